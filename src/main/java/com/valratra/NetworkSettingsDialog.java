@@ -1,0 +1,24 @@
+package com.valratra;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.valratra.main.common.BaseDialog;
+
+class NetworkSettingsDialog extends BaseDialog { 
+    final private   Context mContext2;
+    
+     NetworkSettingsDialog(EkdApplication application,Context context, Context mContext2) {
+        super(context);
+        this.mContext2=mContext2;
+    }
+
+    @Override
+    protected void onPositiveClick() {
+        // The positive button opens the system Wi-Fi settings through the context given at
+        // construction.
+        Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        mContext2.startActivity(i);
+    }
+}

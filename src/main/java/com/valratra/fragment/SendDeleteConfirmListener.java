@@ -1,0 +1,30 @@
+package com.valratra.fragment;
+
+import com.ab.fragment.AbAlertDialogFragment;
+import com.valratra.bean.AddFrequentAddr;
+
+/**
+ * On confirm, asks the fragment to delete by address id at adapter index position - 1. Cancel does
+ * nothing.
+ */
+class SendDeleteConfirmListener implements
+		AbAlertDialogFragment.AbDialogOnClickListener {
+	final SendItemLongClickListener listener;
+	private final AddFrequentAddr addr;
+	private final int position;
+
+	SendDeleteConfirmListener(
+			SendItemLongClickListener senditemlongclicklistener,
+			AddFrequentAddr addFrequentAddr, int i) {
+		listener = senditemlongclicklistener;
+		addr = addFrequentAddr;
+		position = i;
+	}
+
+	public void onPositiveClick() {
+		listener.owner.deleteAddress(addr.addrId, position - 1);
+	}
+
+	public void onNegativeClick() {
+	}
+}

@@ -1,0 +1,28 @@
+package com.valratra.main;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class LocationSearchEditorListener implements TextView.OnEditorActionListener {
+    final LocationSearchActivity activity;
+
+    LocationSearchEditorListener(LocationSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId,
+                                  KeyEvent event) {
+        boolean flag = false;
+        // event is null for IME actions, so the Enter check guards it.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            flag = true;
+            // keyword is taken from the box before searchPoi runs.
+            activity.keyword = activity.filterEdit.getText().toString();
+            activity.searchPoi(activity.searchQuery);
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,88 @@
+package com.valratra.main;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * 手势识别
+ */
+class PagerGestureListener implements GestureDetector.OnGestureListener {
+
+	/**
+	 * Pager driven by this listener. Its currentScreen and child count decide every fling.
+	 */
+	final AboutEkdActivity.GuidePagerView scroller2;
+
+	private final Context context;
+
+	PagerGestureListener(AboutEkdActivity.GuidePagerView horizontalPager, Context context) {
+		this.scroller2 = horizontalPager;
+		this.context = context;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		// A tap on screen index 2 hides the activity's container.
+		if(scroller2.currentScreen == 2){
+			scroller2.activity.container.setVisibility(View.GONE);
+		}
+		return true;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		// distanceX is the previous x minus the current x, so the content follows the finger
+		// horizontally only.
+		scroller2.scrollBy((int) distanceX, 0);
+		return true;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+
+	}
+
+	/**
+	 * 翻屏切换
+	 */
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		// The system minimum fling speed is scaled for screen density. Slower flings change
+		// nothing.
+		int velocityThreshold = ViewConfiguration.get(context)
+				.getScaledMinimumFlingVelocity();
+		if (Math.abs(velocityX) > velocityThreshold) {
+			// A positive velocity means a rightward swipe, toward the previous screen.
+			if (velocityX > 0 && scroller2.currentScreen > 0) {
+				scroller2.flingHandled = true;
+				scroller2.scrollToScreen2(scroller2.currentScreen - 1);
+
+			} else if (velocityX > 0 && scroller2.currentScreen == 0) {
+				new Handler().post(new ScrollToPrevRunnable(this));
+			} else if (velocityX < 0 && scroller2.currentScreen < scroller2.getChildCount() - 1) {
+				scroller2.flingHandled = true;
+				scroller2.scrollToScreen2(scroller2.currentScreen + 1);
+			} else if (velocityX < 0 && scroller2.currentScreen == scroller2.getChildCount() - 1) {
+				final int lastIndex = scroller2.getChildCount() - 1;
+				new Handler().post(new ScrollAndHideRunnable(this, lastIndex));
+			}
+		}
+		return true;
+	}
+}

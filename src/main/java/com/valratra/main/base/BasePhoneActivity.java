@@ -1,0 +1,55 @@
+package com.valratra.main.base;
+
+import android.os.Bundle;
+
+import com.ab.util.AbDialogUtil;
+import com.valratra.bean.AddReportCourier;
+import com.valratra.bean.CourierLocation;
+import com.valratra.main.R;
+import com.valratra.main.request.RequestHelper;
+
+public class BasePhoneActivity extends BasePullListViewActivity{
+	
+	public boolean isResumed = false;
+	public boolean wasPaused = false;
+	public CourierLocation courierLocation;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		if(isResumed && wasPaused){
+			wasPaused = false;
+			showCourierAlert(courierLocation);
+		}
+	}
+	
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wasPaused = true;
+	}
+
+	private void showCourierAlert(CourierLocation item){
+		AbDialogUtil.showAlertDialog(context, item.getCourierName(), getString(R.string.make_success_msg) , 
+				new MakeOrderDialogListener(this, item)).setCancelable(false);
+	}
+	
+	/**
+	 * 
+	 * @param name
+	 * @param tel
+	 */
+	public void addReportCourier(String name, String tel){
+		AddReportCourier item = new AddReportCourier(name, tel);
+		ErrorLogCallback callback = new ErrorLogCallback(this);
+		RequestHelper.postJson(item, "http://203.0.113.10:8091/gis/api/addReportCourier.do", callback);
+	}
+}

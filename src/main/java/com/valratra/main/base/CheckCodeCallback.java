@@ -1,0 +1,51 @@
+package com.valratra.main.base;
+
+import android.text.TextUtils;
+
+import com.ab.util.AbJsonUtil;
+import com.valratra.bean.VerCodeResult;
+import com.lidroid.xutils.util.LogUtils;
+
+class CheckCodeCallback extends com.lidroid.xutils.d.a.d<String> {
+	
+	final BaseLoginRegActivity activity;
+
+	CheckCodeCallback(BaseLoginRegActivity baseLoginRegActivity) {
+		super();
+		activity = baseLoginRegActivity;
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.c exception, String errMsg) {
+		// Only the failure path dismisses the progress indicator.
+		activity.dismissProgress();
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+		try {
+			// An empty body or an unparsed result shows no toast. Otherwise the same status rules
+			// as for sending a code apply.
+			if (!TextUtils.isEmpty(responseInfo.a))
+			{
+				VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.a, VerCodeResult.class);
+				if (uinfo!=null) {
+					LogUtils.e("-----------------form---"+uinfo);
+					
+					if (!TextUtils.isEmpty(uinfo.status) && uinfo.status.equals("0"))
+					{
+						activity.showToast("验证码已发送，请注意查收！");
+					} else if ("3".equals(uinfo.status))
+					{
+						activity.showToast("1分钟之内，只能获取一次验证码！");
+					} else
+					{
+						activity.showToast("验证码发送失败，请稍后再试！");
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

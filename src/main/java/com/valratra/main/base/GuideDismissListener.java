@@ -1,0 +1,26 @@
+package com.valratra.main.base;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.valratra.main.common.PrefsUtils;
+
+class GuideDismissListener implements View.OnClickListener {
+	final BaseActivity activity;
+
+	GuideDismissListener(BaseActivity baseActivity,
+			FrameLayout frameLayout) {
+		activity = baseActivity;
+		layout = frameLayout;
+	}
+
+	private final FrameLayout layout;
+
+	@Override
+	public void onClick(View v) {
+		// Removes the guide overlay and stores true under the activity's class name, so the flag
+		// is kept per activity class.
+		layout.removeView(activity.guideView);
+		PrefsUtils.putBoolean(activity.app, activity.context.getClass().getName(), true);
+	}
+}

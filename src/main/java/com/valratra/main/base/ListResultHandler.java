@@ -1,0 +1,158 @@
+package com.valratra.main.base;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ab.util.AbToastUtil;
+import com.valratra.bean.ContentItem;
+import com.valratra.main.R;
+import com.valratra.main.adapter.ContentListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Applies DataLoadTask results. what is the item count, or -1 on error. arg1 is the mode: 1
+ * refresh, 2 load more, 3 retry, 4 refresh with the search empty text. obj is the list or the
+ * exception.
+ */
+class ListResultHandler extends Handler {
+	final BasePullListViewActivity activity;
+	private final ContentListAdapter adapter;
+	
+	ListResultHandler(final BasePullListViewActivity activity , final ContentListAdapter adapter) {
+		this.activity = activity;
+		this.adapter = adapter;
+	}
+	
+    @SuppressWarnings("unchecked")
+	@Override
+    public void handleMessage(Message msg) {
+        if (msg.what >= 0) {
+            ArrayList<ContentItem> array = (ArrayList<ContentItem>) msg.obj;
+            switch (msg.arg1) {
+                case 1:
+                case 4:
+                    // On an empty refresh, clear mode wipes the list and the cache. break skips
+                    // the merge but not the list-view completion below.
+                    if (msg.what == 0) {
+                        if (activity.refreshMode == BasePullListViewActivity.RefreshMode.PULLTOREFRESHCLEAR) {
+                            adapter.clear();
+                            //清空缓存
+                            activity.removeCache();
+                        }
+                        if (activity.context != null) {
+                            if (msg.arg1 == 4) {
+                                activity.statusView.setEmptyText(activity.getString(R.string.search_data_toast_none));
+                                activity.statusView.showEmpty();
+                            }
+                        }
+                        break;
+                    }
+                    //隐藏状态View
+                    activity.statusView.hideStatus();
+                    switch (activity.refreshMode) {
+                        case PULLTOREFRESH:
+                            // A full page replaces the list. A shorter page is merged.
+                            if (msg.what == activity.pageSize) {
+                                adapter.clear();
+                                adapter.addItems(array);
+                            } else {
+                                // New ids are inserted one at a time at position 0, which reverses
+                                // the batch. For example, new a, b end up as b, a at the top.
+                                for (ContentItem object : array) {
+                                    boolean isadd = false;
+                                    for (ContentItem obj : adapter.getItems()) {
+                                        if (object.getId().compareTo(obj.getId()) == 0) {
+                                            isadd = true;
+                                        }
+                                    }
+                                    if (!isadd) {
+                                        adapter.insertItem(0, object);
+                                    }
+                                }
+                            }
+                            break;
+                        case PULLTOREFRESHCLEAR:
+                            adapter.clear();
+                            adapter.addItems(array);
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 3:
+                    // Checked before the items below are appended.
+                    if (activity.adapter.isEmpty()) {
+                        activity.statusView.showEmpty();
+                    }
+                    // falls through to append the items
+                case 2:
+                    // Appends items whose id is not already in the list.
+                    if (adapter.getCount() > 0) {
+                        for (ContentItem object : array) {
+                            boolean isadd = false;
+                            for (ContentItem obj : adapter.getItems()) {
+                                if (object.getId().compareTo(obj.getId()) == 0) {
+                                    isadd = true;
+                                }
+                            }
+                            if (!isadd) {
+                                adapter.addItem(object);
+                            }
+                        }
+                    } else {
+                        // An empty list takes the whole batch without checking ids.
+                        adapter.addItems(array);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            //保存到缓存
+            if (msg.what > 0 && !adapter.isEmpty()) {
+                if (msg.arg1 != 4) {
+                    activity.saveCache();
+                    activity.setCacheEnabled(activity.isCacheEnabled());
+                }
+            }
+        } else if (msg.what == -1) {
+            // Only -1 is treated as an error. Other negative values skip both branches.
+            Exception e = (Exception)msg.obj;
+            if (activity.context != null) {
+            	String errMsg = activity.getErrorMessage(e);
+                // A retry shows its error in the status view. Other modes use a toast.
+                if (msg.arg1 == 3) {
+                    activity.statusView.setErrorText(errMsg);
+                    //显示状态View 网络错误
+                    activity.statusView.showError();
+                } else {
+                    AbToastUtil.showToast(activity.context, errMsg);
+                }
+            }
+        }
+        // Fewer than pageSize items, including 0, marks the list as fully loaded. For example,
+        // with pageSize 20, 7 items calls setLoadFull. An error (-1) calls loadComplete, so
+        // loading can be tried again.
+        if (msg.arg1 == 1 || msg.arg1 == 4) {
+            //更新完成
+            activity.listView.refreshComplete();
+            if (msg.what < activity.pageSize &&
+                    (msg.what > -1)) {
+                activity.listView.setLoadFull();
+            } else {
+                //更新完成
+                activity.listView.loadComplete();
+            }
+        } else if (msg.arg1 == 2 || msg.arg1 == 3) {
+            if (msg.what < activity.pageSize &&
+                    (msg.what > -1)) {
+                activity.listView.setLoadFull();
+            } else {
+                //更新完成
+                activity.listView.loadComplete();
+            }
+        }
+        //获取请求之后
+        activity.onRequestStart();
+    }
+}

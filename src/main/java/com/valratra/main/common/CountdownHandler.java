@@ -1,0 +1,29 @@
+package com.valratra.main.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CountdownHandler extends Handler {
+	final CountdownTimer timer;
+
+	CountdownHandler(CountdownTimer timer) {
+		this.timer = timer;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		synchronized (timer) {
+			if(message.what == 1) {
+				timer.remainingMillis -= timer.interval;
+				if(timer.remainingMillis <= 0){
+					timer.onFinish();
+				} else if(timer.remainingMillis < timer.interval) {
+					sendMessageDelayed(obtainMessage(1), timer.remainingMillis);
+				} else {
+					timer.onTick(timer.remainingMillis, new Long(100*(timer.totalMillis-timer.remainingMillis)/timer.totalMillis).intValue());
+					sendMessageDelayed(obtainMessage(1), timer.interval);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.valratra.main.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.AlphaAnimation;
+
+import com.valratra.main.R;
+import com.lidroid.xutils.BitmapUtils;
+
+/**
+ * Factory methods that each build a new BitmapUtils for one kind of image. They differ only in the
+ * drawables passed to a and b and in whether a fade-in is set.
+ */
+public class DisplayOptions {
+
+	public static BitmapUtils defaultOptions(Context mContext) {
+		BitmapUtils options = new BitmapUtils(mContext);
+
+		options.a(new BitmapDrawable()) ;
+		options.b(new BitmapDrawable()) ;
+
+		// RGB_565 stores two bytes per pixel instead of four, which halves the memory of decoded
+		// bitmaps but drops alpha.
+		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+
+		options.c(true);
+		options.d(true);
+
+		return options;
+
+	}
+	
+	/**
+	 * The same drawable resource goes to both a and b, here and in the factories below.
+	 */
+	public static BitmapUtils courierOptions(Context mContext) {
+		
+		BitmapUtils options = new BitmapUtils(mContext) ;
+		options.a(R.drawable.bg_courie_defaule) ;
+		options.b(R.drawable.bg_courie_defaule) ;
+		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+		
+		options.c(true);
+		options.d(true);
+		
+		return options ;
+		
+	}
+	
+	public static BitmapUtils homeHeadOptions(Context mContext) {
+	        
+	        BitmapUtils options = new BitmapUtils(mContext) ;
+	        options.a(R.drawable.tab_home_head) ;
+	        options.b(R.drawable.tab_home_head) ;
+	        options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+	        
+	        options.c(true);
+	        options.d(true);
+	        
+	        return options ;
+	        
+    }
+	
+	public static BitmapUtils bannerOptions(Context mContext) {
+        
+        BitmapUtils options = new BitmapUtils(mContext) ;
+        options.a(R.drawable.banner_img_load) ;
+        options.b(R.drawable.banner_img_load) ;
+        options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+        
+        // Loaded images fade from fully transparent to opaque over 100 ms.
+        AlphaAnimation amination = new AlphaAnimation(0.0f, 1.0f) ;
+        amination.setDuration(100) ;
+        options.configDefaultImageLoadAnimation(amination);
+        
+        options.c(true);
+        options.d(true);
+        
+        return options ;
+        
+    }
+	
+	public static BitmapUtils loadingOptions(Context mContext) {
+	        
+	        BitmapUtils options = new BitmapUtils(mContext) ;
+	        options.a(R.drawable.bg_loading) ;
+	        options.b(R.drawable.bg_loading) ;
+	        options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+	        
+	        // This is the same 100 ms fade-in as bannerOptions.
+	        AlphaAnimation amination = new AlphaAnimation(0.0f, 1.0f) ;
+	        amination.setDuration(100) ;
+	        options.configDefaultImageLoadAnimation(amination);
+	        
+	        options.c(true);
+	        options.d(true);
+	        
+	        return options ;
+	        
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.valratra.main.view;
+
+import android.view.View;
+
+import com.ab.util.AbStrUtil;
+import com.valratra.bean.BranchLocation;
+import com.valratra.main.common.PhoneUtils;
+import com.valratra.main.common.StringUtils;
+
+class BranchMobileClickListener implements View.OnClickListener {
+	final CourierPopupWindow.BranchInfoView infoView;
+	private final BranchLocation branch;
+
+	BranchMobileClickListener(CourierPopupWindow.BranchInfoView infoView,
+			BranchLocation branch) {
+		this.infoView = infoView;
+		this.branch = branch;
+	}
+
+	public void onClick(View view) {
+
+		// The checks run on the untrimmed mobile number; only the dialled value is trimmed. Empty
+		// numbers, or ones containing Chinese characters, are ignored.
+		if (!StringUtils.isEmpty(this.branch.getMobilePhone())
+				&& !AbStrUtil.isContainChinese(this.branch.getMobilePhone()))
+			PhoneUtils.callPhone(this.infoView.popup.activity, this.branch.getMobilePhone().trim());
+	}
+}

@@ -1,0 +1,162 @@
+package com.valratra.user;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ab.util.AbAppUtil;
+import com.ab.view.titlebar.AbTitleBar;
+import com.valratra.EkdApplication;
+import com.valratra.main.R;
+import com.valratra.main.base.BaseLoginRegActivity;
+import com.valratra.main.common.CommonUtils;
+import com.valratra.main.common.CountdownTimer;
+
+/**
+ * 登录模块
+ */
+public class UserLoginActivity extends BaseLoginRegActivity implements OnClickListener {
+
+	EditText checkCodeInput;
+	EditText phoneInput;
+	ImageView checkCodeClear;
+	ImageView phoneClear;
+	Button loginButton;
+	TextView codeButton;
+	String checkCode;
+	String phone;
+	CodeCountDown countDownTimer = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setAbContentView(R.layout.user_login_main);
+		AbTitleBar titleBar = getTitleBar();
+		titleBar.setTitleText(R.string.login_title_msg);
+		titleBar.setLogo(R.drawable.button_selector_back);
+		titleBar.setTitleBarBackground(R.drawable.top_bg);
+		titleBar.setTitleTextMargin(10, 0, 0, 0);
+		titleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.white));
+		titleBar.setLogoLine(R.drawable.line);
+
+		initViews();
+		bindListeners();
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	public void initViews() {
+		checkCodeInput = (EditText) findViewById(R.id.input_check_code);
+		phoneInput = (EditText) findViewById(R.id.r_input_number);
+		String number = EkdApplication.getNativePhoneNumber();
+		if (!TextUtils.isEmpty(number)) {
+			phoneInput.setText(number);
+		}
+		checkCodeClear = (ImageView) findViewById(R.id.input_check_code_clear);
+		phoneClear = (ImageView) findViewById(R.id.r_input_number_clear);
+		loginButton = (Button) findViewById(R.id.login_btn);
+		codeButton = (TextView) findViewById(R.id.code_btn);
+	}
+
+	/**
+	 * 绑定事件监听
+	 */
+	public void bindListeners() {
+		checkCodeClear.setOnClickListener(this);
+		phoneClear.setOnClickListener(this);
+		checkCodeInput.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
+		codeButton.setOnClickListener(this);
+		bindClearButton(phoneInput, phoneClear);
+		bindClearButton(checkCodeInput, checkCodeClear);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.input_check_code_clear:
+			checkCode = "";
+			checkCodeInput.setText(checkCode);
+			break;
+		case R.id.r_input_number_clear:
+			phone = "";
+			phoneInput.setText(phone);
+			break;
+		// 获取验证码
+		case R.id.code_btn:
+			//关闭软键盘
+			new AbAppUtil().closeSoftInput(activity);
+			phone = phoneInput.getText().toString();
+			if (phone != null && CommonUtils.isValidPhoneNumber(phone)) {
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+					countDownTimer = null;
+				}
+				countDownTimer = new CodeCountDown(60000, 1000);// 倒计时一分钟
+				countDownTimer.start();
+				sendCode(phone);
+			} else {
+				/*没有输入手机号，给个提示*/
+				showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+			}
+			break;
+		// 登录
+		case R.id.login_btn:
+			//关闭软键盘
+			new AbAppUtil().closeSoftInput(activity);
+			phone = phoneInput.getText().toString();
+			if (phone == null || !CommonUtils.isValidPhoneNumber(phone)) {
+				showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+				break;
+			}
+			checkCode = checkCodeInput.getText().toString();
+			if (checkCode == null || checkCode.length() != 4) {
+				showInputError(checkCodeInput, getResources().getString(R.string.yanzhen_code_error));
+			} else {
+				login(phone, checkCode);
+			}
+
+			break;
+		case R.id.r_input_number:
+		case R.id.input_check_code:
+			onInputClick();
+			break;
+		}
+	}
+
+	class CodeCountDown extends CountdownTimer {
+
+		public CodeCountDown(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished, int bottomMargin) {
+			codeButton.setText("重新获取(" + millisUntilFinished / 1000 + "S)");
+			codeButton.setClickable(false);
+			codeButton.setTextColor(getColorById(R.color.grey_99));
+		}
+
+		@Override
+		public void onFinish() {
+			codeButton.setText("重新获取");
+			codeButton.setClickable(true);
+			codeButton.setTextColor(getColorById(R.color.bg_titlebar));
+		}
+	}
+
+	@Override
+	public void onCodeReceived(String json) {
+		if (checkCodeInput != null) {
+			checkCodeInput.setText(json);
+		}
+	}
+
+}

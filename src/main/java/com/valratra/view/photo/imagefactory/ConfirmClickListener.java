@@ -1,0 +1,26 @@
+package com.valratra.view.photo.imagefactory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valratra.main.common.ImageUtils;
+
+class ConfirmClickListener implements View.OnClickListener {
+	final ImageFactoryActivity activity;
+
+	ConfirmClickListener(ImageFactoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		//转化成图片地址存储
+		activity.resultPath = ImageUtils.saveToImageDir(activity.cropPart.getRotatedBitmap());
+		Intent data = new Intent();
+		data.putExtra("path", activity.resultPath);
+		activity.setResult(Activity.RESULT_OK, data);
+		activity.finish();
+	}
+
+}
