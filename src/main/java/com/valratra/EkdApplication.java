@@ -313,7 +313,7 @@ public class EkdApplication extends Application {
 	/**
 	 * 获取用户id
 	 */
-	public static String getUserId() {
+	public static String getCurrentUserId() {
 		// Returns "" when no user id is stored.
 		return PrefsUtils.getStringOrDefault(getInstance(), "userId", "");
 	}

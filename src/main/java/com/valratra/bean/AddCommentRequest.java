@@ -15,7 +15,7 @@ public class AddCommentRequest  extends BaseRequest {
 	/**
 	 * Read once when the object is built, not when it is sent.
 	 */
-	public String userId=EkdApplication.getUserId();//加密后的用户ID
+	public String userId=EkdApplication.getCurrentUserId();//加密后的用户ID
 	public String orderId;//运单号
 	public String courierId;//加密后的快递员ID
 //	estimateType	varchar(10)	非空	评价类型 1=好评，2=中评，3=差评 

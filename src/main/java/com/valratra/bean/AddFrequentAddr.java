@@ -7,7 +7,7 @@ import com.valratra.EkdApplication;
  */
 public class AddFrequentAddr extends BaseRequest {
 	public String addrId;// 常用地址ID
-	public String userId=EkdApplication.getUserId(); // 用户ID(加密)
+	public String userId=EkdApplication.getCurrentUserId(); // 用户ID(加密)
 	public String addrType; // 地址类型
 	public String addrDirect; // 常用地址
 	public String addrContent; // 详细地址

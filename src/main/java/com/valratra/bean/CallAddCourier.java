@@ -11,7 +11,7 @@ public class CallAddCourier extends BaseRequest {
 	/**
 	 * Read at construction; the long constructor replaces it with its userId argument.
 	 */
-	public String userId=EkdApplication.getUserId();   //加密后的用户
+	public String userId=EkdApplication.getCurrentUserId();   //加密后的用户
 	public String userUUID=UUID;                   //用户UUID
 	public String courierUUID;                 //快递员uuid
 	public String courierId;                 //快递员id

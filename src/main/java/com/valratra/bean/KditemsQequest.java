@@ -15,7 +15,7 @@ public class KditemsQequest extends BaseRequest{
 	public String pageSize;
 
 	//	加密後的User id 
-	public String userId=EkdApplication.getUserId();;
+	public String userId=EkdApplication.getCurrentUserId();;
 
 	/**
 	 * Only the second constructor sets nu, remark and com_2, and only the first sets time and

@@ -20,6 +20,6 @@ public class LoginRequest  extends BaseRequest implements Serializable{
 		this.userId=userId;
 	}
 	
-  public String userId=EkdApplication.getUserId();
+  public String userId=EkdApplication.getCurrentUserId();
 
 }

@@ -18,7 +18,7 @@ public class MyQueryListRequest  extends BaseRequest {
 	
 	//	加密後的User id 
 	
-	public String userId=EkdApplication.getUserId();
+	public String userId=EkdApplication.getCurrentUserId();
 	
 	/**
 	 * time is the last timestamp from the previous page when publlType is 0.

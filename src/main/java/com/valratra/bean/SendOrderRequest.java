@@ -15,7 +15,7 @@ public class SendOrderRequest extends BaseRequest {
   /**
    * Read once per request at construction time.
    */
-  public String userId =EkdApplication.getUserId();
+  public String userId =EkdApplication.getCurrentUserId();
   public String com_2;
   public String j_tel;
   public String j_address;

@@ -1,7 +1,7 @@
 package com.valratra.fragment;
 
 // The result of the delete request is not evaluated.
-class DeleteOrderCallback extends com.lidroid.xutils.d.a.d<String> {
+class DeleteOrderCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 	final MyOrderListFragment fragment;
 	
 	DeleteOrderCallback(final MyOrderListFragment fragment) {
@@ -9,10 +9,10 @@ class DeleteOrderCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> respons) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> respons) {
     }
 
 	@Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
     }
 }

@@ -14,8 +14,10 @@ import com.valratra.bean.UserOrder;
 import com.valratra.main.R;
 import com.valratra.main.adapter.SendOrderAdapter;
 import com.valratra.main.base.BasePullListViewFragment;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -46,11 +48,11 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
 		bindAdapter(adapter2);
 		if(state.equals("1")){
-			statusView.setEmptyText(getString(R.string.not_found_receiveing));
+			statusView.setEmptyMessage(getString(R.string.not_found_receiveing));
 		}else if(state.equals("3")){
-			statusView.setEmptyText(getString(R.string.not_found_receiveed));
+			statusView.setEmptyMessage(getString(R.string.not_found_receiveed));
 		}else{
-			statusView.setEmptyText(getString(R.string.not_found_cancleed));
+			statusView.setEmptyMessage(getString(R.string.not_found_cancleed));
 		}
 		listView.setPullLoadEnable(false);//禁止上拉更多
 		listView.setPullRefreshEnable(true);//允许下拉
@@ -65,11 +67,11 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=new ArrayList<ContentItem>();
 		 OrderDetaileRequest request=new OrderDetaileRequest(state,pageToken_,loadType+"",pageSize+"");
-		 String rul = "http://203.0.113.10:8091/gis/api/getUserOrders.do";
-	     com.lidroid.xutils.d.f rsp = RequestHelper.postCheckSession(request,rul);
-	     int status = rsp.e();
+		 String rul = Constants.BASE_URL + "api/getUserOrders.do";
+	     ResponseStream rsp = RequestHelper.postCheckSession(request,rul);
+	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
-	    	   String response=rsp.h();
+	    	   String response=rsp.readString();
 		       String result=StringUtils.decodeResponse(response);
 		       LogUtils.e("---------result--------------"+result);
 		       SearchUserOrderResult detailResult= AbJsonUtil.fromJson(result, SearchUserOrderResult.class);
@@ -81,7 +83,7 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 	      			}
 		       }
 	     }else {
-			errorHandler.handleError(status, "");
+			app.handleError(status, "");
 		}
 		 return items;		
 	}
@@ -100,10 +102,12 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 	 * @param orderId
 	 */
 	public void deleteOrder(final String orderId){
-		if(canRequest()){
+		if(isLoggedIn()){
 			OrderDetaileRequest deleteOrder = new OrderDetaileRequest(orderId);
-			String url = "http://203.0.113.10:8091/gis/api/deleteOrder.do";
+			String url = Constants.BASE_URL + "api/deleteOrder.do";
 			RequestHelper.postWithParams(deleteOrder, url,true,new DeleteOrderCallback(this));
+		}else{
+			logout();
 		}
 	}
 

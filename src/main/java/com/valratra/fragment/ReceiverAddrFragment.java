@@ -17,9 +17,11 @@ import com.valratra.bean.DelfrequntAddr;
 import com.valratra.main.R;
 import com.valratra.main.adapter.AddressAdapter;
 import com.valratra.main.base.BasePullListViewFragment;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.CustomButton;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -56,7 +58,7 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
 		setCacheKey("receiver_addr_cache_"+EkdApplication.getUuid());
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
 		bindAdapter(adapter3);
-		statusView.setEmptyText("还没有添加收件地址！");
+		statusView.setEmptyMessage("还没有添加收件地址！");
 		listView.setPullLoadEnable(false);//禁止上拉更多
 		listView.setPullRefreshEnable(true);//允许下拉
 		listView.setAutoPullLoadEnable(false);//禁止自动更多
@@ -85,7 +87,7 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
     public List<ContentItem> loadData(String pageToken_,int loadType) throws Exception {
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=null;
-	     String rul = "http://203.0.113.10:8091/gis/api/getFrequentAddr.do";
+	     String rul = Constants.BASE_URL + "api/getFrequentAddr.do";
 	 	 if(loadType==3&&isCacheEnabled()){
 			 items=loadCache();//在刚刚开始，就需要去缓存中取
 			 if(items!=null&&!items.isEmpty()){
@@ -96,10 +98,10 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
 		 items=new ArrayList<ContentItem>();
 		 pageSize=300;
 	     AddFrequentAddr getAddrs=new AddFrequentAddr("2");
-	     com.lidroid.xutils.d.f rsp = RequestHelper.postCheckSession(getAddrs,rul);
-	     int status = rsp.e();
+	     ResponseStream rsp = RequestHelper.postCheckSession(getAddrs,rul);
+	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
-	       String response=rsp.h();
+	       String response=rsp.readString();
 	       String result=StringUtils.decodeResponse(response);
 	       LogUtils.e("-------result-------------"+result);
 	       AddrListResult addrResult= AbJsonUtil.fromJson(result, AddrListResult.class);
@@ -110,10 +112,10 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
       				items.add(new ContentItem(item.addrId, item));
       			 }
 	       }else if (addrResult!=null&&AbStrUtil.isNumber(addrResult.status)){
-	    	   errorHandler.handleError(Integer.parseInt(addrResult.status),addrResult.reason);
+	    	   app.handleError(Integer.parseInt(addrResult.status),addrResult.reason);
 	       }
 	     }else {
-			errorHandler.handleError(status,"");
+			app.handleError(status,"");
 		}
 	    return items;
 		
@@ -134,9 +136,9 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
 	 * @param itemPosition
 	 */
 	public void deleteAddress(final String addrId,final int itemPosition){
-		showLoading(getString(R.string.loading));
+		showProgress(getString(R.string.loading));
 		DelfrequntAddr delAddress = new DelfrequntAddr(addrId);
-		String url = "http://203.0.113.10:8091/gis/api/delFrequentAddr.do";
+		String url = Constants.BASE_URL + "api/delFrequentAddr.do";
 		RequestHelper.postJson(delAddress, url, new ReceiverDeleteCallback(this, itemPosition));
 	}
 

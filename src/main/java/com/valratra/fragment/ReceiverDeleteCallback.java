@@ -25,7 +25,7 @@ class ReceiverDeleteCallback extends RequestCallBack<String> {
 	 */
 	@Override
 	public void onFailure(HttpException httpexception, String msg) {
-		owner.hideLoading();
+		owner.hideProgress();
 	}
 
 	/* (non-Javadoc)
@@ -34,13 +34,13 @@ class ReceiverDeleteCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// The loading dialog is hidden first, so it closes on every reply.
-		owner.hideLoading();
+		owner.hideProgress();
 		if (!TextUtils.isEmpty(responseInfo.result)) {
 			String status = CommonUtils.getJsonValue(responseInfo.result, "status");
 			// Only status "0" removes the row. An empty body or any other status leaves the list
 			// unchanged and shows nothing.
 			if (!TextUtils.isEmpty(status) && status.equals("0")) {
-				owner.removeItem(position);
+				owner.onItemsRemoved(position);
 				owner.refreshList();
 				owner.showToast("删除成功！");
 			}

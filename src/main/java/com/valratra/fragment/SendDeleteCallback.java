@@ -19,7 +19,7 @@ class SendDeleteCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException httpexception, String s) {
-		owner.hideLoading();
+		owner.hideProgress();
 	}
 
 	@Override
@@ -29,11 +29,11 @@ class SendDeleteCallback extends RequestCallBack<String> {
 		if (!TextUtils.isEmpty(responseInfo.result)) {
 			String status = CommonUtils.getJsonValue(responseInfo.result, "status");
 			if (!TextUtils.isEmpty(status) && status.equals("0")) {
-				owner.removeItem(position);
+				owner.onItemsRemoved(position);
 				owner.refreshList();
 				owner.showToast("删除成功！");
 			}
 		}
-		owner.hideLoading();
+		owner.hideProgress();
 	}
 }

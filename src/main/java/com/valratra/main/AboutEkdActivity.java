@@ -69,7 +69,7 @@ public class AboutEkdActivity extends BaseActivity implements View.OnClickListen
 		// The overlay is made visible before the animation starts, so the fade-in runs on a shown
 		// view.
 		findViewById(R.id.ll_detial_photo_show).setVisibility(View.VISIBLE);
-		Animation inAnim = AnimationUtils.loadAnimation(mContext, R.anim.photo_show);
+		Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.photo_show);
 		findViewById(R.id.ll_detial_photo_show).startAnimation(inAnim);
 	}
 
@@ -83,6 +83,9 @@ public class AboutEkdActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.ll_weixin:
 			showPhotoGuide();
+			break;
+		case R.id.ll_introduce:
+			initGuide();
 			break;
 		case R.id.ll_weibo:
 			Intent intent = null;
@@ -126,20 +129,20 @@ public class AboutEkdActivity extends BaseActivity implements View.OnClickListen
 		// replace the pager rather than stack a second one.
 		findViewById(R.id.yd_main).setVisibility(View.VISIBLE);
 		container.removeAllViews();
-		guidePager = new GuidePagerView(mContext);
+		guidePager = new GuidePagerView(context);
 		guidePager.removeAllViews();
 		container.addView(guidePager);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		guidePager.setLayoutParams(params);
-		ImageView view = new ImageView(mContext);
+		ImageView view = new ImageView(context);
 		view.setBackgroundResource(R.drawable.guide_1);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		guidePager.addView(view);
-		ImageView view1 = new ImageView(mContext);
+		ImageView view1 = new ImageView(context);
 		view1.setBackgroundResource(R.drawable.guide_2);
 		view1.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,

@@ -22,6 +22,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.valratra.bean.AddFrequentAddr;
 import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.base.BaseActivity;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void initRightButton() {
 		titleBar.clearRightView();
-		TextView localTextView = new TextView(this.mBaseContext);
+		TextView localTextView = new TextView(this.baseContext);
 		localTextView.setBackgroundResource(R.drawable.button_selector_bg);
 		localTextView.setText("保存");
 		localTextView.setGravity(17);
@@ -131,8 +132,8 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	private void showTypeDialog() {
 		View view = mInflater.inflate(R.layout.select_type_main, null);
 		ListView listview = (ListView) view.findViewById(R.id.selectListView);
-		final AddressTypeAdapter typeAdapter = new AddressTypeAdapter(mActivity);
-		String[] types = mActivity.getResources().getStringArray(
+		final AddressTypeAdapter typeAdapter = new AddressTypeAdapter(activity);
+		String[] types = activity.getResources().getStringArray(
 				R.array.select_type_cause);
 		ArrayList<String> items = new ArrayList<String>();
 		for (int i = 0; i < types.length; i++) {
@@ -250,8 +251,8 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	public void saveAddress(String address) {
-		showLoadingDialog(getString(R.string.loading));
-		String url = "http://203.0.113.1:8091/gis/api/addFrequentAddr.do";
+		showProgress(getString(R.string.loading));
+		String url = Constants.BASE_URL + "api/addFrequentAddr.do";
 		// Action is sent in its string form, for example "1".
 		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(userId,action + "",address);
 		RequestHelper.postJson(addFrequentAddr, url,

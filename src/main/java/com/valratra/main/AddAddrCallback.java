@@ -17,12 +17,12 @@ class AddAddrCallback extends RequestCallBack<String> {
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    activity.dismissLoading();
+    activity.hideProgress();
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
-    activity.dismissLoading();
+    activity.hideProgress();
     if (!TextUtils.isEmpty(responseInfo.result)) {
       String status = CommonUtils.getJsonValue(responseInfo.result, "status");
       // Any other status, or an empty response, leaves the page open with no message.

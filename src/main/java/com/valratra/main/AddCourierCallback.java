@@ -41,10 +41,10 @@ class AddCourierCallback extends RequestCallBack<String> {
         // flag limits the refresh to once per add.
         if (activity.courierPopup != null && activity.courierPopup.isShowing() && activity.courierAdded) {
           activity.courierAdded = false;
-          // Errors from showCourier are logged and swallowed, so the state update above still
+          // Errors from updateCurrentStar are logged and swallowed, so the state update above still
           // holds.
           try {
-            activity.courierPopup.showCourier(courierLocation);
+            activity.courierPopup.updateCurrentStar(courierLocation);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -21,7 +21,7 @@ public class BranchPhoneSelectPopuActivity extends BaseActivity {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.select_phone_menu_layout);
-		setTitleBarShown(false);
+		getTitleBar().setVisibility(View.GONE);
 		buttonLayout = (ViewGroup) findViewById(R.id.btn_layout);
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(new BranchSelectCloseListener(this));

@@ -22,12 +22,12 @@ class BranchSearchCallback extends RequestCallBack<String> {
   @Override
   public void onFailure(HttpException error, String msg) {
     // On failure, only the loading indicator is hidden; the existing branch list stays as it was.
-    activity.dismissLoading();
+    activity.hideProgress();
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
-    activity.dismissLoading();
+    activity.hideProgress();
     if (!TextUtils.isEmpty(responseInfo.result)) {
       SearchBoundBranchResult bbr = (SearchBoundBranchResult) AbJsonUtil.fromJson(responseInfo.result,
           SearchBoundBranchResult.class);
@@ -52,7 +52,7 @@ class BranchSearchCallback extends RequestCallBack<String> {
             }
 
             // The first page is shown only when at least one branch came back.
-            activity.showPage(1);
+            activity.requestPage(1);
           }
         }
       }

@@ -17,7 +17,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // The number is read from the button's label at click time. The popup then closes.
-    PhoneUtils.callPhone(activity.currentActivity, button.getText().toString());
+    PhoneUtils.callPhone(activity.activity, button.getText().toString());
     activity.finish();
   }
 }

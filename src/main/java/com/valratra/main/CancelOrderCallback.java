@@ -19,14 +19,14 @@ class CancelOrderCallback extends RequestCallBack<String> {
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    activity.dismissLoading();
+    activity.hideProgress();
     // On failure the page stays open and the user is told to retry.
     activity.showToast("订单取消失败，请重新尝试！");
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
-    activity.dismissLoading();
+    activity.hideProgress();
 
     if (!TextUtils.isEmpty(responseInfo.result)) {
       UpdateOrderState uos = (UpdateOrderState) AbJsonUtil.fromJson(responseInfo.result, UpdateOrderState.class);

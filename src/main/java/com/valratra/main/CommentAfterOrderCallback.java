@@ -19,12 +19,12 @@ class CommentAfterOrderCallback extends RequestCallBack<String> {
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    activity.dismissLoading();
+    activity.hideProgress();
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
-    activity.dismissLoading();
+    activity.hideProgress();
     if (!TextUtils.isEmpty(responseInfo.result)) {
       String status = CommonUtils.getJsonValue(responseInfo.result, "status");
       // A null or non-"0" status shows a retry toast and leaves the page open.
@@ -32,7 +32,7 @@ class CommentAfterOrderCallback extends RequestCallBack<String> {
         Bundle bundle = new Bundle();
         // The order is passed to the comment page under the key "userorder".
         bundle.putSerializable("userorder", activity.userOrder);
-        CommonUtils.startActivityWithExtras(activity.currentActivity,
+        CommonUtils.startActivityWithExtras(activity.activity,
             CommentCourierActivity.class, bundle, false);
 
         // The caller receives result code 1 with flag "lanjian". This page then finishes, so

@@ -14,6 +14,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.valratra.bean.AddCommentRequest;
 import com.valratra.bean.UserOrder;
 import com.valratra.main.base.BaseActivity;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 
 /**
@@ -86,9 +87,9 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 			mediumSpeedView.setBackgroundResource(R.drawable.edit_select_n);
 			smallSpeedView.setBackgroundResource(R.drawable.edit_select_n);
 			
-			maxSpeedView.setTextColor(getColorRes(R.color.green_2));
-			mediumSpeedView.setTextColor(getColorRes(R.color.grey_99));
-			smallSpeedView.setTextColor(getColorRes(R.color.grey_99));
+			maxSpeedView.setTextColor(getResColor(R.color.green_2));
+			mediumSpeedView.setTextColor(getResColor(R.color.grey_99));
+			smallSpeedView.setTextColor(getResColor(R.color.grey_99));
 			
 			break;
 		}
@@ -98,9 +99,9 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 			mediumSpeedView.setBackgroundResource(R.drawable.comment_bg_f);
 			smallSpeedView.setBackgroundResource(R.drawable.edit_select_n);
 			
-			maxSpeedView.setTextColor(getColorRes(R.color.grey_99));
-			mediumSpeedView.setTextColor(getColorRes(R.color.green_2));
-			smallSpeedView.setTextColor(getColorRes(R.color.grey_99));
+			maxSpeedView.setTextColor(getResColor(R.color.grey_99));
+			mediumSpeedView.setTextColor(getResColor(R.color.green_2));
+			smallSpeedView.setTextColor(getResColor(R.color.grey_99));
 			break;
 		}
 		case R.id.c_smail_speed:{
@@ -109,9 +110,9 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 			mediumSpeedView.setBackgroundResource(R.drawable.edit_select_n);
 			smallSpeedView.setBackgroundResource(R.drawable.comment_bg_f);
 			
-			maxSpeedView.setTextColor(getColorRes(R.color.grey_99));
-			mediumSpeedView.setTextColor(getColorRes(R.color.grey_99));
-			smallSpeedView.setTextColor(getColorRes(R.color.green_2));
+			maxSpeedView.setTextColor(getResColor(R.color.grey_99));
+			mediumSpeedView.setTextColor(getResColor(R.color.grey_99));
+			smallSpeedView.setTextColor(getResColor(R.color.green_2));
 			
 			break;
 		}
@@ -136,7 +137,7 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 			if(!TextUtils.isEmpty(contentEdit.getText().toString())){
 				content=contentEdit.getText().toString();
 			}
-			if(!AbAppUtil.isNetworkAvailable(appContext)){
+			if(!AbAppUtil.isNetworkAvailable(application)){
 				showToast(R.string.network_not_connected);
 			}else{
 				sendComment(content,value);
@@ -153,7 +154,7 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 		AddCommentRequest request2 = new AddCommentRequest(order.getOrderId(),order.getCourierId(),
 				speedLevel,content, scores2,order.courierUUID);
 		
-		RequestHelper.postJson(request2, "http://203.0.113.10:8091/gis/api/addUserEstimate.do", new CommentCallback(this));
+		RequestHelper.postJson(request2, Constants.ADD_USER_ESTIMATE_URL, new CommentCallback(this));
 		
 	}
 

@@ -12,6 +12,7 @@ import com.valratra.bean.CourierLocation;
 import com.valratra.bean.KditemsQequest;
 import com.valratra.main.adapter.CommentAdapter;
 import com.valratra.main.base.BasePullListViewActivity;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
 
@@ -52,7 +53,7 @@ public class CommontMoreListActivity extends BasePullListViewActivity {
     	listView.setPullRefreshEnable(true);
     	listView.setAutoPullLoadEnable(true);
     	
-    	statusView.setEmptyText(getString(R.string.not_found_comment_more));
+    	statusView.setEmptyMessage(getString(R.string.not_found_comment_more));
     }
     
 	@Override
@@ -64,10 +65,10 @@ public class CommontMoreListActivity extends BasePullListViewActivity {
 				String.valueOf(pageStartIndex), String.valueOf(pageSize), courierLocation.getCourierId());
 		request2.courierUUID = courierLocation.UUID;
 		
-		com.lidroid.xutils.d.f requestInfo = RequestHelper.postCheckSession(request2, "http://203.0.113.10:8091/gis/api/findUserEstimateBycourierID.do");
-		int status = requestInfo.e();
+		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request2, Constants.FIND_USER_ESTIMATE_URL);
+		int status = requestInfo.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
-			String result = StringUtils.decodeResponse(requestInfo.h());
+			String result = StringUtils.decodeResponse(requestInfo.readString());
 			CommentListResult query = (CommentListResult) AbJsonUtil.fromJson(result,CommentListResult.class);
 
 			if (query != null && AbStrUtil.isNumber(query.status) && query.status.equals("0")) {
@@ -78,13 +79,13 @@ public class CommontMoreListActivity extends BasePullListViewActivity {
 				}
 			}else {
 				if(query != null && AbStrUtil.isNumber(query.status)){
-					errorHandler.handleError(Integer.parseInt(query.status), query.reason);
+					application.handleError(Integer.parseInt(query.status), query.reason);
 				}
 				
 			}
 		} else {
 
-			errorHandler.handleError(status, "");
+			application.handleError(status, "");
 		}
 		return datas;
 	}

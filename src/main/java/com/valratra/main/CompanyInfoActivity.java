@@ -32,7 +32,7 @@ public class CompanyInfoActivity extends BaseActivity {
 		if (company != null ) { 
 			mAbTitleBar.setTitleText(company.getName());
 			try {
-				final Resources res = activityContext.getResources(); 
+				final Resources res = context.getResources(); 
 				int logoId = CompanyLogoResolver.getLogoResId(res, company.getCode());  
 				
 				ImageView logo = (ImageView)this.findViewById(R.id.express_logo);

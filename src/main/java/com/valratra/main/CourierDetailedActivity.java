@@ -134,7 +134,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
     	listView.setPullLoadEnable(false);
     	listView.setPullRefreshEnable(false);
     	listView.setFooterDividersEnabled(false);
-    	statusView.setEmptyText(getString(R.string.not_found_comment_more));
+    	statusView.setEmptyMessage(getString(R.string.not_found_comment_more));
     	
     	footerView.setOnClickListener(new FooterClickListener(this));
     }
@@ -211,7 +211,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
     
     protected void onDestroy() {
     	super.onDestroy();
-    	imageLoader.k();
+    	imageLoader.cancel();
     }
     
     @Override
@@ -247,10 +247,10 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 		KditemsQequest request2 = new KditemsQequest(order,
 				String.valueOf(pageStartIndex), "3", courierLocation.getCourierId());
 		request2.courierUUID = courierLocation.UUID;
-		com.lidroid.xutils.d.f requestInfo = RequestHelper.postCheckSession(request2, "http://203.0.113.10:8091/gis/api/findUserEstimateBycourierID.do");
-		int status = requestInfo.e();
+		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request2, Constants.FIND_USER_ESTIMATE_URL);
+		int status = requestInfo.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
-			String result = StringUtils.decodeResponse(requestInfo.h());
+			String result = StringUtils.decodeResponse(requestInfo.readString());
 			LogUtils.e("-------result-------------------"+result);
 			
 			CommentListResult query = (CommentListResult) AbJsonUtil.fromJson(result,
@@ -269,12 +269,12 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 				}
 			} else {
 				if(query != null && AbStrUtil.isNumber(query.status)){
-					errorHandler.handleError(Integer.parseInt(query.status), query.reason);
+					application.handleError(Integer.parseInt(query.status), query.reason);
 				}
 			}
 		} else {
 
-			errorHandler.handleError(status, "");
+			application.handleError(status, "");
 		}
 		return datas;
 	}
@@ -283,7 +283,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.d_add_courier:{
-				if(!this.isNetworkConnected()){
+				if(!this.isLoggedIn()){
 					showToast(R.string.network_not_connected);
 				}
 				
@@ -308,11 +308,11 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 			}
 			case R.id.d_phone:{
 				//提交数据
-				this.recordCall(courierLocation.getCourierId(),courierLocation.UUID);
+				this.addReportCourier(courierLocation.getCourierId(),courierLocation.UUID);
 				
 				if(PhoneUtils.isSimReady(context)){
-					phoneCallActive = true;
-					PhoneUtils.callPhone(context, courierLocation.getCourierId());
+					isResumed = true;
+					PhoneUtils.callPhone(activity, courierLocation.getCourierId());
 				}else{
 					showToast(getString(R.string.notfound_sim_info));
 				}

@@ -20,12 +20,12 @@ class CourierSearchCallback extends RequestCallBack<String> {
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    activity.dismissLoading();
+    activity.hideProgress();
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
-    activity.dismissLoading();
+    activity.hideProgress();
     if (!TextUtils.isEmpty(responseInfo.result)) {
       SearchBoundCourierResult bbr = (SearchBoundCourierResult) AbJsonUtil.fromJson(responseInfo.result,
           SearchBoundCourierResult.class);
@@ -43,7 +43,7 @@ class CourierSearchCallback extends RequestCallBack<String> {
               activity.addCourierMarker(courier);
             }
 
-            activity.showPage(1);
+            activity.requestPage(1);
           } else {
             // A null or empty result simulates a click on the top_style view instead of showing a
             // page. A status other than "0" does neither.

@@ -35,10 +35,12 @@ import com.valratra.main.adapter.ExpressDetailAdapter;
 import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.common.CompanyLogoResolver;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.DisplayOptions;
 import com.valratra.main.common.PhoneUtils;
 import com.valratra.main.common.StringUtils;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -87,7 +89,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
         titleBar.setTitleTextMargin(10, 0, 0, 0);
         titleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.white));
         titleBar.setLogoLine(R.drawable.line);
-        imageLoader = DisplayOptions.bannerOptions(mContext);
+        imageLoader = DisplayOptions.bannerOptions(context);
         try {
 			loadAdBanner();
 		} catch (Exception e) {
@@ -110,16 +112,16 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 
 	public void initListView(){
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		adapter6 = new ExpressDetailAdapter(mContext);
+		adapter6 = new ExpressDetailAdapter(context);
 		bindAdapter(adapter6);
-		mEmptyView.setEmptyText(getString(R.string.not_fount_express));
-		mListView.setPullLoadEnable(false);
-		mListView.setAutoPullLoadEnable(false);
-		mListView.setPullRefreshEnable(true);
-		mListView.setHeaderDividersEnabled(false); 
-		mListView.setFooterDividersEnabled(false); 
-		mListView.setDividerHeight(0);
-        mListView.setCacheColorHint(0);
+		statusView.setEmptyMessage(getString(R.string.not_fount_express));
+		listView.setPullLoadEnable(false);
+		listView.setAutoPullLoadEnable(false);
+		listView.setPullRefreshEnable(true);
+		listView.setHeaderDividersEnabled(false); 
+		listView.setFooterDividersEnabled(false); 
+		listView.setDividerHeight(0);
+        listView.setCacheColorHint(0);
 	}
 	
 	private void initViews() {
@@ -243,12 +245,12 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 		
 		QueryOrderRequest request = new QueryOrderRequest(delivery.getCom(),
 				delivery.getNu());
-		com.lidroid.xutils.d.f response = RequestHelper.postCheckSession(
-				request, "http://203.0.113.10:8091/gis/api/kdxq.do?");
-		int retState = response.e();
+		ResponseStream response = RequestHelper.postCheckSession(
+				request, Constants.KDXQ_URL);
+		int retState = response.getStatusCode();
 		switch (retState) {
 		case 200:
-			String result = StringUtils.readResponse(response.h());
+			String result = StringUtils.decodeResponse(response.readString());
 			Express bz = (Express) AbJsonUtil.fromJson(result, Express.class);
 			
 			if(bz.getState()!=null){
@@ -268,7 +270,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 			}
 			break;
 		default:
-			mAppHelper.handleError(retState, "");
+			application.handleError(retState, "");
 			break;
 		}
 		return list;
@@ -333,16 +335,16 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 			startActivity(intent);
 			break;
 		case R.id.ll_btn_telephone:
-			PhoneUtils.callPhone(mActivity, companyModel.getTelephone());
+			PhoneUtils.callPhone(activity, companyModel.getTelephone());
 			break;
 		case R.id.img_btn_telephone:
-			PhoneUtils.callPhone(mActivity, companyModel.getTelephone());
+			PhoneUtils.callPhone(activity, companyModel.getTelephone());
 			break;
 		case R.id.ll_btn_share:
 			shareService.openShare(ExpressDetialActivity.this, false);
 			break;
 		case R.id.img_btn_share:
-			shareService.openShare(mActivity, false);
+			shareService.openShare(activity, false);
 			break;
 		case R.id.ll_detial_photo_show:
 			findViewById(R.id.ll_detial_photo_show).setVisibility(View.GONE);
@@ -356,11 +358,11 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 	}
 	
 	public void loadAdBanner() throws Exception {
-		if (!shouldShowAd()) {
+		if (!AppConfig.enabled) {
 			return;
 		}
 		Handler handler = new Handler();
-		Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.common_bar_in);
+		Animation animation = AnimationUtils.loadAnimation(context, R.anim.common_bar_in);
 		OnlineParams params = EkdApplication.getInstance().getOnlineParams();
 		AdBanner ad_banner = params != null ? params.ad_banner : null;
 		if(params == null ||ad_banner==null){
@@ -369,7 +371,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 		LogUtils.e("banner===" + ad_banner);
 		boolean match = false;
 		if (ad_banner.ad_channels != null) {
-			match = ad_banner.ad_channels.contains(mAppHelper.getChannel());
+			match = ad_banner.ad_channels.contains(application.getChannel());
 		}
 		if (!match) {
 			return;
@@ -426,8 +428,8 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 		* 支持QQ分享的初始化 
 		*/ 
 		try {
-			String shareUrl= "http://203.0.113.10:8091/gis/api/getCourierIntegral.do"+
-						"?UUId=" + EkdApplication.getUuid()+
+			String shareUrl= Constants.GET_COURIER_INTEGRAL_URL+
+						"UUId=" + EkdApplication.getUuid()+
 						"&com=" + companyCode +
 						"&nu=" + trackingNumber ;
 			StringBuilder builder =new StringBuilder();
@@ -472,7 +474,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 
 		}catch(Exception e){
 			e.printStackTrace();
-			showMessage(getString(R.string.share_err));
+			showToast(getString(R.string.share_err));
 		}
 	}
 	

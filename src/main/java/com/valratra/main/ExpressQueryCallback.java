@@ -18,14 +18,14 @@ class ExpressQueryCallback extends RequestCallBack<String> {
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    parent.activity.dismissLoading();
+    parent.activity.hideProgress();
     parent.activity.showToast(parent.activity.getString(R.string.query_server_err));
   }
 
   @Override
   public void onSuccess(ResponseInfo<String> responseInfo) {
     // Ends the loading indicator shown since the first query in QueryOrderCallback.
-    parent.activity.dismissLoading();
+    parent.activity.hideProgress();
     if (!TextUtils.isEmpty(responseInfo.result)) {
       Express er = (Express) AbJsonUtil.fromJson(responseInfo.result, Express.class);
       // A non-"0" status closes the loading indicator only, with no message.
@@ -35,13 +35,14 @@ class ExpressQueryCallback extends RequestCallBack<String> {
         if (er == null || er.getRoute() == null || er.getRoute().size() <= 0) {
           parent.activity.pendingIntent = new Intent();
           // This runs before requestParams are copied into the intent, so any change it makes is
-          // carried along.
-          parent.activity.prepareCompanyQuery(responseInfo.result, parent.activity.companyCode);
+          // carried along. The company is the one the server found for the number, so the detail
+          // can query it again.
+          parent.activity.prepareCompanyQuery(responseInfo.result, er.getCom());
           parent.activity.pendingIntent.putExtras(parent.activity.requestParams);
           parent.activity.pendingIntent.setClass(parent.activity.context, ExpressDetialActivity.class);
         } else {
           parent.activity.pendingIntent = new Intent();
-          parent.activity.prepareCompanyQuery(responseInfo.result, parent.activity.companyCode);
+          parent.activity.prepareCompanyQuery(responseInfo.result, er.getCom());
           parent.activity.pendingIntent.putExtras(parent.activity.requestParams);
           parent.activity.pendingIntent.setClass(parent.activity.context, ExpressDetialActivity.class);
         }

@@ -12,7 +12,7 @@ public class FunctionGuidePopuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fucation_guide_two);
 
-        setFinishOnTouchOutsideEnabled(false);
+        setFinishOnTouchOutside(false);
     }
     
 	// 触摸任意位置关闭

@@ -40,17 +40,17 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 				getResources().getColor(R.color.white));
 		mAbTitleBar.setLogoLine(R.drawable.line);
 
-		courierAdapter = new CourierAdapter(mActivity);
+		courierAdapter = new CourierAdapter(activity);
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
 		
 
 		bindAdapter(courierAdapter);
-		mListView.setPullLoadEnable(false);
-		mListView.setPullRefreshEnable(false);
-		mListView.setAutoPullLoadEnable(false);
-		mEmptyView.setEmptyText(getString(R.string.not_found_house_courier));
-		mListView.setOnItemClickListener(new HouseCourierItemClickListener(this));
-		mListView.setOnItemLongClickListener(new HouseCourierLongClickListener(this));
+		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(false);
+		listView.setAutoPullLoadEnable(false);
+		statusView.setEmptyMessage(getString(R.string.not_found_house_courier));
+		listView.setOnItemClickListener(new HouseCourierItemClickListener(this));
+		listView.setOnItemLongClickListener(new HouseCourierLongClickListener(this));
 
 	}
 	
@@ -76,13 +76,13 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 		pageSize = 3000;
 		
 		BaseRequest baseRequest = new BaseRequest();
-		com.lidroid.xutils.d.f response = RequestHelper.postCheckSession(
-				baseRequest, "http://203.0.113.10:8091/gis/api/searchcourier.do");
-		int retState = response.e();
+		com.lidroid.xutils.http.ResponseStream response = RequestHelper.postCheckSession(
+				baseRequest, Constants.SEARCH_COURIER_URL);
+		int retState = response.getStatusCode();
 		switch (retState) {
 		case 200:
-			String result = StringUtils.readResponse(response
-					.h());
+			String result = StringUtils.decodeResponse(response
+					.readString());
 			LogUtils.e("---------result----------------"+result);
 			SearchHouseCourierResult courierResult = (SearchHouseCourierResult) AbJsonUtil
 					.fromJson(result, SearchHouseCourierResult.class);
@@ -112,12 +112,12 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 				return list;
 			} else {
 				if(courierResult != null && AbStrUtil.isNumber(courierResult.status)){
-					mAppHelper.handleError(Integer.parseInt(courierResult.status), courierResult.reason);
+					application.handleError(Integer.parseInt(courierResult.status), courierResult.reason);
 				}
 			}
 			break;
 		default:
-			mAppHelper.handleError(retState, "");
+			application.handleError(retState, "");
 			break;
 		}
 		return list;
@@ -125,9 +125,9 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 	
 	//删除快递员
 	public void deleteCourier(final CourierLocation courier,final int position){
-		showProgressDialog(getString(R.string.loading));
+		showProgress(getString(R.string.loading));
 		DeleteHouseCourier deleteCourier=new DeleteHouseCourier(courier.UUID,courier.getCourierId());
-    	RequestHelper.postJson(deleteCourier, "http://203.0.113.10:8091/gis/api/deletecourier.do",
+    	RequestHelper.postJson(deleteCourier, Constants.DELETE_COURIER_URL,
     			new DeleteCourierCallback(this,courier,position));
 	}
 }

@@ -24,6 +24,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.valratra.bean.ContentItem;
 import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.base.BasePullListViewActivity;
+import com.valratra.main.common.JsonUtils;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.view.ClearEditText;
 import com.lidroid.xutils.util.LogUtils;
@@ -38,7 +39,7 @@ import java.util.Map;
 
 /**
  * Searches points of interest near the given coordinates. On a tap it returns the chosen place as
- * JSON under the extra "result" with RESULT_OK.
+ * JSON under the extra "result", and as the PoiItem under "poiitem", with RESULT_OK.
  */
 public class LocationSearchActivity extends BasePullListViewActivity implements PoiSearch.OnPoiSearchListener {
 	String keyword = "";
@@ -104,7 +105,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
 		bindAdapter(adapter7);
 
-		statusView.setEmptyText(getString(R.string.notfound_round_info));
+		statusView.setEmptyMessage(getString(R.string.notfound_round_info));
 		// 禁止上拉加载
 		listView.setPullLoadEnable(false);
 		// 设置下拉刷新
@@ -148,7 +149,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 				// Subtract one for the pull-to-refresh header row that sits above the data rows.
 				int currentPostion = position - 1;
-				List<ContentItem> listData = adapter.getList();
+				List<ContentItem> listData = adapter.getItems();
 				// Guards against an index past the end of the list.
 				if (listData != null && listData.size() > currentPostion) {
 					ContentItem item = (ContentItem) listData.get(currentPostion);
@@ -172,7 +173,8 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 						Intent result = new Intent();
 						Bundle extras = new Bundle();
-						extras.putString("result", StringUtils.toJson(params));
+						extras.putString("result", JsonUtils.toJson(params));
+						extras.putParcelable("poiitem", detailItem);
 						result.putExtras(extras);
 						LocationSearchActivity.this.setResult(Activity.RESULT_OK, result);
 						LocationSearchActivity.this.finish();
@@ -211,7 +213,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 	 */
 	protected void searchPoi(String q) {
 		if (!TextUtils.isEmpty(q)) {
-			showProgressDialog(getString(R.string.loading));
+			showProgress(getString(R.string.loading));
 		}
 		LogUtils.e(new StringBuilder().append("city--=").append(city)
 			.append("---keyWord=").append(keyword)
@@ -231,7 +233,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		this.dismissProgressDialog();
+		this.hideProgress();
 		// 0 means success. Only 27 and 32 get specific messages; any other code is shown after a
 		// generic error text.
 		if (rCode == 0) {

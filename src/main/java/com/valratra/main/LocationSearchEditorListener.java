@@ -21,7 +21,7 @@ class LocationSearchEditorListener implements TextView.OnEditorActionListener {
             flag = true;
             // keyword is taken from the box before searchPoi runs.
             activity.keyword = activity.filterEdit.getText().toString();
-            activity.searchPoi(activity.searchQuery);
+            activity.searchPoi(activity.searchPoi);
         }
         return flag;
     }

@@ -19,6 +19,7 @@ import com.valratra.bean.SendOrderRequest;
 import com.valratra.main.base.BaseActivity;
 import com.valratra.main.common.CacheManager;
 import com.valratra.main.common.CommonUtils;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 
 import java.util.List;
@@ -68,8 +69,8 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 
 		// The field starts with the user id and is replaced by the device number only when that
 		// number is non-empty. Each setSelection puts the cursor after the text.
-		phoneEdit.setText(EkdApplication.getUserId());
-		phoneEdit.setSelection(EkdApplication.getUserId().length());
+		phoneEdit.setText(EkdApplication.getCurrentUserId());
+		phoneEdit.setSelection(EkdApplication.getCurrentUserId().length());
 		String nativePhoneNumber = EkdApplication.getNativePhoneNumber();
 		if(!TextUtils.isEmpty(nativePhoneNumber)){
 			phoneEdit.setText(nativePhoneNumber);
@@ -200,10 +201,10 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 			receiverAddr="暂无";
 		}
 
-		showLoading(getString(R.string.loading));
+		showProgress(getString(R.string.loading));
 
 		// SendOrderCallback also receives the sender address, not just the request.
-		RequestHelper.postWithParams(new SendOrderRequest(courier.UUID, courier.getCourierId(), courier.getCourierName(), courier.getCom(), phone, sendAddr.trim(), receiverAddr, courier.branchId), "http://203.0.113.10:8091/gis/api/sendOrder.do", true, new SendOrderCallback(this, sendAddr));
+		RequestHelper.postWithParams(new SendOrderRequest(courier.UUID, courier.getCourierId(), courier.getCourierName(), courier.getCom(), phone, sendAddr.trim(), receiverAddr, courier.branchId), Constants.BASE_URL + "api/sendOrder.do", true, new SendOrderCallback(this, sendAddr));
 		
 	}
 

@@ -74,7 +74,7 @@ public class MyAddrBookActivity extends BaseActivity implements View.OnClickList
 		// mode.
 		addRightButtons(titleBar);
 
-		companyStore = new ExpressDatabaseHelper(appContext);
+		companyStore = new ExpressDatabaseHelper(application);
 
 		initViews();
 		setListeners();
@@ -102,7 +102,7 @@ public class MyAddrBookActivity extends BaseActivity implements View.OnClickList
 	private void initViews() {
 		// In offline mode the select button stays hidden, so check mode cannot be entered from the
 		// title bar.
-		if(app.isOfflineMode()){
+		if(application.isOfflineMode()){
 			titleBar.setTitleText(getString(R.string.select_commpany_title));
 		}else{
 			titleBar.setTitleText(getString(R.string.link_title));
@@ -169,9 +169,9 @@ public class MyAddrBookActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// The list is reloaded only when the app flag is set, and the flag is cleared so the
 		// reload happens once.
-		if(app.isNotified()){
+		if(application.isNotified()){
 			loadCompanies();
-			app.setNotified(false);
+			application.setNotified(false);
 		}
 
 		// onStop detaches the overlay, so it is added again when the screen comes back.
@@ -195,7 +195,7 @@ public class MyAddrBookActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void addOverlay() {
 		// A fresh view is inflated on every call, so the parent check below always passes for it.
-		letterOverlay = (TextView) LayoutInflater.from(appContext).inflate(
+		letterOverlay = (TextView) LayoutInflater.from(application).inflate(
 				R.layout.bookadress_overlay, null);
 		letterOverlay.setVisibility(View.INVISIBLE);
 

@@ -14,8 +14,10 @@ import com.valratra.bean.ExpressList;
 import com.valratra.bean.MyQueryListRequest;
 import com.valratra.main.adapter.QueryAdapter;
 import com.valratra.main.base.BasePullListViewActivity;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -48,7 +50,7 @@ public class MyQueryOrderActivity extends BasePullListViewActivity {
         queryAdapter = new QueryAdapter(activity);
         setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
         bindAdapter(queryAdapter);
-        statusView.setEmptyText(getString(R.string.not_found_query));
+        statusView.setEmptyMessage(getString(R.string.not_found_query));
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setAutoPullLoadEnable(false);
@@ -58,10 +60,10 @@ public class MyQueryOrderActivity extends BasePullListViewActivity {
     @Override
     public List<ContentItem> loadData(String loadType, int pageIndex) throws  Exception{
         List<ContentItem> lstData = new ArrayList<ContentItem>();
-        com.lidroid.xutils.d.f response = RequestHelper.postSync(new MyQueryListRequest(loadType, pageIndex+"", pageSize+""), "http://203.0.113.10:8091/gis/api/kditems.do?");
-        int rCode = response.e();
+        ResponseStream response = RequestHelper.postCheckSession(new MyQueryListRequest(loadType, pageIndex+"", pageSize+""), Constants.KDITEMS_URL);
+        int rCode = response.getStatusCode();
         if(rCode == HttpStatus.SC_OK){
-            String strJson = StringUtils.readString(response.h());
+            String strJson = StringUtils.decodeResponse(response.readString());
             LogUtils.e("result=======================" + strJson);
 
             ExpressList itemlist = (ExpressList) AbJsonUtil.fromJson(strJson,
@@ -78,11 +80,11 @@ public class MyQueryOrderActivity extends BasePullListViewActivity {
                     lstData.add(item);
                 }
             }else if(itemlist != null && AbStrUtil.isNumber(itemlist.status)){
-                app.handleError(Integer.parseInt(itemlist.status), itemlist.reason);
+                application.handleError(Integer.parseInt(itemlist.status), itemlist.reason);
             }
         }else{
             // A non-200 HTTP code is reported with an empty reason.
-            app.handleError(rCode, "");
+            application.handleError(rCode, "");
         }
         return lstData;
     }

@@ -54,6 +54,7 @@ import com.valratra.main.adapter.LocationAdapter;
 import com.valratra.main.base.BasePhoneActivity;
 import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.common.CommonUtils;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.CompanyLogoResolver;
 import com.valratra.main.common.DisplayOptions;
 import com.valratra.main.common.PhoneUtils;
@@ -63,7 +64,7 @@ import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.CourierPopupWindow;
 import com.valratra.main.view.CourierPopupWindow2;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
 import com.tencent.plus.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -95,7 +96,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	private String poiName;
 	Bundle savedState;
 	
-	public class MarkerImageCallback extends com.lidroid.xutils.a.a.d<ImageView>{
+	public class MarkerImageCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView>{
 		private CourierLocation courierLocation;
 		private View itemView;
 		public MarkerImageCallback(CourierLocation courierLocation,
@@ -105,14 +106,14 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 			this.itemView = itemView;
 		}
 		@Override
-		public void a(ImageView view, String url, Bitmap bitmap,
-				com.lidroid.xutils.a.c_2 from, com.lidroid.xutils.a.a.b flag) {
-			super.a(view, url, bitmap, from, flag);
+		public void onLoadCompleted(ImageView view, String url, Bitmap bitmap,
+				com.lidroid.xutils.bitmap.BitmapDisplayConfig from, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom flag) {
+			super.onLoadCompleted(view, url, bitmap, from, flag);
 			addMarkerFor(courierLocation, itemView);
 		}
 		@Override
-		public void a(ImageView view, String url, Drawable error) {
-			super.a(view, url, error);
+		public void onLoadFailed(ImageView view, String url, Drawable error) {
+			super.onLoadFailed(view, url, error);
 			addMarkerFor(courierLocation, itemView);
 		}
 	};
@@ -130,7 +131,6 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		this.bitmapUtils = DisplayOptions.bannerOptions(context);
 		this.imageUtils = DisplayOptions.courierOptions(context);
 		
-		appContext = getApplicationContext();
 		this.savedState = savedInstanceState;
 		bindViews();
 		
@@ -144,7 +144,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		adapter.setListener(NearActivity.this);
 		setRefreshMode(BasePullListViewActivity.RefreshMode.PULLTOREFRESHCLEAR);
 		bindAdapter(adapter);
-        statusView.setEmptyText(getString(R.string.not_found_courier_branch));
+        statusView.setEmptyMessage(getString(R.string.not_found_courier_branch));
 		listView.setPullLoadEnable(false); 
 		listView.setPullRefreshEnable(false); 
 		listView.setAutoPullLoadEnable(false);
@@ -156,11 +156,11 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		intentFilter.addAction("com.valratra.main.action.make");
 		registerReceiver(receiver, intentFilter);
 		
-		setGuideView(mInflater.inflate(R.layout.funcation_guide_one, null));
+		setOverlayView(mInflater.inflate(R.layout.funcation_guide_one, null));
 	}
 
 	@Override
-	public List<ContentItem> loadItems(String keyword, int page) throws Exception {
+	public List<ContentItem> loadData(String keyword, int page) throws Exception {
 		
 		List<ContentItem> datas = new ArrayList<ContentItem>();
 		if(courierLocations != null){
@@ -258,10 +258,10 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 					courierPopup.setListener(this);
 					courierPopup.showCouriers(courierLocations, act);
 		    		int pwheight = ( DensityUtil.dip2px(activity, 52));
-					courierPopup.showAtLocation(findViewById(R.id.ll_content),
+					courierPopup.showAtLocation((View) findViewById(R.id.ll_content),
 		    			 	Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, pwheight);
 					
-					 if(!PrefsUtils.getBooleanOrDefault(appContext, "guide", false)){
+					 if(!PrefsUtils.getBooleanOrDefault(application, "guide", false)){
 						 startActivity(new Intent(this,FunctionGuidePopuActivity.class));
 						 PrefsUtils.putBoolean(context, "guide", true);
 					 }
@@ -284,10 +284,10 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		    		popup.showBranches(branchLocations, act);
 		    		
 		    		popup.setOnBranchSelectedListener(this);
-		    		popup.showAtLocation(findViewById(R.id.ll_content),
+		    		popup.showAtLocation((View) findViewById(R.id.ll_content),
 		    			 	Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, pwheight);
 		    		
-		    		 if(!PrefsUtils.getBooleanOrDefault(appContext, "guide_banch", false)){
+		    		 if(!PrefsUtils.getBooleanOrDefault(application, "guide_banch", false)){
 						 startActivity(new Intent(this,FunctionGuidePopuActivity.class));
 						 PrefsUtils.putBoolean(context, "guide_banch", true);
 					 }
@@ -303,7 +303,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		if(arg0 == 1001 && arg1 == 1002){
+		if(arg0 == 1001 && arg1 == RESULT_OK){
 			Bundle b = arg2.getExtras();
 			PoiItem poiItem = b.getParcelable("poiitem");
 			if(poiItem != null)
@@ -356,9 +356,9 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 			mapView.onDestroy();
 		
 		if(imageUtils != null)
-			imageUtils.k();
+			imageUtils.cancel();
 		if(bitmapUtils != null)
-			bitmapUtils.k();
+			bitmapUtils.cancel();
 		deactivate();
 		
 		if(receiver != null)
@@ -402,7 +402,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	
 
 
-	private void addCourierMarker(CourierLocation courier){
+	void addCourierMarker(CourierLocation courier){
 	
 		View marker = mInflater.inflate(R.layout.courise_marker, null);
 		if("1".equals(courier.getDelicatedcourier())){
@@ -473,7 +473,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	    	
 			mListener.onLocationChanged(location);// 显示系统小蓝点
 		} else {
-			dismissLoading();
+			hideProgress();
 			if(location != null)
 				LogUtils.e(" onLocationChanged   Location ERR:" + location.getAMapException().getErrorCode());
 		}
@@ -559,18 +559,18 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	 */
 	private void loadBranches(){
 		if(branchRequest != null)
-			branchRequest.k();
+			branchRequest.cancel();
 		
-		if(loadingDialog != null && !loadingDialog.isShowing()){
-			loadingDialog.setCancelable(false);
-			showLoading(getString(R.string.loading2));
+		if(progressDialog != null && !progressDialog.isShowing()){
+			progressDialog.setCancelable(false);
+			showProgress(getString(R.string.loading2));
 		}
 		
 		aMap.clear();
 		branchLocations =  new ArrayList<BranchLocation>();
 		branchRequest = RequestHelper.postWithParams(new RequestMarkCouriers(Double.toString(longitude),
 				Double.toString(latitude), "500","5000"), 
-			"http://203.0.113.10:8091/gis/api/searchBoundBranch.do", false,
+			Constants.SEARCH_BOUND_BRANCH_URL, false,
 			new BranchSearchCallback(NearActivity.this));
 	}
 
@@ -580,11 +580,11 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	 */
 	public void loadCouriers(){
 		if(courierRequest != null)
-			courierRequest.k();
+			courierRequest.cancel();
 		
-		if(loadingDialog != null && !loadingDialog.isShowing()){
-			loadingDialog.setCancelable(false);
-			showLoading(getString(R.string.loading2));
+		if(progressDialog != null && !progressDialog.isShowing()){
+			progressDialog.setCancelable(false);
+			showProgress(getString(R.string.loading2));
 		}
 		
 		aMap.clear();
@@ -595,11 +595,11 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 
 		courierRequest = RequestHelper.postWithParams(new RequestMarkCouriers(Double.toString(longitude),
 				Double.toString(latitude), "500","", this.poiName), 
-				"http://203.0.113.10:8091/gis/api/searchBoundCourier.do", true,
+				Constants.SEARCH_BOUND_COURIER_URL, true,
 			new CourierSearchCallback(NearActivity.this));
 
 	}
-	private void addMarker(MarkerOptions option){
+	void addMarker(MarkerOptions option){
 		if(option != null){
 			if(aMap == null){
 				aMap = mapView.getMap();
@@ -610,8 +610,8 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 			
 	}
 
-	c<String> branchRequest = null;
-	c<String> courierRequest = null;
+	HttpHandler<String> branchRequest = null;
+	HttpHandler<String> courierRequest = null;
 	
 	List<CourierLocation> courierLocations;
 	List<BranchLocation> branchLocations;
@@ -633,22 +633,22 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		
 	}
 	
-	c<String> addCourierRequest;
+	HttpHandler<String> addCourierRequest;
 
 	private void requestAddCourier(CourierLocation courier,String sendType){
 		if(addCourierRequest != null)
-			addCourierRequest.k();
+			addCourierRequest.cancel();
 		
 		CallAddCourier call = new CallAddCourier(courier.getCom(), sendType, courier.UUID, courier.getCourierId());
 		call.courierName = courier.getCourierName();
 		call.courierTel = courier.getCourierId();
 		call.comName = courier.getComName();
 			
-		addCourierRequest = RequestHelper.postWithParams(call, "http://203.0.113.10:8091/gis/api/addcourier.do", true,
+		addCourierRequest = RequestHelper.postWithParams(call, Constants.ADD_COURIER_URL, true,
 				new AddCourierCallback(NearActivity.this,courier, sendType));
 	}
 	
-	private void updateCourierState(String uuid, String state){
+	void updateCourierState(String uuid, String state){
 		if(aMap == null)
 			return;
 		
@@ -684,6 +684,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	LocationAdapter adapter;
 	public LocationManagerProxy locationManager;
 	public Marker selectedMarker;
+	CourierLocation selectedCourier;
 	MyReceiver receiver;
 	boolean courierAdded = false;
 	public BitmapUtils imageUtils;
@@ -704,7 +705,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		
 	    mListener = listener;
 		if (locationManager == null) {
-			showLoading(getString(R.string.location_loading));
+			showProgress(getString(R.string.location_loading));
 			locationManager = LocationManagerProxy.getInstance(this);
 			/*
 			 * 第一个参数是定位provider，第二个参数是时间间隔（毫秒），第三个参数距离间隔单位是米，第四个参数是定位监听者
@@ -747,7 +748,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rcode) {
-		dismissLoading();
+		hideProgress();
 		if (rcode == 0) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				ArrayList<PoiItem> poiItems = result.getPois();
@@ -783,14 +784,14 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	
 	/* 显示广告*/
 	public void showAdBanner() throws Exception{
-		if(!isAdEnabled()) {
+		if(!AppConfig.enabled) {
 			return;
 		}
 		
 		Animation biz_animIn = AnimationUtils.loadAnimation(context,R.anim.common_bar_in);
 		Animation biz_animOut = AnimationUtils.loadAnimation(context,R.anim.common_bar_out);
 		OnlineParams params = EkdApplication.getInstance().getOnlineParams();
-		if (params!=null&&params.ad_channels!=null&&params.ad_channels.contains(appInfo.getChannel())&&params.ad_item_state.equals("1")) { //广告展开
+		if (params!=null&&params.ad_channels!=null&&params.ad_channels.contains(application.getChannel())&&params.ad_item_state.equals("1")) { //广告展开
 
 			if(params.ad_item_imgs != null
 					&& params.ad_item_links !=  null
@@ -840,10 +841,10 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 
 	@Override
 	public void onCourierClick(CourierLocation needle) {
-		recordCall(needle.getCourierId(), needle.UUID);
-		calledCourier = needle;
+		addReportCourier(needle.getCourierId(), needle.UUID);
+		courierLocation = needle;
 		if(PhoneUtils.isSimReady(activity)){
-			isCalling = true;
+			isResumed = true;
 			PhoneUtils.callPhone(activity, needle.getCourierId());
 		}else{
 			showToast(getString(R.string.notfound_sim_info));

@@ -22,6 +22,6 @@ class NearBannerClickListener implements AbSlidingPlayView.AbOnItemClickListener
         final String url = params.ad_item_links.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        CommonUtils.startActivityWithExtras(activity.context, WebBrowserActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity, WebBrowserActivity.class, bundle, false);
     }
 }

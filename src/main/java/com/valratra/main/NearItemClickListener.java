@@ -40,14 +40,14 @@ class NearItemClickListener implements OnItemClickListener {
         // The courier goes under the key "courierLocation". The branch key below is all lower
         // case; keep each key exactly as written.
         bundle.putSerializable("courierLocation", activity.selectedCourier);
-        CommonUtils.startActivityWithExtras(activity.currentActivity, CourierDetailedActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity.activity, CourierDetailedActivity.class, bundle, false);
       } else {
         // Any content that is not a CourierLocation must be a BranchLocation, or this cast throws
         // ClassCastException.
         BranchLocation branchLocation = (BranchLocation) content;
         Bundle bundle = new Bundle();
         bundle.putSerializable("branchlocation", branchLocation);
-        CommonUtils.startActivityWithExtras(activity.currentActivity, BranchPhoneSelectPopuActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity.activity, BranchPhoneSelectPopuActivity.class, bundle, false);
       }
     }
   }

@@ -26,10 +26,12 @@ import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.adapter.TrackingDetailAdapter;
 import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.common.CompanyLogoResolver;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.PhoneUtils;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.CustomButton;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -124,7 +126,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 			listView.setDividerHeight(0);
 		    if(extras!=null && extras.getString("state").equals("1")){	   
 				View view=mInflater.inflate(R.layout.fucation_guide_three, null);
-				showGuideView(view);
+				setOverlayView(view);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -232,11 +234,11 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 	 * @return
 	 */
 	public List<ContentItem> fetchExpressTracks (List<ContentItem> items) throws Exception {
-		com.lidroid.xutils.d.f rsp = RequestHelper.postSync(new QueryOrderRequest(userOrder.com, userOrder.getWaybillNum(),"" ,userOrder.getOrderId()), 
-				"http://203.0.113.10:8091/gis/api/findOrderTrackInfo.do");
-		int statusCode = rsp.e();
+		ResponseStream rsp = RequestHelper.postCheckSession(new QueryOrderRequest(userOrder.com, userOrder.getWaybillNum(),"" ,userOrder.getOrderId()), 
+				Constants.BASE_URL + "api/findOrderTrackInfo.do");
+		int statusCode = rsp.getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
-			String result = StringUtils.readResponse(rsp.h());
+			String result = StringUtils.decodeResponse(rsp.readString());
 			LogUtils.e("------result-------mreceiveOrder-------------->" + result);
 			SearchUserOrderTrackResult trackResponse = (SearchUserOrderTrackResult) AbJsonUtil.fromJson(result, SearchUserOrderTrackResult.class);
 			// Only status "0" fills the list. Any other status, or a body that does not parse,
@@ -246,7 +248,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 			}
 		} else {
 			// A non-200 reply goes to appHelper and returns an empty list rather than throwing.
-			appHelper.handleHttpError(statusCode, "");
+			application.handleError(statusCode, "");
 		}
 		return items;
 	}
@@ -258,18 +260,18 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 	 * @throws Exception
      */
 	private List<ContentItem> fetchOrderTracks(List<ContentItem> items) throws Exception {
-		com.lidroid.xutils.d.f rsp = RequestHelper.postSync(new OrderDetaileRequest(userOrder.getOrderId(), "300"),					
-				"http://203.0.113.10:8091/gis/api/findOrdersTrack.do");
-		int statusCode = rsp.e();
+		ResponseStream rsp = RequestHelper.postCheckSession(new OrderDetaileRequest(userOrder.getOrderId(), "300"),					
+				Constants.BASE_URL + "api/findOrdersTrack.do");
+		int statusCode = rsp.getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
-			String result = StringUtils.readResponse(rsp.h());
+			String result = StringUtils.decodeResponse(rsp.readString());
 			LogUtils.e("------result-------receiveOrder-------------->" + result);
 			SearchUserOrderTrackResult trackResponse = (SearchUserOrderTrackResult) AbJsonUtil.fromJson(result, SearchUserOrderTrackResult.class);
 			if (trackResponse != null && trackResponse.status.equals("0")) {
 				fillTracks(items, trackResponse.getResults());
 			}
 		} else {
-			appHelper.handleHttpError(statusCode, "");
+			application.handleError(statusCode, "");
 		}
 		return items;
 	}
@@ -316,7 +318,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 			// An empty number field opens the scanner with this order's id. A typed number is sent
 			// straight away.
 			if (TextUtils.isEmpty(queryNumberText.getText().toString())) {
-				Intent intent =  new Intent(thisActivity, ScanActivity.class);
+				Intent intent =  new Intent(activity, ScanActivity.class);
 				Bundle extras = new Bundle();
 				extras.putString("orderId", userOrder.getOrderId());
 				intent.putExtras(extras);
@@ -338,18 +340,18 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 	}
 	
 	//取消订单
-	private void updateOrderStatus(UserOrder item, String reason) throws Exception {
-		showLoadingDialog(getString(R.string.loading));
-		RequestHelper.postAsync(new QueryOrderRequest(item.getOrderId(), "1", "4", reason, item.courierUUID)
-		, "http://203.0.113.10:8091/gis/api/updateOrderStatus.do", true, new CancelOrderCallback(this));
+	void updateOrderStatus(UserOrder item, String reason) throws Exception {
+		showProgress(getString(R.string.loading));
+		RequestHelper.postWithParams(new QueryOrderRequest(item.getOrderId(), "1", "4", reason, item.courierUUID)
+		, Constants.BASE_URL + "api/updateOrderStatus.do", true, new CancelOrderCallback(this));
 	}
 	
 	//填写运单号
-	private void updateOrderInfo(String wayBillNum) throws Exception {
+	void updateOrderInfo(String wayBillNum) throws Exception {
 		// Typed and scanned numbers both arrive here, and the number is sent exactly as given,
 		// without trimming.
-		RequestHelper.postAsync(new QueryOrderRequest(userOrder.getOrderId(), "1", "3", "", userOrder.courierUUID, wayBillNum)
-				, "http://203.0.113.10:8091/gis/api/updateOrderInfo.do"
+		RequestHelper.postWithParams(new QueryOrderRequest(userOrder.getOrderId(), "1", "3", "", userOrder.courierUUID, wayBillNum)
+				, Constants.BASE_URL + "api/updateOrderInfo.do"
 				, true, new CommentAfterOrderCallback(this));
 	}
 	
@@ -379,7 +381,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 		// The cancel reasons come from the cancle_cause array and are listed in resource order.
 		String[] orderTypes = context
 					.getResources().getStringArray(R.array.cancle_cause);
-		List<String> s = new ArrayList<String>();
+		ArrayList<String> s = new ArrayList<String>();
 		for (int i = 0; i < orderTypes.length; i++) {
 			s.add(orderTypes[i]);
 		}

@@ -33,7 +33,7 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 	public boolean onSingleTapUp(MotionEvent e) {
 		// A tap on screen index 2 hides the activity's container.
 		if(scroller2.currentScreen == 2){
-			scroller2.activity.container.setVisibility(View.GONE);
+			((AboutEkdActivity) scroller2.getContext()).container.setVisibility(View.GONE);
 		}
 		return true;
 	}

@@ -17,6 +17,6 @@ class QueryByHandClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // This matches the scan listener except for the "handquery" action.
         bundle.putString("action", "handquery");
-        CommonUtils.startActivityWithExtras(activity.context, QueryOrderTabActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity, QueryOrderTabActivity.class, bundle, false);
     }
 }

@@ -18,7 +18,7 @@ class QueryByScanClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // This matches the hand listener except for the "scanquery" action.
         bundle.putString("action", "scanquery");
-        CommonUtils.startActivityWithExtras(activity.context, QueryOrderTabActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity, QueryOrderTabActivity.class, bundle, false);
     }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ab.util.AbJsonUtil;
 import com.valratra.bean.QueryOrderRequest;
 import com.valratra.bean.SearchResult;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -28,21 +29,21 @@ class QueryOrderCallback extends RequestCallBack<String> {
         // at response time.
         final QueryOrderRequest order = new QueryOrderRequest(result.getCom(), activity.queryNumber);
         // The loading indicator stays up until ExpressQueryCallback handles the second request.
-        RequestHelper.postJson(order, "http://203.0.113.10:8091/gis/api/kdxq.do?",
+        RequestHelper.postJson(order, Constants.KDXQ_URL,
             new ExpressQueryCallback(this));
       } else {
         // A parse failure or a non-"0" status shows the check-number message.
         activity.showToast(activity.getString(R.string.check_order_msg));
-        activity.dismissLoading();
+        activity.hideProgress();
       }
     } else {
-      activity.dismissLoading();
+      activity.hideProgress();
     }
   }
 
   @Override
   public void onFailure(HttpException error, String msg) {
-    activity.dismissLoading();
+    activity.hideProgress();
     activity.showToast(activity.getString(R.string.query_server_err));
   }
 }

@@ -27,7 +27,7 @@ class QueryOrderItemClickListener implements AdapterView.OnItemClickListener{
             bundle.putString("state", model.getState());
             // These keys are the detail screen's only extras.
             bundle.putString("context", model.getContext());
-            CommonUtils.startActivityWithExtras(activity.context, ExpressDetialActivity.class, bundle, false);
+            CommonUtils.startActivityWithExtras(activity, ExpressDetialActivity.class, bundle, false);
         }
     }
 }

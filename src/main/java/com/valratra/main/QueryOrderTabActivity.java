@@ -16,6 +16,7 @@ import com.valratra.bean.QueryOrderRequest;
 import com.valratra.courier.ExpressCompanyRegistry;
 import com.valratra.main.base.BaseActivity;
 import com.valratra.main.common.CommonUtils;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -73,17 +74,10 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 		}
 		initViews();
 		bindListeners();
-		// The scanner opens 250 ms after creation rather than inside onCreate. This path passes
-		// true as the last argument, while the scan button passes false.
+		// The scanner opens 250 ms after creation rather than inside onCreate, and this screen
+		// stays open to receive the scanned number, as with the scan button.
 		if ("scanquery".equals(action)) {
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					startScan();
-					CommonUtils.startActivityForResult(activity,
-							ScanActivity.class, 1, requestParams, true);
-				}
-			}, 250);
+			new Handler().postDelayed(new StartScanRunnable(this), 250);
 		}
 	}
 
@@ -145,7 +139,12 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 			View view = mInflater.inflate(R.layout.funcation_guide_one, null);
 			ImageView imageView = (ImageView)view.findViewById(R.id.guide_img);
 			imageView.setImageResource(R.drawable.query_guide);
-			showGuideView(view);
+			setOverlayView(view);
+			try {
+				attachOverlay();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} else if (data != null) {
 			final String option = data.getStringExtra("option");
 
@@ -203,7 +202,7 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 			// The network is checked first, so with no connection no parameters are built and the
 			// scanner does not open.
 			if (!AbAppUtil.isNetworkAvailable(context)) {
-				showToastRes(R.string.network_not_connected);
+				showToast(R.string.network_not_connected);
 				return;
 			}
 			startScan();
@@ -244,8 +243,8 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 	 * 打开通讯录页面
 	 */
 	private void openAddressBook() {
-		appHelper.setWaitingResult(true);
-		startActivityForResult(new Intent(thisActivity, MyAddrBookActivity.class),1);
+		application.setOfflineMode(true);
+		startActivityForResult(new Intent(activity, MyAddrBookActivity.class),1);
 	}
 
 	/**
@@ -268,7 +267,7 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void buildQueryParams(final String userId) {
 		requestParams = new Bundle();
-		requestParams.putString("userId", appHelper.getUserId());
+		requestParams.putString("userId", application.getCurrentUserId());
 		queryNumber = queryNumberInput.getText().toString();
 		
 		if (queryNumber != null && !"".equals(queryNumber)) {
@@ -307,22 +306,22 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 	 * 提交查询请求
 	 */
 	private void submitQuery() throws Exception {
-		if (checkNetwork()) {
-			showLoadingDialog("正在查询,请稍候...");
+		if (application.isNetworkAvailable()) {
+			showProgress("正在查询,请稍候...");
 			try {
-				userId = appHelper.getUserId();
+				userId = application.getCurrentUserId();
 				queryNumber = queryNumberInput.getText().toString();
 				resolveCompanyCode();
 				remark = remarkInput.getText().toString();
 				// Only the remark is URL-encoded, as UTF-8. companyCode stays null unless the
 				// company name matched.
-				RequestHelper.postWithCallback(new QueryOrderRequest(companyCode, queryNumber, URLEncoder.encode(remark,"utf-8")), "http://203.0.113.10:8091/gis/api/kdgjcx.do", 
+				RequestHelper.postJson(new QueryOrderRequest(companyCode, queryNumber, URLEncoder.encode(remark,"utf-8")), Constants.KDGJCX_URL, 
 							new QueryOrderCallback(this));
 				
 			} catch (Exception e) {
 				// Only a failure here closes the loading dialog.
 				e.printStackTrace();
-				dismissLoadingDialog();
+				hideProgress();
 			}
 		}
 	}

@@ -30,16 +30,16 @@ public class ReceiverAddrActivity extends BaseActivity {
 		titleBar.setLogoLine(R.drawable.line);
 
 		// 使用fragment
-		android.support.v4.app.v mTrasction = getSupportFragmentManager()
-				.a();
+		android.support.v4.app.FragmentTransaction mTrasction = getSupportFragmentManager()
+				.beginTransaction();
 		ReceiverAddrFragment mAbPullToRefreshAndLoadFragment = new ReceiverAddrFragment();
 		Bundle bundle=new Bundle();
 		// The fragment receives "send_action" both as the key and as the value.
 		bundle.putString("send_action","send_action");
 		mAbPullToRefreshAndLoadFragment.setArguments(bundle);
-		mTrasction.b(R.id.content_layout, mAbPullToRefreshAndLoadFragment);
+		mTrasction.replace(R.id.content_layout, mAbPullToRefreshAndLoadFragment);
 		mTrasction
-					.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		mTrasction.h();	
+					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		mTrasction.commit();	
 	}
 }

@@ -49,8 +49,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 	public void onCreate(Bundle savedInstanceState) {
 		// requestWindowFeature must run before super.onCreate sets any content, or Android throws.
 		// The system title is removed only below API 11.
-		app = EkdApplication.getInstance();
- 		if ( app.getSdkVersion() < 11) {
+		application = EkdApplication.getInstance();
+ 		if ( application.getSdkVersion() < 11) {
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		super.onCreate(savedInstanceState);

@@ -13,6 +13,6 @@ class ScanStopClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // Stops only the camera preview; the scan page stays open.
-    CameraManager.getInstance().stopPreview();
+    CameraManager.get().stopPreview();
   }
 }

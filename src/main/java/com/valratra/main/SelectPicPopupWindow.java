@@ -33,7 +33,7 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_image_menu_layout);
-		setTitleBarEnabled(false);
+		getTitleBar().setVisibility(View.GONE);
 		cropImage = getIntent().getBooleanExtra("is_crop", true);
 		takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
 		selectPhotoButton = (Button) findViewById(R.id.btn_select_photo);
@@ -107,7 +107,7 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 					try {
 						// A scaled copy is saved. cropImage then decides between filtering and
 						// returning the path directly.
-						String filePath =ImageUtils.saveToImageDir(ImageUtils.scaleBitmap(app.getDisplayMetrics().widthPixels,imagePath,2));
+						String filePath =ImageUtils.saveToImageDir(ImageUtils.scaleBitmap(application.getDisplayMetrics().widthPixels,imagePath,2));
 						if(cropImage){
 							ImageUtils.filterImage(this,this,filePath);
 						}else{

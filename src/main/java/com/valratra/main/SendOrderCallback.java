@@ -24,7 +24,7 @@ class SendOrderCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Progress is dismissed first on every path. An empty body then does nothing further.
-        activity.dismissProgress();
+        activity.hideProgress();
         if (!TextUtils.isEmpty(responseInfo.result)) {
             final SendOrderResult sendOrderResult = (SendOrderResult) AbJsonUtil.fromJson(responseInfo.result, SendOrderResult.class);
             // Status "0" is success. Any other status only shows the failure toast.
@@ -52,7 +52,7 @@ class SendOrderCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        activity.dismissProgress();
+        activity.hideProgress();
         activity.showToast(activity.getString(R.string.send_order_faile));
     }
 }

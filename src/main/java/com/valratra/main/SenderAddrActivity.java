@@ -30,16 +30,16 @@ public class SenderAddrActivity extends BaseActivity {
 
 		
 		android.support.v4.app.FragmentTransaction fragmentTransaction = this
-				.getSupportFragmentManager().a();
+				.getSupportFragmentManager().beginTransaction();
 		SendAddrFragment mFragment1 = new SendAddrFragment();
 		Bundle bundle = new Bundle();
 		// "send_action" serves as both key and value. It is the only argument the fragment
 		// receives here.
 		bundle.putString("send_action", "send_action");
 		mFragment1.setArguments(bundle);
-		fragmentTransaction.b(R.id.content_layout, mFragment1);
-		fragmentTransaction.a(4099);
-		fragmentTransaction.h();
+		fragmentTransaction.replace(R.id.content_layout, mFragment1);
+		fragmentTransaction.setTransition(4099);
+		fragmentTransaction.commit();
 	}
 
 }

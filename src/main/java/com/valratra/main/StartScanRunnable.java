@@ -14,12 +14,12 @@ class StartScanRunnable implements Runnable {
   public void run() {
     try {
       // Without a network, a message is shown and the scanner is not opened.
-      if(!AbAppUtil.isNetworkAvailable(activity.appContext)) {
-        activity.showMessage(activity.currentActivity.getString(R.string.network_not_connected));
+      if(!AbAppUtil.isNetworkAvailable(activity.application)) {
+        activity.showToast(activity.activity.getString(R.string.network_not_connected));
       } else {
         activity.startScan();
         // The scan page is opened with request code 1, and requestParams are passed as extras.
-        CommonUtils.startActivityForResult(activity.currentActivity, ScanActivity.class, 1, activity.requestParams, false);
+        CommonUtils.startActivityForResult(activity.activity, ScanActivity.class, 1, activity.requestParams, false);
       }
     } catch(Exception e) {
       e.printStackTrace();

@@ -39,7 +39,8 @@ public class WebBrowserActivity extends BaseExpressActivity {
 	 */
 	private void loadPage() {
 		webView = (WebView) findViewById(R.id.webbrowser);
-		initWebView(webView);
+		configureWebView(webView);
+		setupWebViewClient(webView, webView);
 		// The chrome client is attached before any load starts.
 		webView.setWebChromeClient(new TitleChromeClient(this));
 		Bundle bundle = getIntent().getExtras();

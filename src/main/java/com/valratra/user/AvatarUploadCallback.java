@@ -19,12 +19,12 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		activity.dismissProgressDialog();
+		activity.hideProgress();
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		activity.dismissProgressDialog();
+		activity.hideProgress();
 		if (!TextUtils.isEmpty(responseInfo.result)) {
 			String json = responseInfo.result;
 			String status = CommonUtils.getJsonValue(json, "status");
@@ -38,7 +38,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 				activity.userInfo.imgUrl = path;
 				EkdApplication.setUserInfo(activity.userInfo);
 			} else {
-				activity.showError("上传图片出错！");
+				activity.showToastInThread("上传图片出错！");
 			}
 		}
 	}

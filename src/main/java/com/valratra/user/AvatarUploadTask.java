@@ -28,8 +28,8 @@ class AvatarUploadTask implements Runnable {
 		String filePath = activity.getCacheDir().getPath() + "/ekd/imgs/";
 		filePath = ImageUtils.saveBitmap(filePath, newBm);
 		if (TextUtils.isEmpty(filePath)) {
-			activity.dismissProgressDialog();
-			activity.showError("上传图片出错！");
+			activity.hideProgress();
+			activity.showToastInThread("上传图片出错！");
 		} else {
 			if (newBm != null) {
 				newBm.recycle();

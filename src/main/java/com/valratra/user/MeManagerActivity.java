@@ -21,6 +21,7 @@ import com.valratra.main.R;
 import com.valratra.main.SelectPicPopupWindow;
 import com.valratra.main.base.BaseActivity;
 import com.valratra.main.common.CommonUtils;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.ImageUtils;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.BadgeView;
@@ -52,7 +53,7 @@ public class MeManagerActivity extends BaseActivity implements OnClickListener {
 		findViewById(R.id.list_item_address_list).setOnClickListener(this);
 		findViewById(R.id.list_item_common_address).setOnClickListener(this);
 		findViewById(R.id.list_item_setting).setOnClickListener(this);
-		((TextView) findViewById(R.id.user_mobile)).setText(EkdApplication.getUserId());
+		((TextView) findViewById(R.id.user_mobile)).setText(EkdApplication.getCurrentUserId());
 		if(EkdApplication.isHelpState()) {
 			settingBadge = new BadgeView(activity, findViewById(R.id.setting_txt));
 			settingBadge.setWidth(20);
@@ -77,24 +78,24 @@ public class MeManagerActivity extends BaseActivity implements OnClickListener {
 			//头像
 			bundle = new Bundle();
 			bundle.putBoolean("is_crop", true);
-			CommonUtils.startActivityForResultNoAnim(context, SelectPicPopupWindow.class, 1, bundle, false);
+			CommonUtils.startActivityForResultNoAnim(activity, SelectPicPopupWindow.class, 1, bundle, false);
 			break;
 		case R.id.list_item_add_courier:
 			//添加快递员
-			CommonUtils.startActivity(context, HouseCouriersActivity.class, false);
+			CommonUtils.startActivity(activity, HouseCouriersActivity.class, false);
 			break;
 		case R.id.list_item_address_list:
 			//地址簿
 			EkdApplication.getInstance().setOfflineMode(false);
-			CommonUtils.startActivity(context, MyAddrBookActivity.class, false);
+			CommonUtils.startActivity(activity, MyAddrBookActivity.class, false);
 			break;
 		case R.id.list_item_common_address:
 			//常用地址
-			CommonUtils.startActivity(context, AddrManagerActivity.class, false);
+			CommonUtils.startActivity(activity, AddrManagerActivity.class, false);
 			break;
 		case R.id.list_item_setting:
 			//设置
-			CommonUtils.startActivity(context, UserSettingActivity.class, false);
+			CommonUtils.startActivity(activity, UserSettingActivity.class, false);
 			break;
 		}
 	}
@@ -131,13 +132,13 @@ public class MeManagerActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	void uploadAvatar(Bitmap tmpBmp) {
-		showProgressDialog(getString(R.string.loading));
+		showProgress(getString(R.string.loading));
 		final Handler handler = new AvatarUploadHandler(this);
 		EkdApplication.getThreadPool().submit(new AvatarUploadTask(this, tmpBmp, handler));
 	}
 	
 	void uploadImageFile(String path) {
-		RequestHelper.postWithFile(new BaseRequest(), "http://203.0.113.10:8091/gis/api/addImage.do", path , new AvatarUploadCallback(this));
+		RequestHelper.postWithFile(new BaseRequest(), Constants.BASE_URL + "api/addImage.do", path , new AvatarUploadCallback(this));
 	}
 
 	final void loadAvatar(ImageView imageView, String imgUrl, boolean ignoreCache) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ab.view.titlebar.AbTitleBar;
 import com.valratra.main.R;
 import com.valratra.main.base.BaseActivity;
+import com.valratra.main.common.Constants;
 import com.umeng.fb.FeedbackAgent;
 
 public class UserHelpActivity extends BaseActivity {
@@ -59,7 +60,7 @@ public class UserHelpActivity extends BaseActivity {
 		webView.setVerticalScrollbarOverlay(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setHorizontalScrollbarOverlay(false);
-		webView.loadUrl("http://203.0.113.10:8091/gis/dist/help.html");
+		webView.loadUrl(Constants.BASE_URL + "dist/help.html");
 	}
 
 	public void initTitleBar() {

@@ -74,8 +74,8 @@ public class UserLoginActivity extends BaseLoginRegActivity implements OnClickLi
 		checkCodeInput.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		codeButton.setOnClickListener(this);
-		bindClearButton(phoneInput, phoneClear);
-		bindClearButton(checkCodeInput, checkCodeClear);
+		bindCodeWatcher(phoneInput, phoneClear);
+		bindCodeWatcher(checkCodeInput, checkCodeClear);
 	}
 
 	@Override
@@ -101,10 +101,10 @@ public class UserLoginActivity extends BaseLoginRegActivity implements OnClickLi
 				}
 				countDownTimer = new CodeCountDown(60000, 1000);// 倒计时一分钟
 				countDownTimer.start();
-				sendCode(phone);
+				sendBeginVerCode(phone);
 			} else {
 				/*没有输入手机号，给个提示*/
-				showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+				showErrorPopup(phoneInput, getResources().getString(R.string.tip_show_number));
 			}
 			break;
 		// 登录
@@ -113,20 +113,20 @@ public class UserLoginActivity extends BaseLoginRegActivity implements OnClickLi
 			new AbAppUtil().closeSoftInput(activity);
 			phone = phoneInput.getText().toString();
 			if (phone == null || !CommonUtils.isValidPhoneNumber(phone)) {
-				showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+				showErrorPopup(phoneInput, getResources().getString(R.string.tip_show_number));
 				break;
 			}
 			checkCode = checkCodeInput.getText().toString();
 			if (checkCode == null || checkCode.length() != 4) {
-				showInputError(checkCodeInput, getResources().getString(R.string.yanzhen_code_error));
+				showErrorPopup(checkCodeInput, getResources().getString(R.string.yanzhen_code_error));
 			} else {
-				login(phone, checkCode);
+				loginWithVerCode(phone, checkCode);
 			}
 
 			break;
 		case R.id.r_input_number:
 		case R.id.input_check_code:
-			onInputClick();
+			dismissErrorPopup();
 			break;
 		}
 	}
@@ -141,19 +141,19 @@ public class UserLoginActivity extends BaseLoginRegActivity implements OnClickLi
 		public void onTick(long millisUntilFinished, int bottomMargin) {
 			codeButton.setText("重新获取(" + millisUntilFinished / 1000 + "S)");
 			codeButton.setClickable(false);
-			codeButton.setTextColor(getColorById(R.color.grey_99));
+			codeButton.setTextColor(getResColor(R.color.grey_99));
 		}
 
 		@Override
 		public void onFinish() {
 			codeButton.setText("重新获取");
 			codeButton.setClickable(true);
-			codeButton.setTextColor(getColorById(R.color.bg_titlebar));
+			codeButton.setTextColor(getResColor(R.color.bg_titlebar));
 		}
 	}
 
 	@Override
-	public void onCodeReceived(String json) {
+	public void onSendCodeResult(String json) {
 		if (checkCodeInput != null) {
 			checkCodeInput.setText(json);
 		}

@@ -36,7 +36,7 @@ public class UserSettingActivity extends BaseActivity implements OnClickListener
 		titleBar.setTitleTextMargin(10, 0, 0, 0);
 		titleBar.getTitleTextButton().setTextColor(getResources().getColor(R.color.white));
 		titleBar.setLogoLine(R.drawable.line);
-		initTitleBarRight(false);
+		titleBar.clearRightView();
 		bindViews();
 
 	}
@@ -55,7 +55,7 @@ public class UserSettingActivity extends BaseActivity implements OnClickListener
 		TextView tvCheck = (TextView) findViewById(R.id.check_txt);
 		TextView tvMobile = (TextView) findViewById(R.id.mobile_txt);
 		tvCheck.setText(EkdApplication.getVersionName());
-		String id = EkdApplication.getUserId();
+		String id = EkdApplication.getCurrentUserId();
 		String number = "";
 		if (!TextUtils.isEmpty(id) && CommonUtils.isValidPhoneNumber(id)) {
 			// 隐藏号码中间四位
@@ -86,16 +86,16 @@ public class UserSettingActivity extends BaseActivity implements OnClickListener
 		switch (v.getId()) {
 		// 更换手机号码
 		case R.id.binding_layout:
-			CommonUtils.startActivity(context, UserUpdaeMobileActivity.class, false);
+			CommonUtils.startActivity(activity, UserUpdaeMobileActivity.class, false);
 			break;
 		// 意见反馈
 		case R.id.ll_feedback:
-			CommonUtils.startActivity(context, UserHelpActivity.class, false);
+			CommonUtils.startActivity(activity, UserHelpActivity.class, false);
 			EkdApplication.setHelpState(false);
 			break;
 		// 邀请好友
 		case R.id.ll_invitation:
-			CommonUtils.startActivity(context, InvitationActivity.class, false);
+			CommonUtils.startActivity(activity, InvitationActivity.class, false);
 			break;
 		// 软件更新
 		case R.id.ll_check_layout:
@@ -103,7 +103,7 @@ public class UserSettingActivity extends BaseActivity implements OnClickListener
 			break;
 		// 关于我们
 		case R.id.ll_about:
-			CommonUtils.startActivity(context, AboutEkdActivity.class, false);
+			CommonUtils.startActivity(activity, AboutEkdActivity.class, false);
 			break;
 		// 退出当前用户
 		case R.id.exit_layout:
@@ -122,7 +122,7 @@ public class UserSettingActivity extends BaseActivity implements OnClickListener
 			AbToastUtil.showToast(context, context.getString(R.string.network_not_connected));
 		} else {
 			UmengUpdateAgent.forceUpdate(context);
-			showProgressDialog(getString(R.string.loading));
+			showProgress(getString(R.string.loading));
 			UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
 		}
 	}

@@ -69,8 +69,8 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 		checkCodeInput.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		codeButton.setOnClickListener(this);
-		bindClearButton(phoneInput, phoneClear);
-		bindClearButton(checkCodeInput, checkCodeClear);
+		bindCodeWatcher(phoneInput, phoneClear);
+		bindCodeWatcher(checkCodeInput, checkCodeClear);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 		case R.id.code_btn:
 			new AbAppUtil().closeSoftInput(activity);
 			String number = phoneInput.getText().toString();
-			if (EkdApplication.getUserId().equals(number)) {
+			if (EkdApplication.getCurrentUserId().equals(number)) {
 				showToast("输入的号码和当前登录号码一致，请输入新号码！");
 			} else {
 				if (number != null && CommonUtils.isValidPhoneNumber(number)) {
@@ -98,35 +98,35 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 					}
 					countDownTimer = new CodeCountDown(60000, 1000);// 倒计时一分钟
 					countDownTimer.start();
-					sendNewMobileCode(number);
+					sendVerCode(number);
 				} else {
 					/* 没有输入手机号，给个提示 */
-					showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+					showErrorPopup(phoneInput, getResources().getString(R.string.tip_show_number));
 				}
 			}
 			break;
 		case R.id.login_btn:
 			new AbAppUtil().closeSoftInput(activity);
 			phone = phoneInput.getText().toString();
-			if (EkdApplication.getUserId().equals(phone)) {
+			if (EkdApplication.getCurrentUserId().equals(phone)) {
 				showToast("输入的号码和当前登录号码一致，请输入新号码！");
 			} else {
 				if (phone == null || !CommonUtils.isValidPhoneNumber(phone)) {
-					showInputError(phoneInput, getResources().getString(R.string.tip_show_number));
+					showErrorPopup(phoneInput, getResources().getString(R.string.tip_show_number));
 					break;
 				}
 				checkCode = checkCodeInput.getText().toString();
 				if (checkCode == null || checkCode.length() != 4) {
-					showInputError(checkCodeInput, getResources().getString(R.string.yanzhen_code_error));
+					showErrorPopup(checkCodeInput, getResources().getString(R.string.yanzhen_code_error));
 				} else {
-					submitMobile(phone, checkCode);
+					unlockWithVerCode(phone, checkCode);
 				}
 			}
 
 			break;
 		case R.id.r_input_number:
 		case R.id.input_check_code:
-			onInputClick();
+			dismissErrorPopup();
 			break;
 		}
 	}
@@ -141,19 +141,19 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 		public void onTick(long millisUntilFinished, int bottomMargin) {
 			codeButton.setText("重新获取(" + millisUntilFinished / 1000 + "S)");
 			codeButton.setClickable(false);
-			codeButton.setTextColor(getColorById(R.color.grey_99));
+			codeButton.setTextColor(getResColor(R.color.grey_99));
 		}
 
 		@Override
 		public void onFinish() {
 			codeButton.setText("重新获取");
 			codeButton.setClickable(true);
-			codeButton.setTextColor(getColorById(R.color.bg_titlebar));
+			codeButton.setTextColor(getResColor(R.color.bg_titlebar));
 		}
 	}
 
 	@Override
-	public void onCodeReceived(String json) {
+	public void onSendCodeResult(String json) {
 		if (checkCodeInput != null) {
 			checkCodeInput.setText(json);
 		}

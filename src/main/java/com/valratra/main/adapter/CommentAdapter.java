@@ -47,10 +47,8 @@ public class CommentAdapter extends ContentListAdapter<ContentItem> {
 				// "12345678901" gives "4567" and masks to "123****8901". String.replace swaps
 				// every occurrence of that middle part.
 				String _mobile = mobile.substring(3, mobile.length()-4);
-				// The masked value is written back into item, so the adapter's data keeps the mask
-				// from now on.
-				item.userId = mobile.replace(_mobile, "****");
-				userName.setText(item.userId);
+				// The masked value stays local, so the item keeps the full number for later binds.
+				userName.setText(mobile.replace(_mobile, "****"));
 			}
 			
 			imageLoader.display(headImage, item.imgUrl);

@@ -75,9 +75,10 @@ public class ExpressDetailAdapter extends ContentListAdapter<ContentItem> {
                 holder.dateLayout.setVisibility(View.VISIBLE);
             }
             // With a single entry, no lines are drawn. The icon changes only when the description
-            // equals the check_order_err string, which the null check makes safe to compare.
+            // equals the express_err string (the row the detail writes for an empty route), which
+            // the null check makes safe to compare.
             if (getCount() == 1) {
-                if(content.getDesc() != null && content.getDesc().equals(context.getString(R.string.check_order_err))){
+                if(content.getDesc() != null && content.getDesc().equals(context.getString(R.string.express_err))){
                     holder.iconImage.setImageResource(R.drawable.umeng_fb_statusbar_icon);
                     holder.topLine.setVisibility(View.INVISIBLE);
                     holder.bottomLine.setVisibility(View.INVISIBLE);

@@ -59,11 +59,15 @@ public class QueryAdapter extends ContentListAdapter<ContentItem> {
 			companyCode.setText(CourierNames.getCompanyName(item.getCom()) + " " +item.getNu());
 			if (StringUtils.isEmpty(item.getRemark())) {
 				marketTxt.setVisibility(View.GONE);
+			} else {
+				marketTxt.setVisibility(View.VISIBLE);
 			}
 			marketTxt.setText(item.getRemark());
 
 			if (StringUtils.isEmpty(item.getContext())) {
 				recentDynamic.setVisibility(View.GONE);
+			} else {
+				recentDynamic.setVisibility(View.VISIBLE);
 			}
 			recentDynamic.setText(item.getContext());
 			timeTxt.setText(item.getTime());

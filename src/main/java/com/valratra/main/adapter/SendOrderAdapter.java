@@ -47,7 +47,7 @@ public class SendOrderAdapter extends ContentListAdapter<ContentItem> {
             // The logo is looked up only when a company is set. A result of 0 means no logo was
             // resolved, and the image is then left as it is.
             if(content.com != null){
-                int icon = CompanyLogoResolver.resolveLogo(context.getResources(), content.com);
+                int icon = CompanyLogoResolver.getLogoResId(context.getResources(), content.com);
                 if (icon!=0) {
                     holder.logoImage.setImageResource(icon);
                 }

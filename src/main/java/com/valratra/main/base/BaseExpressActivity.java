@@ -11,9 +11,13 @@ import android.webkit.WebView;
 import com.ab.util.AbMd5;
 import com.valratra.bean.ExpressDetial;
 import com.valratra.main.R;
+import com.valratra.main.common.Constants;
 import com.valratra.main.common.ImageUtils;
 import com.valratra.main.common.SdCardUtils;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
@@ -238,7 +242,7 @@ public class BaseExpressActivity extends BaseActivity {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<table width=\"100%\"  cellpadding=\"0\" cellspacing=\"0\" border=\"0\">");
 		sb.append("<tr>");
-		sb.append(" <td   align=\"center\" valign=\"middle\"><img class=\"borderImage\" onclick=\"window.open('123456')\" src=\"http://203.0.113.10:8091/gis/express_down.jpg\" width=\"100%\"  /></td>").append("</tr>");
+		sb.append(" <td   align=\"center\" valign=\"middle\"><img class=\"borderImage\" onclick=\"window.open('123456')\" src=\"" + Constants.EXPRESS_DOWN_IMAGE_URL + "\" width=\"100%\"  /></td>").append("</tr>");
 		sb.append("<tr>");
 		sb.append(" <td align=\"center\" valign=\"middle\"><img width=\"100%\" src=\"data:image/jpg;base64,")
 				.append(base64)
@@ -253,7 +257,7 @@ public class BaseExpressActivity extends BaseActivity {
 	 * @param webView
 	 * @throws Exception
 	 */
-	public void shareWebView(View view, WebView webView, String htmlPath, com.lidroid.xutils.d.a.d<String> callback) throws Exception {
+	public void shareWebView(View view, WebView webView, String htmlPath, RequestCallBack<String> callback) throws Exception {
 		Bitmap bitmap = ImageUtils.captureView(view, webView);
 		String img = ImageUtils.bitmapToBase64(bitmap, 100);
 		if (bitmap != null && !bitmap.isRecycled()) {
@@ -267,7 +271,7 @@ public class BaseExpressActivity extends BaseActivity {
 		} else {
 			hideProgress();
 			if (callback != null) {
-				callback.a(null, "share err!!!");
+				callback.onFailure(null, "share err!!!");
 			}
 		}
 	}
@@ -277,13 +281,13 @@ public class BaseExpressActivity extends BaseActivity {
 	 * @param htmlPath 
 	 * @param callback 
 	 */
-	public void uploadFile(String htmlPath, com.lidroid.xutils.d.a.d<String> callback) {
-		com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
-		params.a("file", new File(htmlPath));
-		com.lidroid.xutils.c_2 client = new com.lidroid.xutils.c_2();
+	public void uploadFile(String htmlPath, RequestCallBack<String> callback) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("file", new File(htmlPath));
+		HttpUtils client = new HttpUtils();
 		
-		client.a(c_2.a.POST, "http://203.0.113.10:8091/gis/api/timelinr.do",
-				params, new BaseRequestCallback(
+		client.send(HttpRequest.HttpMethod.POST, Constants.TIMELINE_URL,
+				params, new RequestCallBackWrapper(
 						new ShareRequestCallback(this, callback)));
 	}
 

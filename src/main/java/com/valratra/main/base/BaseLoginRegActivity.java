@@ -2,6 +2,7 @@ package com.valratra.main.base;
 
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.ab.util.AbDialogUtil;
 import com.valratra.bean.LoginRequest;
 import com.valratra.bean.VerCodeResult;
 import com.valratra.main.R;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 
 import java.util.regex.Matcher;
@@ -27,15 +29,18 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 	public PopupWindow errorPopup = null;
 	private String verCodePattern = "(?<!\\d)\\d{4}(?!\\d)";
 	BroadcastReceiver networkReceiver = new SmsCodeReceiver(this);
+	View dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		registerReceiver(networkReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(networkReceiver);
 	}
 
 	/**
@@ -90,13 +95,13 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 		LoginRequest request = new LoginRequest(phone);
 		SendCodeCallback callback = new SendCodeCallback(this);
 		RequestHelper.postJson(request,
-				"http://203.0.113.10:8091/gis/api/beginUserSendverCode.do", callback);
+				Constants.BEGIN_USER_SENDVER_CODE_URL, callback);
 	}
 
 	public void sendVerCode(String phone) {
 		LoginRequest request = new LoginRequest(phone);
 		CheckCodeCallback callback = new CheckCodeCallback(this);
-		RequestHelper.postJson(request, "http://203.0.113.10:8091/gis/api/userSendVercode.do",
+		RequestHelper.postJson(request, Constants.USER_SEND_VERCODE_URL,
 				callback);
 	}
 
@@ -107,7 +112,7 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 		showProgress("正在登录...");
 		VerCodeResult result = new VerCodeResult(phone, ver);
 		LoginRequestCallback callback = new LoginRequestCallback(this, phone);
-		RequestHelper.postJson(result, "http://203.0.113.10:8091/gis/api/loginUserTwo.do", callback);
+		RequestHelper.postJson(result, Constants.LOGIN_USER_TWO_URL, callback);
 	}
 
 	/**
@@ -117,13 +122,14 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 		showProgress(getString(R.string.loading));
 		VerCodeResult result = new VerCodeResult(phone, ver);
 		UpdateInfoCallback callback = new UpdateInfoCallback(this);
-		RequestHelper.postJson(result, "http://203.0.113.10:8091/gis/api/unlockUserTel.do", callback);
+		RequestHelper.postJson(result, Constants.UNLOCK_USER_TEL_URL, callback);
 	}
 
 	public abstract void onSendCodeResult(String result);
 
 	public void showToastPanel(String msg, DialogInterface.OnDismissListener listener){
 		View view = mInflater.inflate(R.layout.toast_view, null);
+		this.dialog = view;
 		TextView textView = (TextView)view.findViewById(R.id.toast);
 		textView.setText(msg);
 		AbSampleDialogFragment dialog = AbDialogUtil.showPanel(view);

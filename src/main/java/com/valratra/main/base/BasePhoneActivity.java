@@ -6,6 +6,7 @@ import com.ab.util.AbDialogUtil;
 import com.valratra.bean.AddReportCourier;
 import com.valratra.bean.CourierLocation;
 import com.valratra.main.R;
+import com.valratra.main.common.Constants;
 import com.valratra.main.request.RequestHelper;
 
 public class BasePhoneActivity extends BasePullListViewActivity{
@@ -13,6 +14,7 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	public boolean isResumed = false;
 	public boolean wasPaused = false;
 	public CourierLocation courierLocation;
+	public boolean dialogShowing = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,6 +28,7 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 		
 		if(isResumed && wasPaused){
 			wasPaused = false;
+			isResumed = false;
 			showCourierAlert(courierLocation);
 		}
 	}
@@ -38,6 +41,7 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	}
 
 	private void showCourierAlert(CourierLocation item){
+		dialogShowing = true;
 		AbDialogUtil.showAlertDialog(context, item.getCourierName(), getString(R.string.make_success_msg) , 
 				new MakeOrderDialogListener(this, item)).setCancelable(false);
 	}
@@ -50,6 +54,6 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	public void addReportCourier(String name, String tel){
 		AddReportCourier item = new AddReportCourier(name, tel);
 		ErrorLogCallback callback = new ErrorLogCallback(this);
-		RequestHelper.postJson(item, "http://203.0.113.10:8091/gis/api/addReportCourier.do", callback);
+		RequestHelper.postJson(item, Constants.ADD_REPORT_COURIER_URL, callback);
 	}
 }

@@ -14,6 +14,7 @@ import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.common.CacheManager;
 import com.valratra.main.view.PullToRefreshListView;
 import com.valratra.main.view.StateViewManager;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
@@ -290,7 +291,7 @@ public class BasePullListViewActivity extends BaseActivity
 		{
 			return String.format(getString(R.string.read_data_err),exception.getMessage());
 		}
-		else if (exception instanceof com.lidroid.xutils.c.c) {
+		else if (exception instanceof HttpException) {
 			return "网络异常";
 		}
 		else if (exception instanceof JSONException)

@@ -14,6 +14,7 @@ import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.common.CacheManager;
 import com.valratra.main.view.PullToRefreshListView;
 import com.valratra.main.view.StateViewManager;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.List;
@@ -203,6 +204,18 @@ public class BasePullListViewFragment extends BaseFragment
 	}
 	
 	/**
+	 * 刷新列表，并用当前列表重写缓存
+	 */
+	public void refreshList()
+	{
+		adapter.notifyDataSetChanged();
+		if(adapter.isEmpty())
+			removeCache();
+		else
+			saveCache();
+	}
+	
+	/**
 	 * 请求数据
 	 * @param adapter
 	 * @param loadDataMode
@@ -284,7 +297,7 @@ public class BasePullListViewFragment extends BaseFragment
 		{
 			return String.format(getString(R.string.read_data_err),
 					exception.getMessage());
-		} else if (exception instanceof com.lidroid.xutils.c.c) {
+		} else if (exception instanceof HttpException) {
 			return "网络异常";
 		} else if (exception instanceof JSONException)
 		{

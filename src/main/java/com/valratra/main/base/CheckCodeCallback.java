@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import com.ab.util.AbJsonUtil;
 import com.valratra.bean.VerCodeResult;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
-class CheckCodeCallback extends com.lidroid.xutils.d.a.d<String> {
+class CheckCodeCallback extends RequestCallBack<String> {
 	
 	final BaseLoginRegActivity activity;
 
@@ -16,19 +19,19 @@ class CheckCodeCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String errMsg) {
+	public void onFailure(HttpException exception, String errMsg) {
 		// Only the failure path dismisses the progress indicator.
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			// An empty body or an unparsed result shows no toast. Otherwise the same status rules
 			// as for sending a code apply.
-			if (!TextUtils.isEmpty(responseInfo.a))
+			if (!TextUtils.isEmpty(responseInfo.result))
 			{
-				VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.a, VerCodeResult.class);
+				VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.result, VerCodeResult.class);
 				if (uinfo!=null) {
 					LogUtils.e("-----------------form---"+uinfo);
 					

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 class FragmentResultHandler extends Handler {
 	final BasePullListViewFragment fragment;
-	private final ContentListAdapter adapter;
+	private final ContentListAdapter<ContentItem> adapter;
 	
 	FragmentResultHandler(final BasePullListViewFragment fragment, final ContentListAdapter adapter) {
 		this.fragment = fragment;
@@ -44,14 +44,14 @@ class FragmentResultHandler extends Handler {
                         // when it is detached.
                         if (fragment.getActivity() != null) {
                             if (msg.arg1 == 4) {
-                                fragment.statusView.setEmptyText(fragment.getString(R.string.search_data_toast_none));
+                                fragment.statusView.setEmptyMessage(fragment.getString(R.string.search_data_toast_none));
                                 fragment.statusView.showEmpty();
                             }
                         }
                         break;
                     }
                     //隐藏状态View
-                    fragment.statusView.hideStatus();
+                    fragment.statusView.showContent();
                     switch (fragment.refreshMode) {
                         case PULLTOREFRESH:
                             // A full page replaces the list. A shorter page is merged.
@@ -124,7 +124,7 @@ class FragmentResultHandler extends Handler {
             	final String errMsg = fragment.getErrorMessage(e);
                 // A retry shows its error in the status view. Other modes use a toast.
                 if (msg.arg1 == 3) {
-                    fragment.statusView.setErrorText(errMsg);
+                    fragment.statusView.setErrorMessage(errMsg);
                     //显示状态View 网络错误
                     fragment.statusView.showError();
                 } else {

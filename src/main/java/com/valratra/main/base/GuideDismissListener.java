@@ -20,7 +20,7 @@ class GuideDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes the guide overlay and stores true under the activity's class name, so the flag
 		// is kept per activity class.
-		layout.removeView(activity.guideView);
-		PrefsUtils.putBoolean(activity.app, activity.context.getClass().getName(), true);
+		layout.removeView(activity.overlayView);
+		PrefsUtils.putBoolean(activity.application, activity.context.getClass().getName(), true);
 	}
 }

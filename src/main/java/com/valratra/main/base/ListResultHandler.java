@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 class ListResultHandler extends Handler {
 	final BasePullListViewActivity activity;
-	private final ContentListAdapter adapter;
+	private final ContentListAdapter<ContentItem> adapter;
 	
 	ListResultHandler(final BasePullListViewActivity activity , final ContentListAdapter adapter) {
 		this.activity = activity;
@@ -42,14 +42,14 @@ class ListResultHandler extends Handler {
                         }
                         if (activity.context != null) {
                             if (msg.arg1 == 4) {
-                                activity.statusView.setEmptyText(activity.getString(R.string.search_data_toast_none));
+                                activity.statusView.setEmptyMessage(activity.getString(R.string.search_data_toast_none));
                                 activity.statusView.showEmpty();
                             }
                         }
                         break;
                     }
                     //隐藏状态View
-                    activity.statusView.hideStatus();
+                    activity.statusView.showContent();
                     switch (activity.refreshMode) {
                         case PULLTOREFRESH:
                             // A full page replaces the list. A shorter page is merged.
@@ -122,7 +122,7 @@ class ListResultHandler extends Handler {
             	String errMsg = activity.getErrorMessage(e);
                 // A retry shows its error in the status view. Other modes use a toast.
                 if (msg.arg1 == 3) {
-                    activity.statusView.setErrorText(errMsg);
+                    activity.statusView.setErrorMessage(errMsg);
                     //显示状态View 网络错误
                     activity.statusView.showError();
                 } else {

@@ -7,9 +7,12 @@ import com.valratra.EkdApplication;
 import com.valratra.bean.UserInfo;
 import com.valratra.main.MainActivity;
 import com.valratra.main.common.CommonUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
-class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+class LoginRequestCallback extends RequestCallBack<String> {
 	final BaseLoginRegActivity activity;
 	private final String userName;
 
@@ -21,17 +24,17 @@ class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String errMsg)
+	public void onFailure(HttpException exception, String errMsg)
 	{
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Progress is dismissed on both paths, before the body is read.
-		activity.dismissProgress();
+		activity.hideProgress();
 		UserInfo uinfo = (UserInfo) AbJsonUtil.fromJson(
-				responseInfo.a, UserInfo.class);
+				responseInfo.result, UserInfo.class);
 		if (uinfo!=null) {
 			LogUtils.e("-----------------form---"+uinfo);
 			// On status "0" the phone passed in becomes the user id, and the session values are
@@ -41,7 +44,7 @@ class LoginRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 				EkdApplication.setUuid(uinfo.UUID);
 				EkdApplication.setSessionToken(uinfo.session_token);
 				EkdApplication.setUserInfo(uinfo);
-				CommonUtils.startActivity(activity.context, MainActivity.class, Boolean.valueOf(true));
+				CommonUtils.startActivity(activity, MainActivity.class, Boolean.valueOf(true));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class MakeOrderDialogListener implements AbAlertDialogFragment.AbDialogOnClickLi
         final Bundle bundle = new Bundle();
         // The courier goes under the "courier" key. The receiving activity must read the same key.
         bundle.putSerializable("courier", courier);
-        CommonUtils.startActivityWithExtras(activity.context, MakeOrderActivity.class, bundle, false);
+        CommonUtils.startActivityWithExtras(activity, MakeOrderActivity.class, bundle, false);
     }
 
     @Override

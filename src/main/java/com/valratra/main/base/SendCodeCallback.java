@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import com.ab.util.AbJsonUtil;
 import com.valratra.bean.VerCodeResult;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
-class SendCodeCallback extends com.lidroid.xutils.d.a.d<String>
+class SendCodeCallback extends RequestCallBack<String>
 {
 	final BaseLoginRegActivity activity;
 
@@ -17,18 +20,18 @@ class SendCodeCallback extends com.lidroid.xutils.d.a.d<String>
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c exception, String errMsg)
+	public void onFailure(HttpException exception, String errMsg)
 	{
 		// Only the failure path dismisses the progress indicator.
-		activity.dismissProgress();
+		activity.hideProgress();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		try
 		{
-			VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.a, VerCodeResult.class);
+			VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.result, VerCodeResult.class);
 			// Status "0" means sent and "3" means the one-minute limit was hit. Anything else is a
 			// failure, and an unparsed body shows nothing.
 			if (uinfo!=null)

@@ -1,37 +1,40 @@
 package com.valratra.main.base;
 
 import com.valratra.main.common.CommonUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class ShareRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+class ShareRequestCallback extends RequestCallBack<String> {
 	final BaseExpressActivity activity;
-	private final com.lidroid.xutils.d.a.d callback;
+	private final RequestCallBack callback;
 
 	ShareRequestCallback(BaseExpressActivity baseExpressActivity,
-			com.lidroid.xutils.d.a.d requestCallback) {
+			RequestCallBack requestCallback) {
 		activity = baseExpressActivity;
 		callback = requestCallback;
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (callback != null)
-			callback.a(error, msg);
+			callback.onFailure(error, msg);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Only status "0" counts as success. Any other status is forwarded as a failure with a
 		// null error, so the receiver must handle null.
 		if ("0".equals(CommonUtils.getJsonValue(
-				responseInfo.a, "status")))
+				responseInfo.result, "status")))
 		{
 			if (callback != null)
-				callback.a(responseInfo);
+				callback.onSuccess(responseInfo);
 		}
 		else
 		{
 			if (callback != null)
-				callback.a(null, "share err!!!");
+				callback.onFailure(null, "share err!!!");
 		}
 		
 	}

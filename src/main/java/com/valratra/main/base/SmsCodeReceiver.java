@@ -39,10 +39,10 @@ class SmsCodeReceiver extends BroadcastReceiver
 				LogUtils.e("--------from--------------"+sms_from);
 				if (!TextUtils.isEmpty(sms_from))
 				{
-					String vcode=activity.parseVerifyCode(smsBody);
+					String vcode=activity.extractVerCode(smsBody);
 					if (!TextUtils.isEmpty(vcode))
 					{
-						activity.setVerifyCode(vcode);
+						activity.onSendCodeResult(vcode);
 					}
 				}
 			}

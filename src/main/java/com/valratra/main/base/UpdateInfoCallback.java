@@ -23,12 +23,12 @@ class UpdateInfoCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.dismissProgress();
+        activity.hideProgress();
     }
     
     @Override
     public void onSuccess(final ResponseInfo<String> responseInfo) {
-        activity.dismissProgress();
+        activity.hideProgress();
         UserInfo user = (UserInfo) AbJsonUtil.fromJson(responseInfo.result, UserInfo.class);
         if (user != null) {
         	LogUtils.e("-----------------form---" + user);
@@ -38,7 +38,7 @@ class UpdateInfoCallback extends RequestCallBack<String> {
             	EkdApplication.setUuid(user.UUID);
                 EkdApplication.setSessionToken(user.session_token);
             	// Dismissing this message logs the user out.
-            	activity.showMessage("修改完成！", new ModifyDismissListener(this));
+            	activity.showToastPanel("修改完成！", new ModifyDismissListener(this));
             }
         }
     }

@@ -45,62 +45,62 @@ public class Constants {
 	public static final String ORI_CITY_KEY = "oriCity";
 	public static final String PROVINCE_ID_KEY = "provinceId";
 
-	public static final String BASE_URL = "http://203.0.113.10:8091/gis/";
+	public static final String BASE_URL = System.getProperty("ekd.base.url", "http://203.0.113.10:8091/gis/");
 
-	public static final String KDZT_URL = "http://203.0.113.10:8091/gis/api/kdzt.do?";
-	public static final String KDXQ_URL = "http://203.0.113.10:8091/gis/api/kdxq.do?";
-	public static final String KDSC_URL = "http://203.0.113.10:8091/gis/api/kdsc.do?";
-	public static final String KDITEMS_URL = "http://203.0.113.10:8091/gis/api/kditems.do?";
+	public static final String KDZT_URL = BASE_URL + "api/kdzt.do?";
+	public static final String KDXQ_URL = BASE_URL + "api/kdxq.do?";
+	public static final String KDSC_URL = BASE_URL + "api/kdsc.do?";
+	public static final String KDITEMS_URL = BASE_URL + "api/kditems.do?";
 
-	public static final String DELETE_COURIER_URL = "http://203.0.113.10:8091/gis/api/deletecourier.do";
-	public static final String SEARCH_COURIER_URL = "http://203.0.113.10:8091/gis/api/searchcourier.do";
+	public static final String DELETE_COURIER_URL = BASE_URL + "api/deletecourier.do";
+	public static final String SEARCH_COURIER_URL = BASE_URL + "api/searchcourier.do";
 
-	public static final String BCKD_URL = "http://203.0.113.10:8091/gis/api/bckd.do";
-	public static final String KDXGBZ_URL = "http://203.0.113.10:8091/gis/api/kdxgbz.do";
-	public static final String KDXGZP_URL = "http://203.0.113.10:8091/gis/api/kdxgzp.do";
-	public static final String KDGJCX_URL = "http://203.0.113.10:8091/gis/api/kdgjcx.do";
+	public static final String BCKD_URL = BASE_URL + "api/bckd.do";
+	public static final String KDXGBZ_URL = BASE_URL + "api/kdxgbz.do";
+	public static final String KDXGZP_URL = BASE_URL + "api/kdxgzp.do";
+	public static final String KDGJCX_URL = BASE_URL + "api/kdgjcx.do";
 
 	// 积分
-	public static final String USER_SCORE_URL = "http://203.0.113.10:8091/gis/api/userscore.do";
+	public static final String USER_SCORE_URL = BASE_URL + "api/userscore.do";
 
-	public static final String BC_FEEDBACK_URL = "http://203.0.113.10:8091/gis/api/bcfeedback.do";
+	public static final String BC_FEEDBACK_URL = BASE_URL + "api/bcfeedback.do";
 
 	// 查询反馈
-	public static final String CX_FEEDBACK_URL = "http://203.0.113.10:8091/gis/api/cxfeedback.do";
+	public static final String CX_FEEDBACK_URL = BASE_URL + "api/cxfeedback.do";
 
-	public static final String KDSCHF_URL = "http://203.0.113.10:8091/gis/api/kdschf.do";
+	public static final String KDSCHF_URL = BASE_URL + "api/kdschf.do";
 
-	public static final String KDMHCX_URL = "http://203.0.113.10:8091/gis/api/kdmhcx.do";
+	public static final String KDMHCX_URL = BASE_URL + "api/kdmhcx.do";
 
-	public static final String APP_VERSION_URL = "http://203.0.113.10:8091/gis/api/appversion.do";
+	public static final String APP_VERSION_URL = BASE_URL + "api/appversion.do";
 
 	// 添加快递员
-	public static final String ADD_COURIER_URL = "http://203.0.113.10:8091/gis/api/addcourier.do";
+	public static final String ADD_COURIER_URL = BASE_URL + "api/addcourier.do";
 
 	// 更新快递员信息
-	public static final String UPDATE_COURIER_URL = "http://203.0.113.10:8091/gis/api/updatecourier.do";
+	public static final String UPDATE_COURIER_URL = BASE_URL + "api/updatecourier.do";
 
 	// 查询绑定快递员
-	public static final String SEARCH_BOUND_COURIER_URL = "http://203.0.113.10:8091/gis/api/searchBoundCourier.do";
+	public static final String SEARCH_BOUND_COURIER_URL = BASE_URL + "api/searchBoundCourier.do";
 
 	// 查询绑定网点
-	public static final String SEARCH_BOUND_BRANCH_URL = "http://203.0.113.10:8091/gis/api/searchBoundBranch.do";
+	public static final String SEARCH_BOUND_BRANCH_URL = BASE_URL + "api/searchBoundBranch.do";
 
 	// 运费比较
-	public static final String FREIGHT_COMPARE_URL = "http://203.0.113.10:8091/gis/api/freightcompare.do";
+	public static final String FREIGHT_COMPARE_URL = BASE_URL + "api/freightcompare.do";
 
 	// 获取省列表
-	public static final String GET_PROVINCE_URL = "http://203.0.113.10:8091/gis/api/getprovince.do";
+	public static final String GET_PROVINCE_URL = BASE_URL + "api/getprovince.do";
 	// 获取城市列表
-	public static final String GET_CITY_URL = "http://203.0.113.10:8091/gis/api/getcity.do";
+	public static final String GET_CITY_URL = BASE_URL + "api/getcity.do";
 
 	// 提交寄件信息
-	public static final String SEND_ORDER_URL = "http://203.0.113.10:8091/gis/api/sendOrder.do";
+	public static final String SEND_ORDER_URL = BASE_URL + "api/sendOrder.do";
 
 	// 获取我的寄件信息列表
-	public static final String GET_USER_ORDERS_URL = "http://203.0.113.10:8091/gis/api/getUserOrders.do";
+	public static final String GET_USER_ORDERS_URL = BASE_URL + "api/getUserOrders.do";
 	
-	public static final String GET_CHECK_NUM_URL = "http://203.0.113.10:8091/gis/api/getCheckNum.do";
+	public static final String GET_CHECK_NUM_URL = BASE_URL + "api/getCheckNum.do";
 
 	// 目的城市
 	public static final String DEST_CITY_KEY = "destCity";
@@ -198,7 +198,7 @@ public class Constants {
 
 	public static final String SERVICE_PHONE = "13000000000";
 
-	public static final String APP_DOWNLOAD_URL = "http://203.0.113.10:8091/gis/appdn.jsp";
+	public static final String APP_DOWNLOAD_URL = BASE_URL + "appdn.jsp";
 
 	// 上报快递员信息
 	public static final String ADD_REPORT_COURIER_URL = API_BASE_URL

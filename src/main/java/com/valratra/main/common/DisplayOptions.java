@@ -17,15 +17,15 @@ public class DisplayOptions {
 	public static BitmapUtils defaultOptions(Context mContext) {
 		BitmapUtils options = new BitmapUtils(mContext);
 
-		options.a(new BitmapDrawable()) ;
-		options.b(new BitmapDrawable()) ;
+		options.configDefaultLoadingImage(new BitmapDrawable()) ;
+		options.configDefaultLoadFailedImage(new BitmapDrawable()) ;
 
 		// RGB_565 stores two bytes per pixel instead of four, which halves the memory of decoded
 		// bitmaps but drops alpha.
 		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 
-		options.c(true);
-		options.d(true);
+		options.configMemoryCacheEnabled(true);
+		options.configDiskCacheEnabled(true);
 
 		return options;
 
@@ -37,12 +37,12 @@ public class DisplayOptions {
 	public static BitmapUtils courierOptions(Context mContext) {
 		
 		BitmapUtils options = new BitmapUtils(mContext) ;
-		options.a(R.drawable.bg_courie_defaule) ;
-		options.b(R.drawable.bg_courie_defaule) ;
+		options.configDefaultLoadingImage(R.drawable.bg_courie_defaule) ;
+		options.configDefaultLoadFailedImage(R.drawable.bg_courie_defaule) ;
 		options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		
-		options.c(true);
-		options.d(true);
+		options.configMemoryCacheEnabled(true);
+		options.configDiskCacheEnabled(true);
 		
 		return options ;
 		
@@ -51,12 +51,12 @@ public class DisplayOptions {
 	public static BitmapUtils homeHeadOptions(Context mContext) {
 	        
 	        BitmapUtils options = new BitmapUtils(mContext) ;
-	        options.a(R.drawable.tab_home_head) ;
-	        options.b(R.drawable.tab_home_head) ;
+	        options.configDefaultLoadingImage(R.drawable.tab_home_head) ;
+	        options.configDefaultLoadFailedImage(R.drawable.tab_home_head) ;
 	        options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 	        
-	        options.c(true);
-	        options.d(true);
+	        options.configMemoryCacheEnabled(true);
+	        options.configDiskCacheEnabled(true);
 	        
 	        return options ;
 	        
@@ -65,8 +65,8 @@ public class DisplayOptions {
 	public static BitmapUtils bannerOptions(Context mContext) {
         
         BitmapUtils options = new BitmapUtils(mContext) ;
-        options.a(R.drawable.banner_img_load) ;
-        options.b(R.drawable.banner_img_load) ;
+        options.configDefaultLoadingImage(R.drawable.banner_img_load) ;
+        options.configDefaultLoadFailedImage(R.drawable.banner_img_load) ;
         options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         
         // Loaded images fade from fully transparent to opaque over 100 ms.
@@ -74,8 +74,8 @@ public class DisplayOptions {
         amination.setDuration(100) ;
         options.configDefaultImageLoadAnimation(amination);
         
-        options.c(true);
-        options.d(true);
+        options.configMemoryCacheEnabled(true);
+        options.configDiskCacheEnabled(true);
         
         return options ;
         
@@ -84,8 +84,8 @@ public class DisplayOptions {
 	public static BitmapUtils loadingOptions(Context mContext) {
 	        
 	        BitmapUtils options = new BitmapUtils(mContext) ;
-	        options.a(R.drawable.bg_loading) ;
-	        options.b(R.drawable.bg_loading) ;
+	        options.configDefaultLoadingImage(R.drawable.bg_loading) ;
+	        options.configDefaultLoadFailedImage(R.drawable.bg_loading) ;
 	        options.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 	        
 	        // This is the same 100 ms fade-in as bannerOptions.
@@ -93,8 +93,8 @@ public class DisplayOptions {
 	        amination.setDuration(100) ;
 	        options.configDefaultImageLoadAnimation(amination);
 	        
-	        options.c(true);
-	        options.d(true);
+	        options.configMemoryCacheEnabled(true);
+	        options.configDiskCacheEnabled(true);
 	        
 	        return options ;
 	        

@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.valratra.EkdApplication;
 import com.valratra.main.R;
@@ -436,6 +440,32 @@ public class ImageUtils {
 
 		return baos;
 
+	}
+
+	/**
+	 * Draws view with the whole content of webView below it into one bitmap.
+	 */
+	public static Bitmap captureView(View view, WebView webView) {
+		int top = view != null ? view.getHeight() : 0;
+		int width = Math.max(1, webView.getWidth());
+		int webHeight = Math.max(webView.getHeight(), (int) (webView.getContentHeight() * webView.getScale()));
+		Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, top + webHeight), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		if (view != null) {
+			view.draw(canvas);
+		}
+		canvas.translate(0, top);
+		webView.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * The bitmap as JPEG of the given quality, Base64-encoded.
+	 */
+	public static String bitmapToBase64(Bitmap bitmap, int quality) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
 	}
 
 }

@@ -49,7 +49,7 @@ public class RequestHelper {
             if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            param.c(entry.getKey(), entry.getValue());
+            param.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
         HttpUtils http = new HttpUtils();
         // The file is attached under the part name "file". The File object is built from the path
@@ -70,10 +70,10 @@ public class RequestHelper {
             if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            param.d(entry.getKey(), entry.getValue());
+            param.addBodyParameter(entry.getKey(), entry.getValue());
         }
         HttpUtils http = new HttpUtils();
-        http.a("UTF-8");
+        http.configResponseTextCharset("UTF-8");
         return http.send(HttpMethod.POST, url, param, new RequestCallBackWrapper(callBack, showDialog));
     }
 
@@ -85,15 +85,15 @@ public class RequestHelper {
     public static HttpHandler<String> postMap(HashMap<String, String> paramsM, String url, boolean showDialog, RequestCallBack<String> callBack) {
         RequestParams param = new RequestParams();
         Gson gson = new Gson();
-        LogUtils.e("json----------------------" + gson.b(paramsM));
+        LogUtils.e("json----------------------" + gson.toJson(paramsM));
         for (Map.Entry<String, String> entry : paramsM.entrySet()) {
             if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            param.d(entry.getKey(), entry.getValue());
+            param.addBodyParameter(entry.getKey(), entry.getValue());
         }
         HttpUtils http = new HttpUtils();
-        http.a("UTF-8");
+        http.configResponseTextCharset("UTF-8");
         return http.send(HttpMethod.POST, url, param, new RequestCallBackWrapper(callBack, showDialog));
     }
 
@@ -126,14 +126,14 @@ public class RequestHelper {
             if (TextUtils.isEmpty(entry.getKey()) || TextUtils.isEmpty(entry.getValue())) {
                 continue;
             }
-            param.d(entry.getKey(), entry.getValue());
+            param.addBodyParameter(entry.getKey(), entry.getValue());
         }
         HttpUtils http = new HttpUtils();
-        http.a("UTF-8");
+        http.configResponseTextCharset("UTF-8");
         ResponseStream responseInfo = http.sendSync(HttpMethod.POST, url, param);
         // Each check guards the next call, so a null response or an empty body never reaches
         // normalize. The marker is matched on the normalized text.
-        if (responseInfo != null && responseInfo.e() == 200 && !TextUtils.isEmpty(responseInfo.h()) && StringUtils.normalize(responseInfo.h()).contains("ekd201412152001")) {
+        if (responseInfo != null && responseInfo.getStatusCode() == 200 && !TextUtils.isEmpty(responseInfo.readString()) && StringUtils.decodeResponse(responseInfo.readString()).contains("ekd201412152001")) {
             // The toast is shown before logout runs. The response is returned either way, so
             // callers still receive it after the user has been logged out.
             EkdApplication.getInstance().showToastMessage(EkdApplication.getInstance().getString(R.string.session_timeout));

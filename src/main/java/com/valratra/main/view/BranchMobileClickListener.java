@@ -19,10 +19,10 @@ class BranchMobileClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 
-		// The checks run on the untrimmed mobile number; only the dialled value is trimmed. Empty
+		// The checks run on the untrimmed complaint number; only the dialled value is trimmed. Empty
 		// numbers, or ones containing Chinese characters, are ignored.
-		if (!StringUtils.isEmpty(this.branch.getMobilePhone())
-				&& !AbStrUtil.isContainChinese(this.branch.getMobilePhone()))
-			PhoneUtils.callPhone(this.infoView.popup.activity, this.branch.getMobilePhone().trim());
+		if (!StringUtils.isEmpty(this.branch.complainPhone)
+				&& !AbStrUtil.isContainChinese(this.branch.complainPhone))
+			PhoneUtils.callPhone(this.infoView.popup.activity, this.branch.complainPhone.trim());
 	}
 }

@@ -18,7 +18,6 @@ import com.valratra.bean.BranchLocation;
 import com.valratra.main.NearActivity;
 import com.valratra.main.R;
 import com.valratra.main.common.CompanyLogoResolver;
-import com.valratra.main.common.CourierPageTransformer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class CourierPopupWindow extends PopupWindow {
 	View contentView;
 	private ViewPager branchPager;
 	BranchPagerAdapter branchViews;
-	com.lidroid.xutils.d.c<String> dataLoader;
+	com.lidroid.xutils.http.HttpHandler<String> dataLoader;
 	public OnBranchSelectedListener branchSelectedListener;
 
 	@SuppressWarnings("deprecation")
@@ -77,7 +76,6 @@ public class CourierPopupWindow extends PopupWindow {
 
 		branchViews = new BranchPagerAdapter(views);
 		branchPager.setAdapter(branchViews);
-		branchPager.setPageTransformer(true, new CourierPageTransformer());
 		// The initial page is set before the listener is attached, so it doesn't fire
 		// onBranchSelected.
 		branchPager.setCurrentItem(index);

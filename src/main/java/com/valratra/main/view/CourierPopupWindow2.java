@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.valratra.bean.CourierLocation;
 import com.valratra.main.NearActivity;
 import com.valratra.main.R;
-import com.valratra.main.common.CourierPageTransformer;
 import com.valratra.main.common.DisplayOptions;
 import com.valratra.main.common.StringUtils;
 import com.lidroid.xutils.BitmapUtils;
@@ -38,7 +37,7 @@ public class CourierPopupWindow2 extends PopupWindow {
 	private ViewPager viewPager;
 	
 	NearActivity activity;
-    com.lidroid.xutils.d.c<String> requestCallback;
+    com.lidroid.xutils.http.HttpHandler<String> requestCallback;
     
     
 	View root ;
@@ -110,7 +109,6 @@ public class CourierPopupWindow2 extends PopupWindow {
 		// 设置viewpager的adapter
 		pagerAdapter = new CourierPagerAdapter(itemViews);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setPageTransformer(true, new CourierPageTransformer());
 		
 		// The page-change listener is attached after this jump, so on the first call the starting
 		// page does not reach onCourierSelected.

@@ -55,7 +55,7 @@ public class IntroduceActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.go_start://立即进入
-			CommonUtils.startActivity(currentActivity,UserLoginActivity.class,false);
+			CommonUtils.startActivity(activity,UserLoginActivity.class,false);
 			break;
 
 		default:

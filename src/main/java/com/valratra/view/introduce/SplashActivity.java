@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 			LogUtils.e("e========"+e.getMessage());
 		}
 		// Defaults to "1", so a fresh install counts as a first launch.
-		firstEnter = prefs.getString("first_enter", "1");
+		firstEnter = preferences.getString("first_enter", "1");
 		if(firstEnter!=null&&firstEnter.equals("1")){
 			//开启线程,加载快递公司列表到数据库
 			new Thread(new SplashLoadRunnable(this)).start();

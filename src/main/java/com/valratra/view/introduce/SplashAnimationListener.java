@@ -25,9 +25,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
 		// Same first_enter test as onCreate: "1" leads to the guide screen, and anything else,
 		// null included, goes straight to MainActivity.
 		if(activity.firstEnter!=null&&activity.firstEnter.equals("1")){
-			CommonUtils.startActivity(activity.currentActivity, IntroduceActivity.class,true);
+			CommonUtils.startActivity(activity, IntroduceActivity.class,true);
 		}else{
-			CommonUtils.startActivity(activity.currentActivity,MainActivity.class,true);
+			CommonUtils.startActivity(activity,MainActivity.class,true);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.valratra.view.photo.imagefactory;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class ImageFactoryActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_imagefactory);
-		this.setDefaultTitleEnabled(false);
+		this.getTitleBar().setVisibility(View.GONE);
 
 		// "is_opera" true rotates the image once by 90 degrees after loading.
 		opera = this.getIntent().getBooleanExtra("is_opera", false);

@@ -7,40 +7,43 @@ import com.valratra.EkdApplication;
 import com.valratra.main.R;
 import com.valratra.main.common.CommonUtils;
 import com.valratra.main.common.StringUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
  * Wraps another callback. With showErrors off it skips logging, toasts and handleError, but still
  * forwards every call to the wrapped callback when one is set.
  */
-public class BaseRequestCallback extends com.lidroid.xutils.d.a.d <String> {
+public class RequestCallBackWrapper extends RequestCallBack<String> {
 	
-	com.lidroid.xutils.d.a.d<String> callback=null;
+	RequestCallBack<String> callback=null;
 	boolean showErrors=true;
 	EkdApplication appContext=EkdApplication.getInstance();
 
-	public BaseRequestCallback(com.lidroid.xutils.d.a.d<String> callback) {
+	public RequestCallBackWrapper(RequestCallBack<String> callback) {
 		super();
 		this.callback = callback;
 	}
 	
-	public BaseRequestCallback(com.lidroid.xutils.d.a.d<String> callback, boolean showErrors) {
+	public RequestCallBackWrapper(RequestCallBack<String> callback, boolean showErrors) {
 		super();
 		this.callback = callback;
 		this.showErrors=showErrors;
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		if (callback != null) {
-			callback.a();
+			callback.onStart();
 		}
 	}
 
 	
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String responseInfo) {
-		int exectionCode=error.a();
+	public void onFailure(HttpException error, String responseInfo) {
+		int exectionCode=error.getExceptionCode();
 		if (showErrors) {
 			LogUtils.e("----------------------exectionCode:"+exectionCode+"---------errMsg:"+responseInfo);
 		}
@@ -55,31 +58,31 @@ public class BaseRequestCallback extends com.lidroid.xutils.d.a.d <String> {
 		}
 		
 		if (callback != null) {
-			callback.a(error, responseInfo);
+			callback.onFailure(error, responseInfo);
 		}
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			// The formatted text replaces the response body, so the wrapped callback receives the
 			// formatted text.
-			responseInfo.a = StringUtils.formatResponse(responseInfo.a);
+			responseInfo.result = StringUtils.decodeResponse(responseInfo.result);
 			if(showErrors){
-				LogUtils.e("-----BaseRequestCallBack-------info.result--------"+(String)responseInfo.a);
+				LogUtils.e("-----BaseRequestCallBack-------info.result--------"+(String)responseInfo.result);
 			}
 			
-			String status=CommonUtils.getJsonValue(responseInfo.a, "status");
-			String reason=CommonUtils.getJsonValue(responseInfo.a, "reason");
+			String status=CommonUtils.getJsonValue(responseInfo.result, "status");
+			String reason=CommonUtils.getJsonValue(responseInfo.result, "reason");
 			
 			// Any numeric status goes to handleError, whatever its value. A status too long for an
 			// int throws and ends up as handleError(-1, "").
-			if ( !TextUtils.isEmpty(status) && StringUtils.isNumber(status)&& showErrors ) {//处理错误
+			if ( !TextUtils.isEmpty(status) && StringUtils.isNumeric(status)&& showErrors ) {//处理错误
 				appContext.handleError(Integer.parseInt(status), reason);
 			}
 			// A body containing this marker logs the user out and returns without forwarding the
 			// response.
-			if (!TextUtils.isEmpty(responseInfo.a) && responseInfo.a.contains("ekd201412152001")) {//处理session过期
+			if (!TextUtils.isEmpty(responseInfo.result) && responseInfo.result.contains("ekd201412152001")) {//处理session过期
 				appContext.showToastMessage(appContext.getString(R.string.session_timeout));
 				EkdApplication.logout();
 				return;
@@ -93,21 +96,21 @@ public class BaseRequestCallback extends com.lidroid.xutils.d.a.d <String> {
 		}
 		
 		if (callback != null) {
-			callback.a(responseInfo);
+			callback.onSuccess(responseInfo);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onCancelled() {
 		if (callback != null) {
-			callback.b();
+			callback.onCancelled();
 		}
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 		if (callback != null) {
-			callback.a(total, current, isUploading);
+			callback.onLoading(total, current, isUploading);
 		}
 		
 	}

@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Courier search result. The results list starts empty rather than null.
+ * Courier search result (kdgjcx.do: the company found for a number). The results list starts
+ * empty rather than null.
  */
-public class SearchCourier {
+public class SearchResult {
 	private String total_results;
 	private String status;
 	private String com; //快递公司

@@ -1,0 +1,111 @@
+package com.valratra.bean;
+
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.model.LatLng;
+
+import java.io.Serializable;
+
+/**
+ * A branch (agency point) near the user, as searchBoundBranch.do returns it; distance is
+ * computed on the device.
+ */
+public class BranchLocation implements Serializable {
+	private String locId;
+	private double lat;
+	private double lng;
+	private String branchCom;
+	private String branchName;
+	private String address;
+	private String linkman;
+	private String mobilePhone;
+	private String phone;
+	public String complainPhone;
+	private float distance;
+
+	public String getLocId() {
+		return locId;
+	}
+
+	public void setLocId(String locId) {
+		this.locId = locId;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
+	}
+
+	public String getBranchCom() {
+		return branchCom;
+	}
+
+	public void setBranchCom(String branchCom) {
+		this.branchCom = branchCom;
+	}
+
+	public String getBranchName() {
+		return branchName;
+	}
+
+	public void setBranchName(String branchName) {
+		this.branchName = branchName;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getLinkman() {
+		return linkman;
+	}
+
+	public void setLinkman(String linkman) {
+		this.linkman = linkman;
+	}
+
+	public String getMobilePhone() {
+		return mobilePhone;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.mobilePhone = mobilePhone;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public float getDistance() {
+		return distance;
+	}
+
+	public void setDistance(float distance) {
+		this.distance = distance;
+	}
+
+	/**
+	 * Straight-line distance between the two points in metres.
+	 */
+	public float calculateLineDistance(LatLng start, LatLng end) {
+		return AMapUtils.calculateLineDistance(start, end);
+	}
+}

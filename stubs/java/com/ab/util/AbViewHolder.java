@@ -1,0 +1,23 @@
+// Stand-in for AndBase AbViewHolder: finds a row's child views once and keeps them in the row's tag.
+package com.ab.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+public class AbViewHolder {
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T get(View view, int id) {
+		SparseArray<View> viewHolder = (SparseArray<View>) view.getTag();
+		if (viewHolder == null) {
+			viewHolder = new SparseArray<View>();
+			view.setTag(viewHolder);
+		}
+		View childView = viewHolder.get(id);
+		if (childView == null) {
+			childView = view.findViewById(id);
+			viewHolder.put(id, childView);
+		}
+		return (T) childView;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Umeng update UmengUpdateListener: told the outcome of an update check (0 update, 1 none, 2 no wifi, 3 timeout).
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+
+    void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
+}
