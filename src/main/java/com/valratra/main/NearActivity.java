@@ -163,22 +163,26 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	public List<ContentItem> loadData(String keyword, int page) throws Exception {
 		
 		List<ContentItem> datas = new ArrayList<ContentItem>();
+		// This runs on a pool thread while the search callbacks walk the lists on the UI thread:
+		// sort copies, never the lists themselves.
 		if(courierLocations != null){
-			Collections.sort(courierLocations, new CourierDistanceComparator(NearActivity.this));
-			for(CourierLocation needle : courierLocations){
+			List<CourierLocation> couriers = new ArrayList<CourierLocation>(courierLocations);
+			Collections.sort(couriers, new CourierDistanceComparator(NearActivity.this));
+			for(CourierLocation needle : couriers){
 				ContentItem item = new ContentItem(needle.UUID, needle);
 				datas.add(item);
 			}
-			LogUtils.e("------courierLocations---------" + courierLocations.size());
+			LogUtils.e("------courierLocations---------" + couriers.size());
 		}
 		
 		if(branchLocations != null){
-			Collections.sort(branchLocations, new BranchDistanceComparator(NearActivity.this));
-			for(BranchLocation needle : branchLocations){
+			List<BranchLocation> branches = new ArrayList<BranchLocation>(branchLocations);
+			Collections.sort(branches, new BranchDistanceComparator(NearActivity.this));
+			for(BranchLocation needle : branches){
 				ContentItem item = new ContentItem(needle.getLocId(), needle);
 				datas.add(item);
 			}
-			LogUtils.e("------branchLocations---------" + branchLocations.size());
+			LogUtils.e("------branchLocations---------" + branches.size());
 		}
 		
 		return datas;
@@ -457,6 +461,12 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	public void onLocationChanged(AMapLocation location) {
 		if (mListener != null && location != null && location.getAMapException().getErrorCode() == 0) {
 			LogUtils.e("--------1-----------------");
+	    	if(lastLocation != null){
+				distanceMoved = AMapUtils.calculateLineDistance(
+				        new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()),
+						new LatLng(location.getLatitude(), location.getLongitude()));
+				LogUtils.e("--------4-----------------" + distanceMoved + "");
+	    	}
 	    	if(lastLocation == null){
 	    		
 	    	    LogUtils.e("--------2-----------------" + distanceMoved + "");
@@ -464,11 +474,6 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	    	}else if(lastLocation != null && distanceMoved > 100){
 	    		searchPoi(location);
 	    		LogUtils.e("--------3-----------------" + distanceMoved + "");
-	    	}else{
-				distanceMoved = AMapUtils.calculateLineDistance(
-				        new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude()),
-						new LatLng(location.getLatitude(), location.getLongitude()));
-				LogUtils.e("--------4-----------------" + distanceMoved + "");
 	    	}
 	    	
 			mListener.onLocationChanged(location);// 显示系统小蓝点

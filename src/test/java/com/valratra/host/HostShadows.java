@@ -5,12 +5,17 @@ import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pass-through shadows: Robolectric's own fakes for the tab classes create no tab content, so these
@@ -21,7 +26,7 @@ public final class HostShadows {
     }
 
     static final Class<?>[] ALL = {TabHostShadow.class, TabSpecShadow.class, TabActivityShadow.class,
-            ActivityGroupShadow.class, SandboxAuthorityShadow.class};
+            ActivityGroupShadow.class, SandboxAuthorityShadow.class, GeocoderShadow.class};
 
     @Implements(TabHost.class)
     public static class TabHostShadow extends ShadowViewGroup {
@@ -44,6 +49,50 @@ public final class HostShadows {
         @Implementation
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
+        }
+    }
+
+    /**
+     * The device's geocoder: every Geocoder answers from the addresses a test gives here, the ones
+     * near a point for a reverse look-up and the ones whose feature name or first line holds the
+     * keyword for a search by name.
+     */
+    @Implements(Geocoder.class)
+    public static class GeocoderShadow {
+        public static final List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address address : addresses) {
+                float[] metres = new float[1];
+                android.location.Location.distanceBetween(latitude, longitude,
+                        address.getLatitude(), address.getLongitude(), metres);
+                if (metres[0] < 2000 && found.size() < maxResults) {
+                    found.add(address);
+                }
+            }
+            return found;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address address : addresses) {
+                String feature = address.getFeatureName();
+                String line = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
+                boolean hit = locationName != null && ((feature != null && feature.contains(locationName))
+                        || (line != null && line.contains(locationName)));
+                if (hit && found.size() < maxResults) {
+                    found.add(address);
+                }
+            }
+            return found;
         }
     }
 }

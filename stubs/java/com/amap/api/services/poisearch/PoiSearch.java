@@ -1,12 +1,15 @@
-// Stand-in for the AMap Search SDK (old API) PoiSearch: hands on to android.location.Geocoder. A search with a bound
-// gives the addresses near the bound's centre (getFromLocation); one without gives the addresses found for the
-// keyword, or the category when there is none (getFromLocationName). It runs on a worker thread and calls back on
-// the main looper with rCode 0 (OK), 27 (Geocoder I/O failure, i.e. network) or 31 (any other failure).
+// Stand-in for the AMap Search SDK (old API) PoiSearch: hands on to android.location.Geocoder, which knows no
+// categories. A search with a bound gives the addresses within the bound's radius, nearest first: the ones found for
+// the keyword (getFromLocationName) when there is one, else the ones near the centre (getFromLocation). One without a
+// bound gives the addresses found for the keyword, or the category when there is none. It runs on a worker thread and
+// calls back on the main looper with rCode 0 (OK; no result when nothing is found), 27 (Geocoder I/O failure, i.e.
+// network) or 31 (any other failure).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -16,6 +19,8 @@ import com.amap.api.services.core.PoiItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
@@ -83,7 +88,8 @@ public class PoiSearch {
 				PoiResult result = null;
 				int rCode;
 				try {
-					result = new PoiResult(query, search());
+					ArrayList<PoiItem> pois = search();
+					result = pois == null ? null : new PoiResult(query, pois);
 					rCode = 0;
 				} catch (IOException e) {
 					rCode = 27;
@@ -108,15 +114,30 @@ public class PoiSearch {
 		Geocoder geocoder = new Geocoder(context);
 		List<Address> addresses;
 		if (bound != null) {
-			addresses = geocoder.getFromLocation(bound.center.getLatitude(), bound.center.getLongitude(), count);
+			final LatLonPoint c = bound.center;
+			// more than a page: the geocoder's order is not by distance
+			List<Address> found = TextUtils.isEmpty(query.query)
+					? geocoder.getFromLocation(c.getLatitude(), c.getLongitude(), count + 50)
+					: geocoder.getFromLocationName(query.query, count + 50);
+			addresses = new ArrayList<Address>();
+			for (int i = 0; found != null && i < found.size(); i++) {
+				if (metres(c, found.get(i)) <= bound.radiusInMeters)
+					addresses.add(found.get(i));
+			}
+			Collections.sort(addresses, new Comparator<Address>() {
+				@Override
+				public int compare(Address a, Address b) {
+					return Float.compare(metres(c, a), metres(c, b));
+				}
+			});
 		} else {
 			String name = TextUtils.isEmpty(query.query) ? query.category : query.query;
 			addresses = geocoder.getFromLocationName(name, count);
 		}
 		ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
-		if (addresses == null)
-			return pois;
-		for (int i = query.pageNum * query.pageSize; i < addresses.size(); i++) {
+		if (addresses == null || addresses.size() <= query.pageNum * query.pageSize)
+			return null;
+		for (int i = query.pageNum * query.pageSize; i < addresses.size() && i < count; i++) {
 			Address a = addresses.get(i);
 			LatLonPoint point = a.hasLatitude() && a.hasLongitude()
 					? new LatLonPoint(a.getLatitude(), a.getLongitude())
@@ -132,5 +153,11 @@ public class PoiSearch {
 			pois.add(item);
 		}
 		return pois;
+	}
+
+	private static float metres(LatLonPoint c, Address a) {
+		float[] out = new float[1];
+		Location.distanceBetween(c.getLatitude(), c.getLongitude(), a.getLatitude(), a.getLongitude(), out);
+		return out[0];
 	}
 }

@@ -1,0 +1,109 @@
+package com.valratra.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valratra.EkdApplication;
+import com.valratra.bean.ExpressCompany;
+import com.valratra.courier.ExpressCompanyRegistry;
+import com.valratra.main.common.ExpressDatabaseHelper;
+import com.valratra.view.introduce.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The company directory as the tests reach it: companies loaded by the splash, the list opened like the Me tab does. */
+final class CompanyBook {
+    private CompanyBook() {}
+
+    /** Runs the splash, whose first start loads the registry's companies into the local database; waits for them. */
+    static void loadCompaniesBySplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        int expected = ExpressCompanyRegistry.companies.size();
+        for (int i = 0; i < 500 && storedCount() < expected; i++) {
+            sleep(20);
+        }
+        assertEquals(expected, storedCount());
+    }
+
+    private static int storedCount() {
+        ExpressDatabaseHelper store = new ExpressDatabaseHelper(RuntimeEnvironment.getApplication());
+        try {
+            return store.getAllExpressCompanies().size();
+        } catch (RuntimeException e) {
+            return -1;
+        } finally {
+            store.closeDatabase();
+        }
+    }
+
+    /** Opens the directory in browse mode, as the Me tab's "address book" does. */
+    static ActivityController<MyAddrBookActivity> browse() {
+        EkdApplication.getInstance().setOfflineMode(false);
+        return open(new Intent(RuntimeEnvironment.getApplication(), MyAddrBookActivity.class));
+    }
+
+    static ActivityController<MyAddrBookActivity> open(Intent intent) {
+        ActivityController<MyAddrBookActivity> book = Robolectric.buildActivity(MyAddrBookActivity.class, intent).setup();
+        idle();
+        return book;
+    }
+
+    static ListView list(MyAddrBookActivity book) {
+        return (ListView) book.findViewById(R.id.my_booklist);
+    }
+
+    static ExpressCompany company(MyAddrBookActivity book, int position) {
+        return (ExpressCompany) list(book).getAdapter().getItem(position);
+    }
+
+    static int positionOf(MyAddrBookActivity book, String code) {
+        ListView list = list(book);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (code.equals(company(book, i).getCode())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row the list shows for a position, scrolled into view. */
+    static View row(MyAddrBookActivity book, int position) {
+        ListView list = list(book);
+        list.setSelection(position);
+        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The section header a row shows, or null when hidden. */
+    static String header(MyAddrBookActivity book, int position) {
+        TextView alpha = (TextView) row(book, position).findViewById(R.id.alpha);
+        return alpha.getVisibility() == View.VISIBLE ? alpha.getText().toString() : null;
+    }
+
+    /** Forgets the activities asked for so far (the splash goes on to the guide). */
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // not this test's concern
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
