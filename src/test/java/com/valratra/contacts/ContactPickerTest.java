@@ -9,13 +9,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.R;
 
@@ -95,8 +95,7 @@ public class ContactPickerTest {
     @Test
     public void thePickerListsTheContactsAndReturnsTheTappedOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class);
-        ContactActivity picker = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ContactActivity picker = Host.start(ContactActivity.class, intent);
         ListView list = (ListView) picker.findViewById(R.id.contacts_list_view);
         assertEquals(2, list.getAdapter().getCount());
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.ab.view.sliding.AbSlidingSmoothFixTabView;
 import com.valratra.bean.AddFrequentAddr;
 import com.valratra.bean.CourierLocation;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.host.HostShadows;
 import com.valratra.server.BackendServer;
@@ -35,8 +36,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.valratra.host.Host.await;
 import static com.valratra.main.OrderHost.rows;
-import static com.valratra.main.OrderHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +58,7 @@ public class AddressesTest {
 
     @Test
     public void addedAddressesListInTheirTabsAndCanBePicked() {
-        OrderHost.signIn("13800001001");
+        Host.signIn("13800001001");
         Address place = new Address(Locale.CHINA);
         place.setLatitude(39.9087);
         place.setLongitude(116.3975);
@@ -71,33 +72,33 @@ public class AddressesTest {
         assertEquals("常用地址", manager.getTitleBar().getTitleTextButton().getText().toString());
         ViewPager pager = ((AbSlidingSmoothFixTabView) manager.findViewById(R.id.mAbSlidingTabView)).getViewPager();
         Fragment senders = tab(manager, pager, 0);
-        waitFor("empty sender list", () -> OrderHost.text(senders.getView()).contains("还没有添加寄件地址！"));
+        await("empty sender list", () -> OrderHost.text(senders.getView()).contains("还没有添加寄件地址！"));
 
         // sender: the address comes from the device's location, the type from the chooser
         senders.getView().findViewById(R.id.add_addr_btn).performClick();
-        Intent addIntent = OrderHost.nextStarted(manager);
+        Intent addIntent = Host.awaitStarted("the add screen");
         assertEquals(AddAddrActivity.class.getName(), addIntent.getComponent().getClassName());
         AddAddrActivity add = Robolectric.buildActivity(AddAddrActivity.class, addIntent).setup().get();
         assertEquals("寄件地址", add.getTitleBar().getTitleTextButton().getText().toString());
         fix(39.9088, 116.3976);
-        waitFor("address from the location", () -> add.contentEdit.getText().toString().equals("东城区东长安街天安门"));
+        await("address from the location", () -> add.contentEdit.getText().toString().equals("东城区东长安街天安门"));
         assertEquals("10/50", add.lengthView.getText().toString());
         add.findViewById(R.id.select_addr_type_arrow).performClick();
         pickInDialog(R.id.selectListView, 1);
         assertEquals("公司", add.typeEdit.getText().toString());
         save(add);
-        waitFor("address saved", add::isFinishing);
+        await("address saved", add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(manager).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ListView senderList = senders.getView().findViewById(R.id.mListView);
-        waitFor("sender listed", () -> rows(senderList).size() == 1);
+        await("sender listed", () -> rows(senderList).size() == 1);
         assertEquals("公司: 东城区东长安街天安门", rows(senderList).get(0).replace("  ", " "));
 
         // receiver: typed by hand, the type chosen through the type field itself
         pager.setCurrentItem(1);
         Fragment receivers = tab(manager, pager, 1);
         receivers.getView().findViewById(R.id.add_addr_btn).performClick();
-        addIntent = OrderHost.nextStarted(manager);
+        addIntent = Host.awaitStarted("the receiver's add screen");
         assertEquals(2, addIntent.getIntExtra("action", 0));
         AddAddrActivity add2 = Robolectric.buildActivity(AddAddrActivity.class, addIntent).setup().get();
         assertEquals("收件地址", add2.getTitleBar().getTitleTextButton().getText().toString());
@@ -105,10 +106,10 @@ public class AddressesTest {
         add2.typeEdit.performClick();
         pickInDialog(R.id.selectListView, 0);
         save(add2);
-        waitFor("receiver saved", add2::isFinishing);
+        await("receiver saved", add2::isFinishing);
         shadowOf(manager).receiveResult(addIntent, shadowOf(add2).getResultCode(), shadowOf(add2).getResultIntent());
         ListView receiverList = receivers.getView().findViewById(R.id.mListView);
-        waitFor("receiver listed", () -> rows(receiverList).size() == 1);
+        await("receiver listed", () -> rows(receiverList).size() == 1);
         assertTrue(rows(receiverList).get(0).endsWith("上海市浦东新区世纪大道100号"));
         assertEquals(1, rows(senderList).size());
 
@@ -133,16 +134,16 @@ public class AddressesTest {
 
     @Test
     public void deletedAddressIsGoneAfterReopening() throws Exception {
-        Map<String, Object> user = OrderHost.signIn("13800001002");
-        OrderHost.post(user, "addFrequentAddr.do", "addrType", "1", "addrDirect", "1", "addrContent", "北京市西城区金融街1号");
-        OrderHost.post(user, "addFrequentAddr.do", "addrType", "3", "addrDirect", "1", "addrContent", "北京市海淀区学院路30号");
+        Map<String, Object> user = Host.signIn("13800001002");
+        Host.post(user, "addFrequentAddr.do", "addrType", "1", "addrDirect", "1", "addrContent", "北京市西城区金融街1号");
+        Host.post(user, "addFrequentAddr.do", "addrType", "3", "addrDirect", "1", "addrContent", "北京市海淀区学院路30号");
 
         ActivityController<AddrManagerActivity> first = Robolectric.buildActivity(AddrManagerActivity.class).setup();
         ListView list = senderList(first.get());
-        waitFor("two senders", () -> rows(list).size() == 2);
+        await("two senders", () -> rows(list).size() == 2);
         assertTrue(OrderHost.longPressRow(list, 0));
         confirm();
-        waitFor("row removed", () -> rows(list).size() == 1);
+        await("row removed", () -> rows(list).size() == 1);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.addresses("13800001002").size());
         assertEquals("北京市海淀区学院路30号", server.addresses("13800001002").get(0).get("addrContent"));
@@ -150,8 +151,8 @@ public class AddressesTest {
 
         long listed = senderLists();
         ListView again = senderList(Robolectric.buildActivity(AddrManagerActivity.class).setup().get());
-        waitFor("reopened list", () -> rows(again).size() > 0);
-        OrderHost.settle();
+        await("reopened list", () -> rows(again).size() > 0);
+        Host.settle();
         assertEquals(1, rows(again).size());
         assertTrue(rows(again).get(0).endsWith("北京市海淀区学院路30号"));
         assertEquals("the reopened list comes from the cache", listed, senderLists());
@@ -162,7 +163,7 @@ public class AddressesTest {
 
     @Test
     public void addingNeedsTypeAndContentAndTheLocationGivesUpAfter12Seconds() {
-        OrderHost.signIn("13800001003");
+        Host.signIn("13800001003");
         Address place = new Address(Locale.CHINA);
         place.setLatitude(31.2304);
         place.setLongitude(121.4737);
@@ -175,7 +176,7 @@ public class AddressesTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         fix(31.2305, 121.4738);
-        OrderHost.settle();
+        Host.settle();
         assertEquals("a late fix fills nothing", "", add.contentEdit.getText().toString());
 
         save(add);
@@ -187,7 +188,7 @@ public class AddressesTest {
         assertEquals(app.getString(R.string.write_addr_content), ShadowToast.getTextOfLatestToast());
         add.contentEdit.setText("人民广场");
         assertEquals("4/50", add.lengthView.getText().toString());
-        OrderHost.settle();
+        Host.settle();
         assertEquals(saves, server.requests("addFrequentAddr.do").size());
         assertFalse(add.isFinishing());
     }
@@ -219,11 +220,11 @@ public class AddressesTest {
 
     /** Opens the picker the order screen started, taps its first row and hands the result back; returns the picked text. */
     static String pick(MakeOrderActivity order, Class<? extends FragmentActivity> picker, int resultCode) {
-        Intent intent = OrderHost.nextStarted(order);
+        Intent intent = Host.awaitStarted("the picker");
         assertEquals(picker.getName(), intent.getComponent().getClassName());
         FragmentActivity screen = Robolectric.buildActivity(picker, intent).setup().get();
         ListView list = screen.findViewById(R.id.mListView);
-        waitFor("picker list", () -> rows(list).size() > 0);
+        await("picker list", () -> rows(list).size() > 0);
         OrderHost.tapRow(list, 0);
         assertTrue(screen.isFinishing());
         assertEquals(resultCode, shadowOf(screen).getResultCode());
@@ -233,7 +234,7 @@ public class AddressesTest {
 
     static Fragment tab(FragmentActivity activity, ViewPager pager, int index) {
         String tag = "android:switcher:" + pager.getId() + ":" + index;
-        waitFor("tab " + index, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+        await("tab " + index, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -245,18 +246,18 @@ public class AddressesTest {
 
     /** Taps a row of the list in the dialog on screen, which then closes. */
     static void pickInDialog(int listId, int row) {
-        OrderHost.settle();
+        Host.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = dialog.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        OrderHost.settle();
+        Host.settle();
         assertFalse(dialog.isShowing());
     }
 
     /** Presses 确认 in the confirm dialog on screen. */
     static void confirm() {
-        OrderHost.settle();
+        Host.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

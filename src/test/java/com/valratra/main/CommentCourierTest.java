@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbJsonUtil;
 import com.valratra.bean.UserOrder;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.server.BackendServer;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.valratra.main.CourierSupport.await;
+import static com.valratra.host.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -39,7 +40,7 @@ public class CommentCourierTest {
             CourierSupport.seedCourier(UUID, PHONE, "孙十");
             CourierSupport.seedComment(UUID, PHONE, "13900006201", "1", "以前的评价", "2014-11-01 10:00:00");
         }
-        CourierSupport.signIn(USER);
+        Host.signIn(USER);
     }
 
     /** The comment screen as the waybill update opens it, with the order as getUserOrders.do gives it. */
@@ -68,7 +69,7 @@ public class CommentCourierTest {
         assertEquals("5/50", ((TextView) comment.findViewById(R.id.c_len)).getText().toString());
 
         comment.findViewById(R.id.comment_btn).performClick();
-        await(() -> comment.isFinishing());
+        await("the comment sent", () -> comment.isFinishing());
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         Map<String, Object> stored = stored("600000001").get(0);
         assertEquals("送得有点慢", stored.get("context"));
@@ -78,7 +79,7 @@ public class CommentCourierTest {
 
         CourierDetailedActivity details = CourierDetailsTest.open(CourierSupport.courier(UUID, PHONE, "孙十", 100f));
         assertEquals("送得有点慢", CourierDetailsTest.comments(details.adapter).get(0));
-        assertEquals("慢如蜗牛(1)", CourierDetailsTest.text(details, R.id.d_smail_speed)); // the only slow one
+        assertEquals("慢如蜗牛(1)", Host.text(details, R.id.d_smail_speed)); // the only slow one
     }
 
     @Test
@@ -93,7 +94,7 @@ public class CommentCourierTest {
         // Stars given, no text and no speed chosen, sent from the keyboard's send action.
         ((RatingBar) comment.findViewById(R.id.c_user_bar)).setRating(5);
         ((EditText) comment.findViewById(R.id.c_content)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        await(() -> comment.isFinishing());
+        await("the comment sent", () -> comment.isFinishing());
         Map<String, Object> stored = stored("600000002").get(0);
         assertEquals("很好", stored.get("context"));
         assertEquals("1", stored.get("estimateType"));

@@ -1,7 +1,6 @@
 package com.valratra.main;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,15 +8,13 @@ import android.widget.TextView;
 import com.valratra.EkdApplication;
 import com.valratra.bean.ExpressCompany;
 import com.valratra.courier.ExpressCompanyRegistry;
+import com.valratra.host.Host;
 import com.valratra.main.common.ExpressDatabaseHelper;
 import com.valratra.view.introduce.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The company directory as the tests reach it: companies loaded by the splash, the list opened like the Me tab does. */
 final class CompanyBook {
@@ -27,10 +24,7 @@ final class CompanyBook {
     static void loadCompaniesBySplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         int expected = ExpressCompanyRegistry.companies.size();
-        for (int i = 0; i < 500 && storedCount() < expected; i++) {
-            sleep(20);
-        }
-        assertEquals(expected, storedCount());
+        Host.await("the registry's companies stored", () -> storedCount() == expected);
     }
 
     private static int storedCount() {
@@ -52,7 +46,7 @@ final class CompanyBook {
 
     static ActivityController<MyAddrBookActivity> open(Intent intent) {
         ActivityController<MyAddrBookActivity> book = Robolectric.buildActivity(MyAddrBookActivity.class, intent).setup();
-        idle();
+        Host.idle();
         return book;
     }
 
@@ -78,7 +72,7 @@ final class CompanyBook {
     static View row(MyAddrBookActivity book, int position) {
         ListView list = list(book);
         list.setSelection(position);
-        idle();
+        Host.idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -86,24 +80,5 @@ final class CompanyBook {
     static String header(MyAddrBookActivity book, int position) {
         TextView alpha = (TextView) row(book, position).findViewById(R.id.alpha);
         return alpha.getVisibility() == View.VISIBLE ? alpha.getText().toString() : null;
-    }
-
-    /** Forgets the activities asked for so far (the splash goes on to the guide). */
-    static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // not this test's concern
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -23,9 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import static com.valratra.host.Host.idle;
 import static com.valratra.main.CompanyBook.company;
 import static com.valratra.main.CompanyBook.header;
-import static com.valratra.main.CompanyBook.idle;
 import static com.valratra.main.CompanyBook.list;
 import static com.valratra.main.CompanyBook.positionOf;
 import static com.valratra.main.CompanyBook.row;

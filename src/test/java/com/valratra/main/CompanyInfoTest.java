@@ -7,15 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valratra.bean.ExpressCompany;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valratra.main.CompanyBook.idle;
 import static com.valratra.main.CompanyBook.positionOf;
 import static com.valratra.main.CompanyBook.row;
 import static org.junit.Assert.assertEquals;
@@ -33,14 +32,12 @@ public class CompanyInfoTest {
 
     private static CompanyInfoActivity openFromDirectory(String code) {
         MyAddrBookActivity book = CompanyBook.browse().get();
-        CompanyBook.drainStarted();
+        Host.drainStarted();
         row(book, positionOf(book, code)).findViewById(R.id.ll_express_company).performClick();
         Intent started = shadowOf(book).getNextStartedActivity();
         assertEquals(CompanyInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(code, ((ExpressCompany) started.getSerializableExtra("company")).getCode());
-        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class, started).setup().get();
-        idle();
-        return info;
+        return Host.start(CompanyInfoActivity.class, started);
     }
 
     @Test
@@ -67,7 +64,7 @@ public class CompanyInfoTest {
         CompanyInfoActivity info = openFromDirectory("shentong");
         TelephonyManager telephony = (TelephonyManager) info.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        CompanyBook.drainStarted();
+        Host.drainStarted();
         info.findViewById(R.id.express_phone).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
         assertEquals(info.getString(R.string.notfound_sim_info), ShadowToast.getTextOfLatestToast());

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.valratra.main.CompanyBook.idle;
+import static com.valratra.host.Host.idle;
 import static com.valratra.main.CompanyBook.positionOf;
 import static com.valratra.main.CompanyBook.row;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +31,7 @@ public class CompanyPickerTest {
 
     @Test
     public void thePickerReturnsTheTappedCompanyToTheQueryTab() {
-        QueryOrderTabActivity query = Robolectric.buildActivity(QueryOrderTabActivity.class).setup().get();
-        idle();
+        QueryOrderTabActivity query = Host.start(QueryOrderTabActivity.class);
         query.findViewById(R.id.query_com).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(query).getNextStartedActivityForResult();
         assertEquals(MyAddrBookActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -43,7 +42,7 @@ public class CompanyPickerTest {
                 book.getTitleBar().getTitleTextButton().getText().toString());
         assertEquals(View.GONE, book.findViewById(1001).getVisibility());
 
-        CompanyBook.drainStarted();
+        Host.drainStarted();
         row(book, positionOf(book, "shunfeng")).findViewById(R.id.ll_express_company).performClick();
         assertTrue(book.isFinishing());
         assertNull(shadowOf(book).getNextStartedActivity());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valratra.bean.CommentItem;
 import com.valratra.bean.ContentItem;
 import com.valratra.bean.CourierLocation;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.main.common.Constants;
@@ -31,7 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import static com.valratra.main.CourierSupport.await;
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +60,7 @@ public class CourierDetailsTest {
             CourierSupport.seedComment(FEW, FEW_PHONE, "13900006101", "3", "太慢了", "2014-11-20 10:00:00");
             CourierSupport.seedComment(FEW, FEW_PHONE, "13900006102", "3", "一般慢", "2014-11-21 10:00:00");
         }
-        CourierSupport.signIn(USER);
+        Host.signIn(USER);
     }
 
     static CourierDetailedActivity open(CourierLocation courier) {
@@ -67,12 +69,8 @@ public class CourierDetailsTest {
 
     static CourierDetailedActivity open(ActivityController<CourierDetailedActivity> controller) {
         CourierDetailedActivity details = controller.get();
-        await(() -> details.adapter.getCount() > 0 || details.statusView.getState() == 1);
+        await("the comments", () -> details.adapter.getCount() > 0 || details.statusView.getState() == 1);
         return details;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static List<String> comments(ContentListAdapter<ContentItem> adapter) {
@@ -121,13 +119,13 @@ public class CourierDetailsTest {
         assertEquals(CommontMoreListActivity.class.getName(), intent.getComponent().getClassName());
 
         CommontMoreListActivity more = Robolectric.buildActivity(CommontMoreListActivity.class, intent).setup().get();
-        await(() -> more.adapter.getCount() > 0);
+        await("all comments", () -> more.adapter.getCount() > 0);
         assertEquals(10, more.adapter.getCount());
         assertEquals("评价12", comments(more.adapter).get(0));
         assertEquals("评价3", comments(more.adapter).get(9));
 
         more.listView.getEndRootView().performClick(); // the list's footer loads the next page
-        await(() -> more.adapter.getCount() == 12);
+        await("the next page", () -> more.adapter.getCount() == 12);
         assertEquals(Arrays.asList("评价2", "评价1"), comments(more.adapter).subList(10, 12));
         List<Map<String, Object>> requests = server.requests("findUserEstimateBycourierID.do");
         assertEquals("2014-11-03 10:00:00", requests.get(requests.size() - 1).get("time"));
@@ -155,12 +153,12 @@ public class CourierDetailsTest {
         Constants.TEST_MODE_FLAG = false;
 
         details.findViewById(R.id.d_add_courier).performClick();
-        await(() -> server.follows(USER).size() == 1);
+        await("the follow at the server", () -> server.follows(USER).size() == 1);
         assertEquals(UUID, server.follows(USER).get(0).get("courierUUID"));
         assertEquals("1", details.courierLocation.getDelicatedcourier());
 
         details.findViewById(R.id.d_add_courier).performClick();
-        await(() -> server.follows(USER).isEmpty());
+        await("the unfollow at the server", () -> server.follows(USER).isEmpty());
         assertEquals("0", details.courierLocation.getDelicatedcourier());
         assertTrue(Constants.TEST_MODE_FLAG); // the saved list reloads when shown again
         Constants.TEST_MODE_FLAG = false;
@@ -176,7 +174,7 @@ public class CourierDetailsTest {
         int calls = server.calls().size();
 
         details.findViewById(R.id.d_phone).performClick();
-        await(() -> server.calls().size() == calls + 1);
+        await("the call recorded", () -> server.calls().size() == calls + 1);
         Map<String, Object> call = server.calls().get(calls);
         assertEquals(PHONE, call.get("courierId"));
         assertEquals(UUID, call.get("courierUUID"));
@@ -203,7 +201,7 @@ public class CourierDetailsTest {
         CourierDetailedActivity details = open(CourierSupport.courier(UUID, PHONE, "周六", 350f));
         int calls = server.calls().size();
         details.findViewById(R.id.d_phone).performClick();
-        await(() -> server.calls().size() == calls + 1);
+        await("the call recorded", () -> server.calls().size() == calls + 1);
         assertNull(shadowOf(details).getNextStartedActivity());
         assertEquals(details.getString(R.string.notfound_sim_info), ShadowToast.getTextOfLatestToast());
         assertFalse(details.isResumed);

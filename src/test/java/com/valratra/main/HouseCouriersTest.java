@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valratra.bean.CourierLocation;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.server.BackendServer;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.valratra.main.CourierSupport.await;
+import static com.valratra.host.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class HouseCouriersTest {
     static final String USER = "13800000602";
     static boolean seeded;
     final BackendServer server = HostRunner.server();
-    String session;
+    Map<String, Object> user;
 
     @Before
     public void setUp() throws Exception {
@@ -39,21 +40,21 @@ public class HouseCouriersTest {
             CourierSupport.seedCourier("c-6011", "13800006011", "郑八");
             CourierSupport.seedCourier("c-6012", "13800006012", "王九");
         }
-        session = (String) CourierSupport.signIn(USER).get("session_token");
+        user = Host.signIn(USER);
         for (Map<String, Object> follow : server.follows(USER)) { // start each test from no saved courier
-            CourierSupport.post("deletecourier.do", "session_token", session, "courierUUID", (String) follow.get("courierUUID"));
+            Host.post(user, "deletecourier.do", "courierUUID", (String) follow.get("courierUUID"));
         }
         follow("c-6011", "13800006011");
         follow("c-6012", "13800006012");
     }
 
     void follow(String uuid, String phone) throws Exception {
-        CourierSupport.post("addcourier.do", "session_token", session, "courierUUID", uuid, "courierId", phone, "delicatedCourier", "1");
+        Host.post(user, "addcourier.do", "courierUUID", uuid, "courierId", phone, "delicatedCourier", "1");
     }
 
     static HouseCouriersActivity open() {
         HouseCouriersActivity house = Robolectric.buildActivity(HouseCouriersActivity.class).setup().get();
-        await(() -> house.courierAdapter.getCount() > 0 || house.statusView.getState() == 1);
+        await("the saved couriers", () -> house.courierAdapter.getCount() > 0 || house.statusView.getState() == 1);
         return house;
     }
 
@@ -101,14 +102,14 @@ public class HouseCouriersTest {
         AlertDialog confirm = longPress(house, 1); // 王九, the first row
         assertEquals("您确定要删除该快递员吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> house.courierAdapter.getCount() == 1);
+        await("the row removed", () -> house.courierAdapter.getCount() == 1);
         assertEquals("郑八", name(house, 0));
         assertEquals(1, server.follows(USER).size());
         assertEquals("c-6011", server.follows(USER).get(0).get("courierUUID"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 
         longPress(house, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> house.courierAdapter.getCount() == 0);
+        await("the last row removed", () -> house.courierAdapter.getCount() == 0);
         assertTrue(server.follows(USER).isEmpty());
         assertEquals(1, house.statusView.getState()); // the empty state
     }

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.common.Md5Utils;
 
@@ -58,11 +58,7 @@ public class InvitationTest {
 
         InvitationActivity next = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         ImageView shown = (ImageView) next.findViewById(R.id.zxing_img);
-        long end = System.currentTimeMillis() + 5000;
-        while (!(shown.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Host.await("the PNG read back", () -> shown.getDrawable() instanceof BitmapDrawable);
         assertEquals("read back from the PNG", DOWNLOAD, decode(shown.getDrawable()));
 
         next.findViewById(R.id.btn_share).performClick();

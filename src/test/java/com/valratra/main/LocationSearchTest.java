@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
 import static com.valratra.main.NearHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +61,14 @@ public class LocationSearchTest {
 
         LocationSearchActivity search = Robolectric.buildActivity(LocationSearchActivity.class, open).setup().get();
         // the places of the default category within 2 km of the point
-        waitFor(() -> titles(search).size() == 3);
+        await("the places around the point", () -> titles(search).size() == 3);
         assertTrue(titles(search).containsAll(List.of(ANCHOR, "杭州图书馆", PICKED)));
 
         ClearEditText box = search.findViewById(R.id.filter_edit);
         box.setText("广场");
-        waitFor(() -> !search.progressDialog.isShowing()); // the search as typed has answered
+        await("the search as typed", () -> !search.progressDialog.isShowing());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> titles(search).size() == 2);
+        await("the keyword's places", () -> titles(search).size() == 2);
         assertTrue(titles(search).containsAll(List.of(ANCHOR, PICKED)));
 
         ListView list = search.listView;
@@ -87,7 +89,7 @@ public class LocationSearchTest {
         LatLng centre = map(near).getCameraPosition().target;
         assertEquals(PICKED_LAT, centre.latitude, 1e-9);
         assertEquals(PICKED_LNG, centre.longitude, 1e-9);
-        waitFor(() -> server.requests("searchBoundCourier.do").size() == searches + 1
+        await("the search around the pick", () -> server.requests("searchBoundCourier.do").size() == searches + 1
                 && server.requests("searchBoundBranch.do").size() >= searches + 1
                 && markers(near).size() == 1);
         Map<String, Object> asked = server.requests("searchBoundCourier.do").get(searches);
@@ -101,17 +103,17 @@ public class LocationSearchTest {
     public void typingSearchesAgainAndAKeywordFindingNothingSaysNoResult() {
         Intent open = new Intent().putExtra("lat", LAT).putExtra("lng", LNG).putExtra("city", "杭州市");
         LocationSearchActivity search = Robolectric.buildActivity(LocationSearchActivity.class, open).setup().get();
-        waitFor(() -> titles(search).size() == 3);
+        await("the places around the point", () -> titles(search).size() == 3);
         ClearEditText box = search.findViewById(R.id.filter_edit);
 
         HostShadows.GeocoderShadow.addresses.add(address("浙江展览馆", LAT + 0.002, LNG + 0.002));
         box.setText("展览");
-        waitFor(() -> titles(search).contains("浙江展览馆"));
+        await("the typed search", () -> titles(search).contains("浙江展览馆"));
 
         box.setText("码头");
-        waitFor(() -> !search.progressDialog.isShowing());
+        await("the search as typed", () -> !search.progressDialog.isShowing());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+        await("the no-result toast", () -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, titles(search).size());
     }
 

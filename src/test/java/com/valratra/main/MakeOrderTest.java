@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.common.Constants;
 import com.valratra.server.BackendServer;
@@ -22,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import static com.valratra.host.Host.await;
 import static com.valratra.main.OrderHost.rows;
-import static com.valratra.main.OrderHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -44,16 +45,16 @@ public class MakeOrderTest {
 
     @Test
     public void orderWithPickedAddressesReachesServerAndShowsInPendingTab() throws Exception {
-        Map<String, Object> user = OrderHost.signIn("13800001004");
-        OrderHost.post(user, "addFrequentAddr.do", "addrType", "2", "addrDirect", "1", "addrContent", "北京市朝阳区建国路88号");
-        OrderHost.post(user, "addFrequentAddr.do", "addrType", "1", "addrDirect", "2", "addrContent", "广州市天河区体育西路1号");
+        Map<String, Object> user = Host.signIn("13800001004");
+        Host.post(user, "addFrequentAddr.do", "addrType", "2", "addrDirect", "1", "addrContent", "北京市朝阳区建国路88号");
+        Host.post(user, "addFrequentAddr.do", "addrType", "1", "addrDirect", "2", "addrContent", "广州市天河区体育西路1号");
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = host.get();
         // the Mine tab was visited before and left on its second page
         main.findViewById(R.id.ll_btn_mine).performClick();
         MySendOrderActivity mine = (MySendOrderActivity) main.getLocalActivityManager().getCurrentActivity();
         ListView pending = MyOrdersTest.list(mine.pendingFragment);
-        waitFor("no pending order yet", () -> OrderHost.text(mine.pendingFragment.getView()).contains("暂无待处理的订单"));
+        await("no pending order yet", () -> OrderHost.text(mine.pendingFragment.getView()).contains("暂无待处理的订单"));
         mine.tabView.getViewPager().setCurrentItem(1);
         main.findViewById(R.id.ll_btn_near).performClick();
         assertEquals("near", main.getTabHost().getCurrentTabTag());
@@ -68,7 +69,7 @@ public class MakeOrderTest {
         order.findViewById(R.id.my_receiver_adder).performClick();
         AddressesTest.pick(order, ReceiverAddrActivity.class, 2);
         order.findViewById(R.id.send_btn).performClick();
-        waitFor("order sent", order::isFinishing);
+        await("order sent", order::isFinishing);
 
         assertEquals(app.getString(R.string.send_order_success), ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> orders = server.orders("13800001004");
@@ -91,7 +92,7 @@ public class MakeOrderTest {
         assertEquals("mine", main.getTabHost().getCurrentTabTag());
         assertSame(mine, main.getLocalActivityManager().getCurrentActivity());
         assertEquals(0, mine.tabView.getViewPager().getCurrentItem());
-        waitFor("pending order listed", () -> rows(pending).size() == 1);
+        await("pending order listed", () -> rows(pending).size() == 1);
         assertTrue(rows(pending).get(0).contains("订单号：" + sent.get("orderId")));
         assertTrue(rows(pending).get(0).contains("寄件地址：北京市朝阳区建国路88号"));
         assertTrue(rows(pending).get(0).contains("收件地址：广州市天河区体育西路1号"));
@@ -103,7 +104,7 @@ public class MakeOrderTest {
 
     @Test
     public void sendingChecksPhoneAndSenderAndSendsNoReceiverAsNone() {
-        OrderHost.signIn("13800001005");
+        Host.signIn("13800001005");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613900001005");
         int sends = server.requests("sendOrder.do").size();
@@ -116,14 +117,14 @@ public class MakeOrderTest {
         order.senderAddrEdit.setText("北京市东城区王府井大街1号");
         order.findViewById(R.id.send_btn).performClick();
         assertEquals(app.getString(R.string.tip_show_number), ShadowToast.getTextOfLatestToast());
-        OrderHost.settle();
+        Host.settle();
         assertEquals("nothing sent", sends, server.requests("sendOrder.do").size());
         assertTrue(server.orders("13800001005").isEmpty());
 
         // the keyboard's send key sends too; no receiver goes out as "暂无"
         order.phoneEdit.setText("13900001005");
         order.phoneEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor("order stored", () -> !server.orders("13800001005").isEmpty());
+        await("order stored", () -> !server.orders("13800001005").isEmpty());
         assertEquals("暂无", last(server.requests("sendOrder.do")).get("d_address"));
         assertEquals("13900001005", server.orders("13800001005").get(0).get("j_tel"));
     }

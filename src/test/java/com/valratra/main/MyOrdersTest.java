@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.valratra.bean.UserOrder;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.server.BackendServer;
 
@@ -25,8 +26,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.valratra.host.Host.await;
 import static com.valratra.main.OrderHost.rows;
-import static com.valratra.main.OrderHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,14 +43,13 @@ public class MyOrdersTest {
 
     @Test
     public void placedOrderIsPendingAndItsDetailShowsItsTrackAndTheGuideOnce() throws Exception {
-        String orderId = placeOrder(OrderHost.signIn("13800001101"), "北京市东城区东单北大街1号");
-        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        String orderId = placeOrder(Host.signIn("13800001101"), "北京市东城区东单北大街1号");
+        MySendOrderActivity mine = openMine(1);
         ListView pending = list(mine.pendingFragment);
-        waitFor("pending order", () -> rows(pending).size() == 1);
         assertTrue(rows(pending).get(0).contains("订单号：" + orderId));
         assertTrue(rows(pending).get(0).contains("寄件地址：北京市东城区东单北大街1号"));
-        waitFor("sent tab empty", () -> OrderHost.text(mine.sentFragment.getView()).contains("暂无已发出的订单"));
-        waitFor("cancelled tab empty", () -> OrderHost.text(mine.cancelledFragment.getView()).contains("暂无已取消的订单"));
+        await("sent tab empty", () -> OrderHost.text(mine.sentFragment.getView()).contains("暂无已发出的订单"));
+        await("cancelled tab empty", () -> OrderHost.text(mine.cancelledFragment.getView()).contains("暂无已取消的订单"));
 
         OrderDetailActivity detail = openDetail(mine, pending, "1");
         assertEquals("张伟", detail.courierNameText.getText().toString());
@@ -60,7 +60,7 @@ public class MyOrdersTest {
         assertEquals(View.GONE, detail.waybillNumText.getVisibility());
         assertEquals(R.drawable.yuantong, shadowOf(detail.courierLogo.getDrawable()).getCreatedFromResId());
         ListView tracks = detail.findViewById(R.id.mListView);
-        waitFor("order track", () -> rows(tracks).size() == 1);
+        await("order track", () -> rows(tracks).size() == 1);
         assertTrue(rows(tracks).get(0).contains("订单已提交，等待快递员张伟上门取件"));
 
         // the guide shows over a pending order until it is tapped, then never again
@@ -73,23 +73,22 @@ public class MyOrdersTest {
 
         // calling the courier dials the courier's phone
         again.callButton.performClick();
-        Intent call = OrderHost.nextStarted(again);
+        Intent call = Host.awaitStarted("the call");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800001002", call.getDataString());
     }
 
     @Test
     public void cancellingWithReasonMovesItToCancelledWithThatTrack() throws Exception {
-        String orderId = placeOrder(OrderHost.signIn("13800001102"), "北京市西城区西单北大街2号");
-        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        String orderId = placeOrder(Host.signIn("13800001102"), "北京市西城区西单北大街2号");
+        MySendOrderActivity mine = openMine(1);
         ListView pending = list(mine.pendingFragment);
-        waitFor("pending order", () -> rows(pending).size() == 1);
         OrderDetailActivity detail = openDetail(mine, pending, "1");
         Intent opened = detail.getIntent();
 
         detail.cancelButton.performClick();
         pickInDialog(R.id.rejectListView, 1);
-        waitFor("cancelled", detail::isFinishing);
+        await("cancelled", detail::isFinishing);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> order = server.orders("13800001102").get(0);
         assertEquals("4", order.get("orderState"));
@@ -99,7 +98,7 @@ public class MyOrdersTest {
 
         shadowOf(mine).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         ListView cancelled = list(mine.cancelledFragment);
-        waitFor("moved to cancelled", () -> rows(pending).isEmpty() && rows(cancelled).size() == 1);
+        await("moved to cancelled", () -> rows(pending).isEmpty() && rows(cancelled).size() == 1);
         assertTrue(rows(cancelled).get(0).contains("订单号：" + orderId));
 
         OrderDetailActivity closed = openDetail(mine, cancelled, "4");
@@ -107,7 +106,7 @@ public class MyOrdersTest {
         assertEquals(View.GONE, closed.queryLayout.getVisibility());
         assertNull(OrderHost.withText(closed.getWindow().getDecorView(), GUIDE));
         ListView tracks = closed.findViewById(R.id.mListView);
-        waitFor("two tracks", () -> rows(tracks).size() == 2);
+        await("two tracks", () -> rows(tracks).size() == 2);
         assertTrue(rows(tracks).get(0).contains("用户取消订单：快递员联系不上"));
         assertTrue(rows(tracks).get(1).contains("订单已提交"));
     }
@@ -117,32 +116,31 @@ public class MyOrdersTest {
         server.addParcelEvent("yuantong", "YT1100001", "2025-03-01 09:00:00", "【北京东城】已揽件", "1");
         server.addParcelEvent("yuantong", "YT1100001", "2025-03-02 10:00:00", "【北京转运中心】已发出", "0");
         server.addParcelEvent("yuantong", "YT1100001", "2025-03-02 18:30:00", "【上海浦东】派件中", "5");
-        String orderId = placeOrder(OrderHost.signIn("13800001103"), "北京市朝阳区光华路5号");
-        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        String orderId = placeOrder(Host.signIn("13800001103"), "北京市朝阳区光华路5号");
+        MySendOrderActivity mine = openMine(1);
         ListView pending = list(mine.pendingFragment);
-        waitFor("pending order", () -> rows(pending).size() == 1);
         OrderDetailActivity detail = openDetail(mine, pending, "1");
         Intent opened = detail.getIntent();
 
         detail.queryNumberText.setText("YT1100001");
         detail.queryNumberText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("waybill stored", detail::isFinishing);
+        await("waybill stored", detail::isFinishing);
         Map<String, Object> order = server.orders("13800001103").get(0);
         assertEquals("3", order.get("orderState"));
         assertEquals("YT1100001", order.get("waybillNum"));
-        Intent comment = OrderHost.nextStarted(detail);
+        Intent comment = Host.awaitStarted("the comment screen");
         assertEquals(CommentCourierActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(orderId, ((UserOrder) comment.getSerializableExtra("userorder")).getOrderId());
 
         shadowOf(mine).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         ListView sent = list(mine.sentFragment);
-        waitFor("moved to sent", () -> rows(pending).isEmpty() && rows(sent).size() == 1);
+        await("moved to sent", () -> rows(pending).isEmpty() && rows(sent).size() == 1);
 
         OrderDetailActivity shipped = openDetail(mine, sent, "3");
         assertEquals("运 单 号：YT1100001", shipped.waybillNumText.getText().toString());
         assertEquals(View.VISIBLE, shipped.waybillNumText.getVisibility());
         ListView tracks = shipped.findViewById(R.id.mListView);
-        waitFor("parcel tracking", () -> rows(tracks).size() == 3);
+        await("parcel tracking", () -> rows(tracks).size() == 3);
         List<String> rows = rows(tracks);
         assertTrue(rows.get(0), rows.get(0).contains("2025-03-02") && rows.get(0).contains("派件中"));
         assertTrue(rows.get(1), rows.get(1).contains("已发出") && !rows.get(1).contains("2025-03-02"));
@@ -151,33 +149,32 @@ public class MyOrdersTest {
         // pulling down fetches the parcel's tracking again
         server.addParcelEvent("yuantong", "YT1100001", "2025-03-03 08:00:00", "【上海浦东】已签收", "3");
         pullDown(tracks);
-        waitFor("refreshed tracking", () -> rows(tracks).size() == 4);
+        await("refreshed tracking", () -> rows(tracks).size() == 4);
         assertTrue(rows(tracks).get(0).contains("已签收"));
     }
 
     @Test
     public void waybillByScanAndRefusedChanges() throws Exception {
-        Map<String, Object> user = OrderHost.signIn("13800001104");
+        Map<String, Object> user = Host.signIn("13800001104");
         String orderId = placeOrder(user, "北京市海淀区中关村大街27号");
-        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        MySendOrderActivity mine = openMine(1);
         ListView pending = list(mine.pendingFragment);
-        waitFor("pending order", () -> rows(pending).size() == 1);
         OrderDetailActivity detail = openDetail(mine, pending, "1");
 
         // an empty field scans instead; a scan without a number changes nothing
         detail.goQueryButton.performClick();
-        Intent scan = OrderHost.nextStarted(detail);
+        Intent scan = Host.awaitStarted("the scanner");
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(detail).receiveResult(scan, 1, new Intent().putExtra("option", "scan").putExtra("nu", ""));
         assertEquals("扫单失败！", ShadowToast.getTextOfLatestToast());
 
         // the order was cancelled meanwhile: neither a cancel nor a waybill goes through, the screen stays
-        OrderHost.post(user, "updateOrderStatus.do", "orderId", orderId, "trackInitiator", "2", "orderState", "4", "reason", "超时未取件");
+        Host.post(user, "updateOrderStatus.do", "orderId", orderId, "trackInitiator", "2", "orderState", "4", "reason", "超时未取件");
         detail.cancelButton.performClick();
         pickInDialog(R.id.rejectListView, 0);
-        waitFor("refusal shown", () -> ShadowToast.showedToast("该订单已不能取消"));
+        await("refusal shown", () -> ShadowToast.showedToast("该订单已不能取消"));
         shadowOf(detail).receiveResult(scan, 1, new Intent().putExtra("option", "scan").putExtra("nu", "YT1100002"));
-        waitFor("retry asked", () -> ShadowToast.showedToast("请稍后再试！"));
+        await("retry asked", () -> ShadowToast.showedToast("请稍后再试！"));
         assertTrue(ShadowToast.showedToast("该订单已不能修改"));
         assertFalse(detail.isFinishing());
         assertEquals("4", server.orders("13800001104").get(0).get("orderState"));
@@ -186,21 +183,20 @@ public class MyOrdersTest {
 
     @Test
     public void deletedOrderIsGoneFromServer() throws Exception {
-        Map<String, Object> user = OrderHost.signIn("13800001105");
+        Map<String, Object> user = Host.signIn("13800001105");
         placeOrder(user, "北京市丰台区丽泽路16号");
         String kept = placeOrder(user, "北京市丰台区南三环西路88号");
-        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        MySendOrderActivity mine = openMine(2);
         ListView pending = list(mine.pendingFragment);
-        waitFor("pending orders", () -> rows(pending).size() == 2);
         assertTrue("newest first", rows(pending).get(0).contains("订单号：" + kept));
 
         assertTrue(OrderHost.longPressRow(pending, 1));
         AddressesTest.confirm();
-        waitFor("deleted at the server", () -> server.orders("13800001105").size() == 1);
+        await("deleted at the server", () -> server.orders("13800001105").size() == 1);
         assertEquals(kept, server.orders("13800001105").get(0).get("orderId"));
         assertEquals(1, rows(pending).size());
         mine.pendingFragment.requestPage(1);
-        OrderHost.settle();
+        Host.settle();
         assertEquals(1, rows(pending).size());
         assertTrue(rows(pending).get(0).contains("订单号：" + kept));
     }
@@ -209,7 +205,7 @@ public class MyOrdersTest {
 
     /** A pending order with courier 张伟 (圆通), placed at the server; returns its id. */
     static String placeOrder(Map<String, Object> user, String from) throws Exception {
-        String reply = OrderHost.post(user, "sendOrder.do", "courierUUID", "c-1002", "courierId", "13800001002",
+        String reply = Host.post(user, "sendOrder.do", "courierUUID", "c-1002", "courierId", "13800001002",
                 "courierName", "张伟", "com_2", "yuantong", "j_tel", (String) user.get("userId"), "j_address", from,
                 "d_address", "暂无", "orderState", "1", "userUUID", (String) user.get("UUID"));
         Matcher id = Pattern.compile("\"orderId\":\"(\\w+)\"").matcher(reply);
@@ -217,8 +213,16 @@ public class MyOrdersTest {
         return id.group(1);
     }
 
+    /** The Mine tab's orders screen, once its pending list shows this many orders. */
+    static MySendOrderActivity openMine(int pendingOrders) {
+        MySendOrderActivity mine = Robolectric.buildActivity(MySendOrderActivity.class).setup().get();
+        ListView pending = list(mine.pendingFragment);
+        await("pending orders", () -> rows(pending).size() == pendingOrders);
+        return mine;
+    }
+
     static ListView list(Fragment tab) {
-        waitFor("tab view", () -> tab.getView() != null);
+        await("tab view", () -> tab.getView() != null);
         return tab.getView().findViewById(R.id.mListView);
     }
 
@@ -229,12 +233,12 @@ public class MyOrdersTest {
         assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(state, intent.getStringExtra("state"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        OrderHost.settle();
+        Host.settle();
         return detail;
     }
 
     static void pickInDialog(int listId, int row) {
-        OrderHost.settle();
+        Host.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);

@@ -44,6 +44,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.settle;
+import static com.valratra.host.Host.signIn;
+import static com.valratra.host.Host.text;
 import static com.valratra.main.NearHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +90,7 @@ public class NearCouriersTest {
         near.findViewById(R.id.top_style).performClick();
         assertEquals(View.GONE, near.findViewById(R.id.ll_map).getVisibility());
         assertEquals(View.VISIBLE, near.findViewById(R.id.ll_list).getVisibility());
-        waitFor(() -> near.adapter.getCount() == 3);
+        await("the three rows", () -> near.adapter.getCount() == 3);
         assertEquals("n4-c1", ((CourierLocation) near.adapter.getItem(0).getContent()).UUID);
         assertEquals("n4-c2", ((CourierLocation) near.adapter.getItem(1).getContent()).UUID);
         assertEquals("韵达西湖网点", ((BranchLocation) near.adapter.getItem(2).getContent()).getBranchName());
@@ -104,7 +109,7 @@ public class NearCouriersTest {
     public void listRowsOpenCourierDetailsAndTheBranchPhoneChooser() {
         NearActivity near = located().get();
         near.findViewById(R.id.top_style).performClick();
-        waitFor(() -> near.adapter.getCount() == 3);
+        await("the three rows", () -> near.adapter.getCount() == 3);
         ListView list = near.listView;
         int header = list.getHeaderViewsCount();
 
@@ -193,9 +198,9 @@ public class NearCouriersTest {
 
         star.performClick();
         assertEquals(R.drawable.m_add_f, shadowOf(star.getBackground()).getCreatedFromResId());
-        waitFor(() -> server.follows(phone).size() == 1);
+        await("the follow at the server", () -> server.follows(phone).size() == 1);
         assertEquals("n4-c2", server.follows(phone).get(0).get("courierUUID"));
-        waitFor(() -> "1".equals(courier(near, "n4-c2").getDelicatedcourier()));
+        await("the courier marked followed", () -> "1".equals(courier(near, "n4-c2").getDelicatedcourier()));
         assertNotSame(plainMarker, marker(near, "n4-c2,Courier"));
         assertEquals(3, markers(near).size());
 
@@ -203,7 +208,7 @@ public class NearCouriersTest {
         int searches = server.requests("searchBoundCourier.do").size();
         near.courierPopup.dismiss();
         near.onMapLongClick(new LatLng(0, 0));
-        waitFor(() -> server.requests("searchBoundCourier.do").size() == searches + 1 && markers(near).size() == 3);
+        await("the search again", () -> server.requests("searchBoundCourier.do").size() == searches + 1 && markers(near).size() == 3);
         assertEquals(String.valueOf(LAT), last(server.requests("searchBoundCourier.do")).get("lat"));
         assertEquals("1", courier(near, "n4-c2").getDelicatedcourier());
         assertEquals("0", courier(near, "n4-c1").getDelicatedcourier());
@@ -213,7 +218,7 @@ public class NearCouriersTest {
         TextView filled = currentPage(near).findViewById(R.id.courier_star);
         assertEquals(R.drawable.m_add_f, shadowOf(filled.getBackground()).getCreatedFromResId());
         filled.performClick();
-        waitFor(() -> server.follows(phone).isEmpty() && "0".equals(courier(near, "n4-c2").getDelicatedcourier()));
+        await("the unfollow", () -> server.follows(phone).isEmpty() && "0".equals(courier(near, "n4-c2").getDelicatedcourier()));
     }
 
     @Test
@@ -229,7 +234,7 @@ public class NearCouriersTest {
         Intent dial = shadowOf(near).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800040002", dial.getDataString());
-        waitFor(() -> server.calls().size() == calls + 1);
+        await("the call recorded", () -> server.calls().size() == calls + 1);
         assertEquals("n4-c2", last(server.calls()).get("courierUUID"));
         assertEquals("13800040002", last(server.calls()).get("courierId"));
 
@@ -245,7 +250,7 @@ public class NearCouriersTest {
 
         // a call from a list row, and "yes" opens the order screen with that courier
         near.findViewById(R.id.top_style).performClick();
-        waitFor(() -> near.adapter.getCount() == 3);
+        await("the three rows", () -> near.adapter.getCount() == 3);
         near.adapter.getView(0, null, near.listView).findViewById(R.id.express_telephone).performClick();
         assertEquals("tel:13800040001", shadowOf(near).getNextStartedActivity().getDataString());
         controller.pause().resume();
@@ -272,7 +277,7 @@ public class NearCouriersTest {
         near.onCourierClick(courier(near, "n4-c1"));
         assertEquals("未检测到SIM卡", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(near).getNextStartedActivity());
-        waitFor(() -> server.calls().size() == calls + 1);
+        await("the call recorded", () -> server.calls().size() == calls + 1);
         controller.pause().resume();
         idle();
         assertNull(near.getSupportFragmentManager().findFragmentByTag("dialog"));
@@ -286,12 +291,12 @@ public class NearCouriersTest {
         HostShadows.GeocoderShadow.addresses.add(address(moved, LAT + 0.0045, LNG));
 
         fix(LAT + 0.0005, LNG); // ~55 m: the anchor stays
-        sleepIdle(300);
+        settle();
         assertEquals(searches, server.requests("searchBoundCourier.do").size());
 
         fix(LAT + 0.0045, LNG); // ~500 m: searched again around this fix
-        waitFor(() -> text(near, R.id.map_location_text).endsWith(moved));
-        waitFor(() -> server.requests("searchBoundCourier.do").size() == searches + 1);
+        await("the moved anchor", () -> text(near, R.id.map_location_text).endsWith(moved));
+        await("the search around the fix", () -> server.requests("searchBoundCourier.do").size() == searches + 1);
         assertEquals(String.valueOf(LAT + 0.0045), last(server.requests("searchBoundCourier.do")).get("lat"));
     }
 
@@ -301,7 +306,7 @@ public class NearCouriersTest {
         int searches = server.requests("searchBoundCourier.do").size();
         NearActivity near = Robolectric.buildActivity(NearActivity.class).setup().get();
         fix(LAT, LNG);
-        waitFor(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+        await("the no-result toast", () -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(searches, server.requests("searchBoundCourier.do").size());
         assertEquals("正在定位…", text(near, R.id.map_location_text));
     }
@@ -373,10 +378,6 @@ public class NearCouriersTest {
         shadowOf(tm).setSimState(state);
     }
 
-    private static String text(NearActivity near, int id) {
-        return ((TextView) near.findViewById(id)).getText().toString();
-    }
-
     private static View currentPage(NearActivity near) {
         ViewPager pager = near.courierPopup.getContentView().findViewById(R.id.viewpager);
         return ((CourierPopupWindow2.CourierPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem());
@@ -399,16 +400,5 @@ public class NearCouriersTest {
 
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
-    }
-
-    private static void sleepIdle(long millis) {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

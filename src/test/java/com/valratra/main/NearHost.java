@@ -6,12 +6,12 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.host.HostShadows;
 import com.valratra.server.BackendServer;
@@ -26,9 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Near tab's world for issues 4 and 5: seeded couriers and a branch around a point, the device's fix and geocoder. */
@@ -69,15 +67,6 @@ final class NearHost {
                 + ",\"acceptTime\":\"15\",\"orderNu\":\"12\",\"averageScore\":\"4\",\"imgUrl\":\"\"}";
     }
 
-    /** Signs the phone in through the server and stores the session the way the app's login does. */
-    static void signIn(String phone) {
-        Map<String, Object> login = server().login(phone);
-        RuntimeEnvironment.getApplication().getSharedPreferences("ekd_user_pref", Context.MODE_PRIVATE).edit()
-                .putString("userId", String.valueOf(login.get("userId")))
-                .putString("UUID", String.valueOf(login.get("UUID")))
-                .putString("session_token", String.valueOf(login.get("session_token"))).commit();
-    }
-
     static Address address(String name, double lat, double lng) {
         Address a = new Address(Locale.CHINA);
         a.setFeatureName(name);
@@ -112,7 +101,7 @@ final class NearHost {
     static ActivityController<NearActivity> located() {
         ActivityController<NearActivity> controller = Robolectric.buildActivity(NearActivity.class).setup();
         fix(LAT, LNG);
-        waitFor(() -> markers(controller.get()).size() == 3);
+        Host.await("the couriers and the branch on the map", () -> markers(controller.get()).size() == 3);
         return controller;
     }
 
@@ -135,26 +124,5 @@ final class NearHost {
             }
         }
         throw new AssertionError("no marker " + title + " in " + markers(near));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done holds (HTTP and searches answer on other threads), at most 5 s. */
-    static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valratra.main.QueryHost.await;
-import static com.valratra.main.QueryHost.idle;
-import static com.valratra.main.QueryHost.nextStarted;
-import static com.valratra.main.QueryHost.text;
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.nextStarted;
+import static com.valratra.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

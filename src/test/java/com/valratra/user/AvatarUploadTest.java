@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ab.fragment.AbAlertDialogFragment;
 import com.valratra.EkdApplication;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.R;
 import com.valratra.main.SelectPicPopupWindow;
@@ -66,7 +67,7 @@ public class AvatarUploadTest {
         AbAlertDialogFragment dialog = pickCropAndConfirm(tab, picture(400, 300), true);
 
         button(dialog, AlertDialog.BUTTON_POSITIVE).performClick();
-        MeTab.await("upload and avatar", () -> server.image(phone) != null && avatarWidth(tab.me) == 240);
+        Host.await("upload and avatar", () -> server.image(phone) != null && avatarWidth(tab.me) == 240);
 
         // the server holds a JPEG of the rotated crop: 4/5 of the short side, the left (red) half now on top
         byte[] jpeg = server.image(phone);
@@ -115,7 +116,7 @@ public class AvatarUploadTest {
         // a large one opens the crop screen; its back button returns nothing and the picker just closes
         picker = openPicker(tab);
         Intent crop = deliverPick(picker, picture(400, 300)).intent;
-        ImageFactoryActivity factory = MeTab.start(ImageFactoryActivity.class, crop);
+        ImageFactoryActivity factory = Host.start(ImageFactoryActivity.class, crop);
         factory.findViewById(R.id.imagefactory_btn_left).performClick();
         assertTrue(factory.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(factory).getResultCode());
@@ -135,7 +136,7 @@ public class AvatarUploadTest {
     public void cropFrameMovesAndGrowsInsideThePictureAndCameraPhotoIsTurnedOnce() throws Exception {
         MeTab tab = MeTab.open("13800001204");
         SelectPicPopupWindow picker = openPicker(tab);
-        ImageFactoryActivity factory = MeTab.start(ImageFactoryActivity.class, deliverPick(picker, picture(400, 300)).intent);
+        ImageFactoryActivity factory = Host.start(ImageFactoryActivity.class, deliverPick(picker, picture(400, 300)).intent);
         CropImageView view = (CropImageView) factory.findViewById(R.id.imagefactory_crop_civ_display);
         assertEquals("裁切图片", ((TextView) factory.findViewById(R.id.title_text)).getText().toString());
 
@@ -154,9 +155,9 @@ public class AvatarUploadTest {
         // a camera photo comes with is_opera: the crop screen turns it once on opening
         Intent camera = new Intent(RuntimeEnvironment.getApplication(), ImageFactoryActivity.class)
                 .putExtra("is_opera", true).putExtra("path", picture(400, 300).getPath());
-        ImageFactoryActivity turned = MeTab.start(ImageFactoryActivity.class, camera);
+        ImageFactoryActivity turned = Host.start(ImageFactoryActivity.class, camera);
         CropImageView turnedView = (CropImageView) turned.findViewById(R.id.imagefactory_crop_civ_display);
-        MeTab.await("rotation", () -> turnedView.getDrawable().getIntrinsicWidth() == 300);
+        Host.await("rotation", () -> turnedView.getDrawable().getIntrinsicWidth() == 300);
         turned.findViewById(R.id.imagefactory_btn_right).performClick();
         Bitmap turnedCrop = BitmapFactory.decodeFile(shadowOf(turned).getResultIntent().getStringExtra("path"));
         assertRed(turnedCrop.getPixel(turnedCrop.getWidth() / 2, turnedCrop.getHeight() / 5));
@@ -171,12 +172,12 @@ public class AvatarUploadTest {
         assertEquals(ImageFactoryActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(file.getPath(), crop.getStringExtra("path"));
 
-        ImageFactoryActivity factory = MeTab.start(ImageFactoryActivity.class, crop);
+        ImageFactoryActivity factory = Host.start(ImageFactoryActivity.class, crop);
         CropImageView view = (CropImageView) factory.findViewById(R.id.imagefactory_crop_civ_display);
         View progress = factory.findViewById(R.id.imagefactory_crop_pb_progressbar);
         if (rotate) {
             factory.findViewById(R.id.title_right_button).performClick();
-            MeTab.await("rotation", () -> view.getDrawable().getIntrinsicWidth() == 300
+            Host.await("rotation", () -> view.getDrawable().getIntrinsicWidth() == 300
                     && progress.getVisibility() != View.VISIBLE);
         }
         factory.findViewById(R.id.imagefactory_btn_right).performClick();
@@ -203,7 +204,7 @@ public class AvatarUploadTest {
         pickerIntent = started.intent;
         assertEquals(SelectPicPopupWindow.class.getName(), pickerIntent.getComponent().getClassName());
         assertTrue(pickerIntent.getBooleanExtra("is_crop", false));
-        return MeTab.start(SelectPicPopupWindow.class, pickerIntent);
+        return Host.start(SelectPicPopupWindow.class, pickerIntent);
     }
 
     /** Taps "from the gallery" and answers the gallery with the file's Uri; returns what the picker starts next. */

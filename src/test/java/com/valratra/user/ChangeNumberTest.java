@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.util.AbDialogUtil;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.R;
 import com.valratra.server.BackendServer;
@@ -20,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import static com.valratra.user.Session.await;
-import static com.valratra.user.Session.idle;
-import static com.valratra.user.Session.nextStarted;
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.nextStarted;
+import static com.valratra.host.Host.start;
 import static com.valratra.user.Session.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,9 +42,7 @@ public class ChangeNumberTest {
         settings.findViewById(R.id.binding_layout).performClick();
         Intent open = nextStarted();
         assertEquals(UserUpdaeMobileActivity.class.getName(), open.getComponent().getClassName());
-        UserUpdaeMobileActivity change = Robolectric.buildActivity(UserUpdaeMobileActivity.class, open).setup().get();
-        idle();
-        return change;
+        return start(UserUpdaeMobileActivity.class, open);
     }
 
     /** The text of the panel on screen, or null when none shows. */
@@ -58,7 +58,7 @@ public class ChangeNumberTest {
     @Test
     public void newNumberEndToEnd() {
         String old = "13800001301", fresh = "13800001302";
-        Map<String, Object> login = Session.signIn(old);
+        Map<String, Object> login = Host.signIn(old);
         UserUpdaeMobileActivity change = openFromSettings();
 
         ((EditText) change.findViewById(R.id.r_input_number)).setText(fresh);
@@ -85,7 +85,7 @@ public class ChangeNumberTest {
     @Test
     public void theCurrentNumberIsRefused() {
         String phone = "13800001303";
-        Session.signIn(phone);
+        Host.signIn(phone);
         int before = server.requests("userSendVercode.do").size();
         UserUpdaeMobileActivity change = openFromSettings();
         ((EditText) change.findViewById(R.id.r_input_number)).setText(phone);

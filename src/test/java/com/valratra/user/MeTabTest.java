@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valratra.EkdApplication;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.AddrManagerActivity;
 import com.valratra.main.HouseCouriersActivity;
@@ -33,7 +34,7 @@ public class MeTabTest {
         String url = HostRunner.server().getBaseUrl() + "express_down.jpg";
         MeTab tab = MeTab.open("13800001211", url);
         assertEquals("13800001211", ((TextView) tab.me.findViewById(R.id.user_mobile)).getText().toString());
-        MeTab.await("avatar download", () -> avatar(tab.me) != null && avatar(tab.me).getWidth() == 240);
+        Host.await("avatar download", () -> avatar(tab.me) != null && avatar(tab.me).getWidth() == 240);
         assertEquals(80, avatar(tab.me).getHeight());
         assertFalse(HostRunner.server().requests("express_down.jpg").isEmpty());
 
@@ -43,7 +44,7 @@ public class MeTabTest {
         EkdApplication.setHelpState(false);
         tab.main.findViewById(R.id.ll_btn_near).performClick();
         tab.main.findViewById(R.id.ll_btn_more).performClick();
-        MeTab.idle();
+        Host.idle();
         assertEquals(View.GONE, tab.me.settingBadge.getVisibility());
     }
 
@@ -53,7 +54,7 @@ public class MeTabTest {
         // a new user's stored avatar URL is empty: the download fails and the default head shows
         MeTab tab = MeTab.open("13800001212");
         Bitmap head = BitmapFactory.decodeResource(tab.me.getResources(), R.drawable.tab_home_head);
-        MeTab.await("default head", () -> avatar(tab.me) != null && avatar(tab.me).getWidth() == head.getWidth()
+        Host.await("default head", () -> avatar(tab.me) != null && avatar(tab.me).getWidth() == head.getWidth()
                 && avatar(tab.me).sameAs(head));
         assertNull(tab.me.settingBadge);
     }
@@ -71,10 +72,10 @@ public class MeTabTest {
 
     private static void assertRowOpens(MeTab tab, int row, Class<?> screen) {
         tab.me.findViewById(row).performClick();
-        Intent started = MeTab.nextStarted();
+        Intent started = Host.nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        assertNull(MeTab.nextStarted());
+        assertNull(Host.nextStarted());
     }
 
     private static Bitmap avatar(MeManagerActivity me) {

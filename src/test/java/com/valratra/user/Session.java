@@ -1,64 +1,21 @@
 package com.valratra.user;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.valratra.EkdApplication;
-import com.valratra.bean.UserInfo;
-import com.valratra.host.HostRunner;
+import com.valratra.host.Host;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Steps shared by the login and settings tests: a stored user, the looper, an incoming SMS. */
+/** Steps shared by the login and settings tests: the stored session, an incoming SMS. */
 final class Session {
     private Session() {
     }
 
-    /** Logs the phone in at the stand-in and stores the session as LoginRequestCallback does. */
-    static Map<String, Object> signIn(String phone) {
-        Map<String, Object> login = HostRunner.server().login(phone);
-        EkdApplication.setUserId(phone);
-        EkdApplication.setUuid((String) login.get("UUID"));
-        EkdApplication.setSessionToken((String) login.get("session_token"));
-        UserInfo info = new UserInfo();
-        info.userId = phone;
-        info.UUID = (String) login.get("UUID");
-        EkdApplication.setUserInfo(info);
-        return login;
-    }
-
     static String pref(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ekd_user_pref", 0).getString(key, "");
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper while HTTP answers come back, until the state shows (at most 5 s). */
-    static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Delivers a text message to the device as the radio layer broadcasts it: one GSM SMS-DELIVER PDU in "pdus". */
@@ -83,6 +40,6 @@ final class Session {
         sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
         sms.putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
-        idle();
+        Host.idle();
     }
 }

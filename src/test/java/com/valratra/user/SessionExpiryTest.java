@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.valratra.EkdApplication;
 import com.valratra.bean.MyQueryListRequest;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.R;
 import com.valratra.main.common.Constants;
@@ -18,9 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import static com.valratra.user.Session.await;
-import static com.valratra.user.Session.idle;
-import static com.valratra.user.Session.nextStarted;
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.nextStarted;
 import static com.valratra.user.Session.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,7 +58,7 @@ public class SessionExpiryTest {
     @Test
     public void staleSessionOnAnAsyncRequestReturnsToTheSplash() {
         String phone = "13800000311";
-        Session.signIn(phone);
+        Host.signIn(phone);
         server.expireSession(phone);
         UserUpdaeMobileActivity change = Robolectric.buildActivity(UserUpdaeMobileActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.r_input_number)).setText("13800000312");
@@ -74,7 +75,7 @@ public class SessionExpiryTest {
     @Test
     public void staleSessionOnASyncRequestReturnsToTheSplash() throws Exception {
         String phone = "13800000313";
-        Session.signIn(phone);
+        Host.signIn(phone);
         UserSettingActivity open = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertTrue("a current session is served", postFromWorker().contains("\"status\":\"0\""));
         assertNull("and stays", nextStarted());

@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import static com.valratra.user.Session.await;
-import static com.valratra.user.Session.idle;
-import static com.valratra.user.Session.nextStarted;
+import static com.valratra.host.Host.await;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.nextStarted;
+import static com.valratra.host.Host.start;
+import static com.valratra.host.Host.text;
 import static com.valratra.user.Session.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,18 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserLoginTest {
     private final BackendServer server = HostRunner.server();
 
-    private UserLoginActivity openLogin() {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        idle();
+    /** A fresh login screen with the phone typed and a code asked for, once the server has sent it. */
+    private UserLoginActivity askForCode(String phone) {
+        UserLoginActivity login = start(UserLoginActivity.class);
+        type(login, R.id.r_input_number, phone);
+        login.findViewById(R.id.code_btn).performClick();
+        await("the code is sent", () -> server.lastCode(phone) != null);
         return login;
     }
 
     private static void type(UserLoginActivity login, int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);
-    }
-
-    private static String text(UserLoginActivity login, int id) {
-        return ((TextView) login.findViewById(id)).getText().toString();
     }
 
     /** A finger on the screen: the touch reaches the activity first, then the view's click. */
@@ -75,8 +76,7 @@ public class UserLoginTest {
         guide.findViewById(R.id.go_start).performClick();
         Intent open = nextStarted();
         assertEquals(UserLoginActivity.class.getName(), open.getComponent().getClassName());
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, open).setup().get();
-        idle();
+        UserLoginActivity login = start(UserLoginActivity.class, open);
         assertEquals("the device number fills the phone field", phone, text(login, R.id.r_input_number));
 
         login.findViewById(R.id.code_btn).performClick();
@@ -103,10 +103,7 @@ public class UserLoginTest {
     @Test
     public void wrongCodeIsRefusedAndTheUserStays() {
         String phone = "13800000302";
-        UserLoginActivity login = openLogin();
-        type(login, R.id.r_input_number, phone);
-        login.findViewById(R.id.code_btn).performClick();
-        await("the code is sent", () -> server.lastCode(phone) != null);
+        UserLoginActivity login = askForCode(phone);
         String wrong = String.format("%04d", (Integer.parseInt(server.lastCode(phone)) + 1) % 10000);
         type(login, R.id.input_check_code, wrong);
 
@@ -122,14 +119,11 @@ public class UserLoginTest {
     @Test
     public void secondCodeInsideTheMinuteIsRefused() {
         String phone = "13800000303";
-        UserLoginActivity first = openLogin();
-        type(first, R.id.r_input_number, phone);
-        first.findViewById(R.id.code_btn).performClick();
-        await("the code is sent", () -> server.lastCode(phone) != null);
+        UserLoginActivity first = askForCode(phone);
         String code = server.lastCode(phone);
         first.finish();
 
-        UserLoginActivity again = openLogin();
+        UserLoginActivity again = start(UserLoginActivity.class);
         type(again, R.id.r_input_number, phone);
         again.findViewById(R.id.code_btn).performClick();
         await("the refusal", () -> "1分钟之内，只能获取一次验证码！".equals(ShadowToast.getTextOfLatestToast()));
@@ -144,7 +138,7 @@ public class UserLoginTest {
     public void invalidInputIsStoppedBeforeAnyRequest() {
         int codeRequests = server.requests("beginUserSendverCode.do").size();
         int loginRequests = server.requests("loginUserTwo.do").size();
-        UserLoginActivity login = openLogin();
+        UserLoginActivity login = start(UserLoginActivity.class);
 
         type(login, R.id.r_input_number, "12345678901");
         tap(login, R.id.code_btn);

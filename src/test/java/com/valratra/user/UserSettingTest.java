@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valratra.EkdApplication;
+import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
 import com.valratra.main.R;
 import com.valratra.main.view.BadgeView;
@@ -22,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valratra.user.Session.idle;
-import static com.valratra.user.Session.nextStarted;
+import static com.valratra.host.Host.idle;
+import static com.valratra.host.Host.nextStarted;
+import static com.valratra.host.Host.text;
 import static com.valratra.user.Session.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(HostRunner.class)
 public class UserSettingTest {
 
-    private static String text(UserSettingActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
     /** The badge attached beside the help row's label, or null. */
     private static BadgeView badge(UserSettingActivity settings) {
         ViewGroup holder = (ViewGroup) settings.findViewById(R.id.help_txt).getParent();
@@ -47,7 +45,7 @@ public class UserSettingTest {
 
     @Test
     public void screenShowsVersionMaskedNumberAndHelpBadgeUntilHelpIsOpened() {
-        Session.signIn("13800001311");
+        Host.signIn("13800001311");
         ActivityController<UserSettingActivity> controller = Robolectric.buildActivity(UserSettingActivity.class).setup();
         UserSettingActivity settings = controller.get();
         assertEquals("1.0", text(settings, R.id.check_txt));
@@ -72,7 +70,7 @@ public class UserSettingTest {
 
     @Test
     public void logOutClearsTheStoredUserAndReturnsToTheSplash() {
-        Session.signIn("13800001312");
+        Host.signIn("13800001312");
         RuntimeEnvironment.getApplication().getSharedPreferences("Common", 0).edit().putString("first_enter", "0").commit();
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
 
@@ -88,7 +86,7 @@ public class UserSettingTest {
 
     @Test
     public void updateCheckNeedsTheNetworkThenShowsTheAnswer() {
-        Session.signIn("13800001313");
+        Host.signIn("13800001313");
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();

@@ -14,7 +14,6 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	public boolean isResumed = false;
 	public boolean wasPaused = false;
 	public CourierLocation courierLocation;
-	public boolean dialogShowing = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +27,6 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 		
 		if(isResumed && wasPaused){
 			wasPaused = false;
-			isResumed = false;
 			showCourierAlert(courierLocation);
 		}
 	}
@@ -41,7 +39,6 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	}
 
 	private void showCourierAlert(CourierLocation item){
-		dialogShowing = true;
 		AbDialogUtil.showAlertDialog(context, item.getCourierName(), getString(R.string.make_success_msg) , 
 				new MakeOrderDialogListener(this, item)).setCancelable(false);
 	}

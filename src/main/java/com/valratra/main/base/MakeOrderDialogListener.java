@@ -18,8 +18,8 @@ class MakeOrderDialogListener implements AbAlertDialogFragment.AbDialogOnClickLi
 	
     @Override
     public void onPositiveClick() {
-        // Both buttons clear dialogShowing, so another dialog can be shown later.
-        activity.dialogShowing = false;
+        // Both buttons clear the call flag, so the prompt shows again only after the next call.
+        activity.isResumed = false;
         final Bundle bundle = new Bundle();
         // The courier goes under the "courier" key. The receiving activity must read the same key.
         bundle.putSerializable("courier", courier);
@@ -28,6 +28,6 @@ class MakeOrderDialogListener implements AbAlertDialogFragment.AbDialogOnClickLi
 
     @Override
     public void onNegativeClick() {
-        activity.dialogShowing = false;
+        activity.isResumed = false;
     }
 }
