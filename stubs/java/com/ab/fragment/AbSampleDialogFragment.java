@@ -1,4 +1,4 @@
-// Stand-in for AndBase AbSampleDialogFragment: a support-v4 DialogFragment showing a given view, with cancel and dismiss listeners.
+// Stand-in for AndBase AbSampleDialogFragment: a support-v4 DialogFragment showing a given view, with a dismiss listener.
 package com.ab.fragment;
 
 import android.content.DialogInterface;
@@ -13,7 +13,6 @@ public class AbSampleDialogFragment extends DialogFragment {
 	private int mStyle;
 	private int mTheme;
 	private View mContentView;
-	private DialogInterface.OnCancelListener mOnCancelListener;
 	private DialogInterface.OnDismissListener mOnDismissListener;
 
 	public static AbSampleDialogFragment newInstance(int style, int theme) {
@@ -41,20 +40,8 @@ public class AbSampleDialogFragment extends DialogFragment {
 		mContentView = view;
 	}
 
-	public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
-		mOnCancelListener = onCancelListener;
-	}
-
 	public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
 		mOnDismissListener = onDismissListener;
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		if (mOnCancelListener != null) {
-			mOnCancelListener.onCancel(dialog);
-		}
-		super.onCancel(dialog);
 	}
 
 	@Override

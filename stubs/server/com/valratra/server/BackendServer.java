@@ -183,7 +183,6 @@ public class BackendServer {
 		return user == null ? null : new LinkedHashMap<String, Object>(user);
 	}
 
-	public synchronized List<Map<String, Object>> users() { return copy(data.get("users")); }
 	/** Orders of this phone's user, newest first (every state). */
 	public synchronized List<Map<String, Object>> orders(String phone) { return copy(ofUser("orders", phone)); }
 	/** Tracks of one order, oldest first. */
@@ -220,7 +219,6 @@ public class BackendServer {
 	}
 
 	public synchronized List<Map<String, Object>> couriers() { return copy(data.get("couriers")); }
-	public synchronized List<Map<String, Object>> parcels() { return copy(data.get("parcels")); }
 
 	// ---------------------------------------------------------------- HTTP
 

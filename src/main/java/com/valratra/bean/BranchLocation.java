@@ -26,72 +26,36 @@ public class BranchLocation implements Serializable {
 		return locId;
 	}
 
-	public void setLocId(String locId) {
-		this.locId = locId;
-	}
-
 	public double getLat() {
 		return lat;
-	}
-
-	public void setLat(double lat) {
-		this.lat = lat;
 	}
 
 	public double getLng() {
 		return lng;
 	}
 
-	public void setLng(double lng) {
-		this.lng = lng;
-	}
-
 	public String getBranchCom() {
 		return branchCom;
-	}
-
-	public void setBranchCom(String branchCom) {
-		this.branchCom = branchCom;
 	}
 
 	public String getBranchName() {
 		return branchName;
 	}
 
-	public void setBranchName(String branchName) {
-		this.branchName = branchName;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getLinkman() {
 		return linkman;
 	}
 
-	public void setLinkman(String linkman) {
-		this.linkman = linkman;
-	}
-
 	public String getMobilePhone() {
 		return mobilePhone;
 	}
 
-	public void setMobilePhone(String mobilePhone) {
-		this.mobilePhone = mobilePhone;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public float getDistance() {

@@ -67,7 +67,7 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=new ArrayList<ContentItem>();
 		 OrderDetaileRequest request=new OrderDetaileRequest(state,pageToken_,loadType+"",pageSize+"");
-		 String rul = Constants.BASE_URL + "api/getUserOrders.do";
+		 String rul = Constants.GET_USER_ORDERS_URL;
 	     ResponseStream rsp = RequestHelper.postCheckSession(request,rul);
 	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
@@ -104,7 +104,7 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 	public void deleteOrder(final String orderId){
 		if(isLoggedIn()){
 			OrderDetaileRequest deleteOrder = new OrderDetaileRequest(orderId);
-			String url = Constants.BASE_URL + "api/deleteOrder.do";
+			String url = Constants.DELETE_ORDER_URL;
 			RequestHelper.postWithParams(deleteOrder, url,true,new DeleteOrderCallback(this));
 		}else{
 			logout();

@@ -77,7 +77,7 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
     public List<ContentItem> loadData(String pageToken_,int loadType) throws Exception {
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=null;
-	     String rul = Constants.BASE_URL + "api/getFrequentAddr.do";
+	     String rul = Constants.GET_FREQUENT_ADDR_URL;
 	     LogUtils.e("-----------action----------->"+loadType);
 	 	 if(loadType==3&&isCacheEnabled()){
 			 items=loadCache();//在刚刚开始，就需要去缓存中取
@@ -138,7 +138,7 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
 	public void deleteAddress(final String addrId,final int itemPosition){
 		showProgress(getString(R.string.loading));
 		DelfrequntAddr delAddress = new DelfrequntAddr(addrId);
-		String url = Constants.BASE_URL + "api/delFrequentAddr.do";
+		String url = Constants.DEL_FREQUENT_ADDR_URL;
 		RequestHelper.postJson(delAddress, url, new SendDeleteCallback(this, itemPosition));
 	}
 

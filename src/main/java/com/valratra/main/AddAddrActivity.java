@@ -252,7 +252,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	}
 	public void saveAddress(String address) {
 		showProgress(getString(R.string.loading));
-		String url = Constants.BASE_URL + "api/addFrequentAddr.do";
+		String url = Constants.ADD_FREQUENT_ADDR_URL;
 		// Action is sent in its string form, for example "1".
 		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(userId,action + "",address);
 		RequestHelper.postJson(addFrequentAddr, url,

@@ -68,7 +68,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 		saveDir = Environment.getExternalStorageDirectory() + "/ekd/" + "pic/";
 		// The file name comes from Md5Utils.md5Utf8 of the share address, so a different address
 		// gives a different file name rather than the cached image.
-		fileName = "client_" + Md5Utils.md5Utf8(Constants.BASE_URL + "appdn.jsp") + ".png";
+		fileName = "client_" + Md5Utils.md5Utf8(Constants.APP_DOWNLOAD_URL) + ".png";
 		qrImage = (ImageView) findViewById(R.id.zxing_img);
 		findViewById(R.id.btn_share).setOnClickListener(this);
 		loadQrCode();
@@ -87,20 +87,20 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 	private void configureShare() {
 		shareService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);// 参数标识本次请求 ，建议使用包名；如果使用默认，该参数为null即可
 		StringBuilder shareContentBuilder = new StringBuilder();
-		shareContentBuilder.append(getResources().getString(R.string.share_zx_content)).append(" ").append(Constants.BASE_URL + "appdn.jsp");
+		shareContentBuilder.append(getResources().getString(R.string.share_zx_content)).append(" ").append(Constants.APP_DOWNLOAD_URL);
 		shareService.setShareContent(shareContentBuilder.toString());
 		shareService.setShareMedia(new UMImage(activity, R.drawable.ekd_logo));  
 
-		shareService.getConfig().supportQQPlatform(this, Constants.BASE_URL + "appdn.jsp");
+		shareService.getConfig().supportQQPlatform(this, Constants.APP_DOWNLOAD_URL);
 		shareService.getConfig().setSsoHandler(new QZoneSsoHandler(this));// 添加QQ、QZone平台
 		shareService.getConfig().setSsoHandler(new SinaSsoHandler());// 设置新浪SSO handler
 		shareService.getConfig().setSsoHandler(new TencentWBSsoHandler());// 设置腾讯微博SSO handler
 
 		// 设置微信好友分享内容
-		UMWXHandler wxHandler = shareService.getConfig().supportWXPlatform(activity, "YOUR_WECHAT_APP_ID", Constants.BASE_URL + "appdn.jsp");
+		UMWXHandler wxHandler = shareService.getConfig().supportWXPlatform(activity, "YOUR_WECHAT_APP_ID", Constants.APP_DOWNLOAD_URL);
 		wxHandler.setWXTitle(getResources().getString(R.string.app_name));
 		// 设置微信朋友圈分享内容
-		UMWXHandler circleHandler = shareService.getConfig().supportWXCirclePlatform(activity, "YOUR_WECHAT_APP_ID", Constants.BASE_URL + "appdn.jsp");
+		UMWXHandler circleHandler = shareService.getConfig().supportWXCirclePlatform(activity, "YOUR_WECHAT_APP_ID", Constants.APP_DOWNLOAD_URL);
 		circleHandler.setCircleTitle(getResources().getString(R.string.about_desc));
 		
 		SocializeConfig sc = shareService.getConfig();
@@ -184,12 +184,12 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 	 * saved file. Any failure is logged and shown as a share-failed toast.
 	 */
 	public void loadQrCode() {
-		LogUtils.e(new StringBuilder().append("--shareUrl=").append(Constants.BASE_URL + "appdn.jsp").append(" \n--mFileName=").append(fileName).toString());
+		LogUtils.e(new StringBuilder().append("--shareUrl=").append(Constants.APP_DOWNLOAD_URL).append(" \n--mFileName=").append(fileName).toString());
 		try {
 			File file = new File(saveDir + fileName);
 			if (!file.exists()) {
 				// 调用二维码生成
-				Bitmap bitmap = createQrCode(new String((Constants.BASE_URL + "appdn.jsp").getBytes(), "UTF-8"), logoBitmap);
+				Bitmap bitmap = createQrCode(new String(Constants.APP_DOWNLOAD_URL.getBytes(), "UTF-8"), logoBitmap);
 				saveBitmap(bitmap, saveDir, fileName);
 				qrImage.setImageBitmap(bitmap);
 			} else {

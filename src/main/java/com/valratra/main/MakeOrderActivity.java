@@ -204,7 +204,7 @@ public class MakeOrderActivity extends BaseActivity implements View.OnClickListe
 		showProgress(getString(R.string.loading));
 
 		// SendOrderCallback also receives the sender address, not just the request.
-		RequestHelper.postWithParams(new SendOrderRequest(courier.UUID, courier.getCourierId(), courier.getCourierName(), courier.getCom(), phone, sendAddr.trim(), receiverAddr, courier.branchId), Constants.BASE_URL + "api/sendOrder.do", true, new SendOrderCallback(this, sendAddr));
+		RequestHelper.postWithParams(new SendOrderRequest(courier.UUID, courier.getCourierId(), courier.getCourierName(), courier.getCom(), phone, sendAddr.trim(), receiverAddr, courier.branchId), Constants.SEND_ORDER_URL, true, new SendOrderCallback(this, sendAddr));
 		
 	}
 

@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 	 */
 	public List<ContentItem> fetchExpressTracks (List<ContentItem> items) throws Exception {
 		ResponseStream rsp = RequestHelper.postCheckSession(new QueryOrderRequest(userOrder.com, userOrder.getWaybillNum(),"" ,userOrder.getOrderId()), 
-				Constants.BASE_URL + "api/findOrderTrackInfo.do");
+				Constants.FIND_ORDER_TRACK_INFO_URL);
 		int statusCode = rsp.getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
 			String result = StringUtils.decodeResponse(rsp.readString());
@@ -261,7 +261,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
      */
 	private List<ContentItem> fetchOrderTracks(List<ContentItem> items) throws Exception {
 		ResponseStream rsp = RequestHelper.postCheckSession(new OrderDetaileRequest(userOrder.getOrderId(), "300"),					
-				Constants.BASE_URL + "api/findOrdersTrack.do");
+				Constants.FIND_ORDERS_TRACK_URL);
 		int statusCode = rsp.getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
 			String result = StringUtils.decodeResponse(rsp.readString());
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 	void updateOrderStatus(UserOrder item, String reason) throws Exception {
 		showProgress(getString(R.string.loading));
 		RequestHelper.postWithParams(new QueryOrderRequest(item.getOrderId(), "1", "4", reason, item.courierUUID)
-		, Constants.BASE_URL + "api/updateOrderStatus.do", true, new CancelOrderCallback(this));
+		, Constants.UPDATE_ORDER_STATUS_URL, true, new CancelOrderCallback(this));
 	}
 	
 	//填写运单号
@@ -351,7 +351,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 		// Typed and scanned numbers both arrive here, and the number is sent exactly as given,
 		// without trimming.
 		RequestHelper.postWithParams(new QueryOrderRequest(userOrder.getOrderId(), "1", "3", "", userOrder.courierUUID, wayBillNum)
-				, Constants.BASE_URL + "api/updateOrderInfo.do"
+				, Constants.UPDATE_ORDER_INFO_URL
 				, true, new CommentAfterOrderCallback(this));
 	}
 	

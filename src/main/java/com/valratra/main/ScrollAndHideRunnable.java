@@ -21,7 +21,7 @@ class ScrollAndHideRunnable implements Runnable {
         duration);
     owner.scroller2.invalidate();
 
-    // hide the indicator
+    // hide the guide
     ((AboutEkdActivity) owner.scroller2.getContext()).container.setVisibility(View.GONE);
   }
 }

@@ -138,7 +138,7 @@ public class MeManagerActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	void uploadImageFile(String path) {
-		RequestHelper.postWithFile(new BaseRequest(), Constants.BASE_URL + "api/addImage.do", path , new AvatarUploadCallback(this));
+		RequestHelper.postWithFile(new BaseRequest(), Constants.ADD_IMAGE_URL, path , new AvatarUploadCallback(this));
 	}
 
 	final void loadAvatar(ImageView imageView, String imgUrl, boolean ignoreCache) {

@@ -60,7 +60,7 @@ public class UserHelpActivity extends BaseActivity {
 		webView.setVerticalScrollbarOverlay(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setHorizontalScrollbarOverlay(false);
-		webView.loadUrl(Constants.BASE_URL + "dist/help.html");
+		webView.loadUrl(Constants.HELP_URL);
 	}
 
 	public void initTitleBar() {

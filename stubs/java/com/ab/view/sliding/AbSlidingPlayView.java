@@ -1,4 +1,4 @@
-// Stand-in for AndBase AbSlidingPlayView: pages the views added to it in a ViewPager with a row of dots, plays them in turn and reports taps by position.
+// Stand-in for AndBase AbSlidingPlayView: pages the views added to it in a ViewPager with a row of dots and reports taps by position.
 package com.ab.view.sliding;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -22,30 +20,11 @@ import android.widget.LinearLayout;
 
 public class AbSlidingPlayView extends LinearLayout {
 
-	/** Time each page stays before the next one slides in. */
-	private static final int PLAY_PERIOD = 5000;
-
 	private final List<View> mListViews = new ArrayList<View>();
 	private WrapViewPager mViewPager;
 	private PlayPagerAdapter mAdapter;
 	private LinearLayout navLinearLayout;
 	private AbOnItemClickListener mOnItemClickListener;
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean playing;
-
-	private final Runnable playRunnable = new Runnable() {
-		@Override
-		public void run() {
-			if (!playing) {
-				return;
-			}
-			int count = mListViews.size();
-			if (count > 1 && isShown()) {
-				mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, true);
-			}
-			handler.postDelayed(this, PLAY_PERIOD);
-		}
-	};
 
 	public AbSlidingPlayView(Context context) {
 		super(context);
@@ -111,9 +90,6 @@ public class AbSlidingPlayView extends LinearLayout {
 		dotParams.setMargins(dip(3), 0, dip(3), 0);
 		navLinearLayout.addView(dot, dotParams);
 		updateNavigation(mViewPager.getCurrentItem());
-		if (getWindowToken() != null && mListViews.size() > 1) {
-			startPlay();
-		}
 	}
 
 	/** Places the dots at the bottom, horizontally by this gravity. */
@@ -125,37 +101,6 @@ public class AbSlidingPlayView extends LinearLayout {
 
 	public void setOnItemClickListener(AbOnItemClickListener onItemClickListener) {
 		mOnItemClickListener = onItemClickListener;
-	}
-
-	public ViewPager getViewPager() {
-		return mViewPager;
-	}
-
-	/** Starts paging through the views, one every few seconds. */
-	public void startPlay() {
-		if (!playing) {
-			playing = true;
-			handler.postDelayed(playRunnable, PLAY_PERIOD);
-		}
-	}
-
-	public void stopPlay() {
-		playing = false;
-		handler.removeCallbacks(playRunnable);
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (mListViews.size() > 1) {
-			startPlay();
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		stopPlay();
-		super.onDetachedFromWindow();
 	}
 
 	private void updateNavigation(int selected) {

@@ -24,17 +24,10 @@ public class StringUtils {
 	}
 
 	/**
-	 * Turns a raw response body into the JSON text the callers parse: the body without a leading
-	 * byte-order mark and surrounding white space. null stays null.
+	 * The one reader of a response body: the JSON text the callers parse, as the server sent it.
 	 */
 	public static String decodeResponse(String body) {
-		if (body == null) {
-			return null;
-		}
-		if (body.startsWith("\uFEFF")) {
-			body = body.substring(1);
-		}
-		return body.trim();
+		return body;
 	}
 
 	/**
