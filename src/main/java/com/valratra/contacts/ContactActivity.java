@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valratra.main.R;
 import com.valratra.main.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,10 @@ public class ContactActivity extends BaseActivity {
 					Uri uri2 =ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
 					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri2);
 					bm = BitmapFactory.decodeStream(input); 
+					try {
+						if (input != null) input.close();
+					} catch (IOException e) {
+					}
 				} else {
 					bm = BitmapFactory.decodeResource(getResources(),
 							R.drawable.icon);

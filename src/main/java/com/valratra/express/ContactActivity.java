@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valratra.main.R;
 import com.valratra.main.base.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,10 @@ public class ContactActivity extends BaseActivity {
 					photoDataStream = Contacts.openContactPhotoInputStream(getContentResolver(),
 					         contactPhotoUri);
 					contactPhoto = BitmapFactory.decodeStream(photoDataStream);
+					try {
+						if (photoDataStream != null) photoDataStream.close();
+					} catch (IOException e) {
+					}
 				}
 				else {
 					contactPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.icon);

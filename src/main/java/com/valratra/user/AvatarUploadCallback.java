@@ -20,6 +20,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		activity.hideProgress();
+		activity.showToast("上传图片出错！");
 	}
 
 	@Override
@@ -29,6 +30,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 			String json = responseInfo.result;
 			String status = CommonUtils.getJsonValue(json, "status");
 			if (TextUtils.isEmpty(status) || !StringUtils.isNumeric(status) || !"0".equals(status)) {
+				activity.showToast("上传图片出错！");
 				return;
 			}
 			activity.showToast("上传成功！");

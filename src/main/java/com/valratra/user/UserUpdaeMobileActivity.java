@@ -153,6 +153,14 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSendCodeResult(String json) {
 		if (checkCodeInput != null) {
 			checkCodeInput.setText(json);

@@ -124,6 +124,16 @@ public class AvatarUploadTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 
+        // a file that is no picture shows nothing; confirm still answers, with the file's own path
+        File broken = new File(small.getParentFile(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("no picture".getBytes());
+        }
+        factory = Host.start(ImageFactoryActivity.class, new Intent(crop).putExtra("path", broken.getPath()));
+        factory.findViewById(R.id.imagefactory_btn_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(factory).getResultCode());
+        assertEquals(broken.getPath(), shadowOf(factory).getResultIntent().getStringExtra("path"));
+
         // a tap outside the panel closes the picker; the panel itself swallows taps
         picker = openPicker(tab);
         picker.findViewById(R.id.pop_layout).performClick();

@@ -99,6 +99,7 @@ public class HighlightView {
 	if (!isFocused()) {
 	    outlinePaint.setColor(Color.BLACK);
 	    canvas.drawRect(drawRect, outlinePaint);
+	    canvas.restore();
 	} else {
 	    Rect rect  = new Rect();
 	    hostView.getDrawingRect(rect);

@@ -2,6 +2,7 @@ package com.valratra.view.photo.imagefactory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.valratra.main.common.ImageUtils;
@@ -15,8 +16,11 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		//转化成图片地址存储
-		activity.resultPath = ImageUtils.saveToImageDir(activity.cropPart.getRotatedBitmap());
+		//转化成图片地址存储; with no image loaded the source path is returned
+		Bitmap bitmap = activity.cropPart.getRotatedBitmap();
+		if (null != bitmap) {
+			activity.resultPath = ImageUtils.saveToImageDir(bitmap);
+		}
 		Intent data = new Intent();
 		data.putExtra("path", activity.resultPath);
 		activity.setResult(Activity.RESULT_OK, data);

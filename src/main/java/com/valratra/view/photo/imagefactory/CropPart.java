@@ -70,10 +70,10 @@ public class CropPart extends ImageFactoryPart {
 
 	
 	/**
-	 * Get the image after rotate.
+	 * Get the image after rotate, or null when no image could be loaded.
 	 */
 	public Bitmap getRotatedBitmap(){
-	    return rotator.getCropBitmap();
+	    return null == rotator ? null : rotator.getCropBitmap();
 	    
 	}
 
