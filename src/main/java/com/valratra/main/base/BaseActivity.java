@@ -100,6 +100,9 @@ public class BaseActivity extends AbActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		ActivityStack.getInstance().remove(this);
 	}

@@ -221,7 +221,7 @@ public class BaseExpressActivity extends BaseActivity {
 	}
 
 	private static String escapeHtml(String text) {
-		return text == null ? String.valueOf(text) : TextUtils.htmlEncode(text);
+		return text == null ? "" : TextUtils.htmlEncode(text);
 	}
 	
 	/**
@@ -233,8 +233,7 @@ public class BaseExpressActivity extends BaseActivity {
 		StringBuilder sb = new StringBuilder();
 		sb.append(" <tr> <td height=\"100px\" colspan=\"3\" align=\"center\" valign=\"middle\"><font  size=\"4\" color=\"#FF5000\">")
 				.append(content)
-				.append("</font></td> </tr>")
-				.append(" <tr>");
+				.append("</font></td> </tr>");
 		return sb.toString();
 	}
 

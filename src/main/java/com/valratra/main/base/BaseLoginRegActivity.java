@@ -83,6 +83,7 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 		if (error != null) {
 			errorText.setText(error);
 		}
+		dismissErrorPopup();
 		if (errorPopup == null) {
 			errorPopup = new PopupWindow(popupWindow_view,
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -20,12 +20,13 @@ class CheckCodeCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException exception, String errMsg) {
-		// Only the failure path dismisses the progress indicator.
+		// Both paths dismiss the progress indicator.
 		activity.hideProgress();
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		activity.hideProgress();
 		try {
 			// An empty body or an unparsed result shows no toast. Otherwise the same status rules
 			// as for sending a code apply.

@@ -59,8 +59,8 @@ class FragmentResultHandler extends Handler {
                                 adapter.clear();
                                 adapter.addItems(array);
                             } else {
-                            	// New ids are inserted one at a time at position 0, which reverses
-                            	// the batch. For example, new a, b end up as b, a at the top.
+                            	// New ids are inserted at the top in the order they came.
+                            	int position = 0;
                             	for (final ContentItem object : array) {
                                     boolean isadd = false;
                                     for (final ContentItem obj : adapter.getItems()) {
@@ -69,7 +69,7 @@ class FragmentResultHandler extends Handler {
                                         }
                                     }
                                     if (!isadd) {
-                                        adapter.insertItem(0, object);
+                                        adapter.insertItem(position++, object);
                                     }
                                 }
                             }

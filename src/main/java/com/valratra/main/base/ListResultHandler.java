@@ -57,8 +57,8 @@ class ListResultHandler extends Handler {
                                 adapter.clear();
                                 adapter.addItems(array);
                             } else {
-                                // New ids are inserted one at a time at position 0, which reverses
-                                // the batch. For example, new a, b end up as b, a at the top.
+                                // New ids are inserted at the top in the order they came.
+                                int position = 0;
                                 for (ContentItem object : array) {
                                     boolean isadd = false;
                                     for (ContentItem obj : adapter.getItems()) {
@@ -67,7 +67,7 @@ class ListResultHandler extends Handler {
                                         }
                                     }
                                     if (!isadd) {
-                                        adapter.insertItem(0, object);
+                                        adapter.insertItem(position++, object);
                                     }
                                 }
                             }

@@ -22,13 +22,14 @@ class SendCodeCallback extends RequestCallBack<String>
 	@Override
 	public void onFailure(HttpException exception, String errMsg)
 	{
-		// Only the failure path dismisses the progress indicator.
+		// Both paths dismiss the progress indicator.
 		activity.hideProgress();
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
+		activity.hideProgress();
 		try
 		{
 			VerCodeResult uinfo = (VerCodeResult) AbJsonUtil.fromJson(responseInfo.result, VerCodeResult.class);

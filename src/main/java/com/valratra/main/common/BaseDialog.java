@@ -76,7 +76,7 @@ public abstract class BaseDialog extends AlertDialog.Builder {
 			dialog.setButton2(txt, new NegativeClickListener(this));
 		}
 		if (view != null) {
-			if (view.getTag() == null || (Integer)view.getTag() != 2) {
+			if (!Integer.valueOf(2).equals(view.getTag())) {
 				dialog.show();
 			} else {
 				dialog.show();

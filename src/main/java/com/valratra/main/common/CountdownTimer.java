@@ -35,7 +35,8 @@ public abstract class CountdownTimer {
 	
 	/** 继续计时器 */ 
 	public final void resume() {
-		handler.sendMessageAtFrontOfQueue(handler.obtainMessage(MSG_TICK));
+		handler.removeMessages(MSG_TICK);
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_TICK), interval);
 	}
 	
 	/** 停止计时器 */

@@ -135,6 +135,7 @@ public class ExpressDatabaseHelper extends SQLiteOpenHelper {
 				expressList.add(aExpress);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return expressList;
 	}

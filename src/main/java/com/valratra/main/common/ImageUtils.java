@@ -81,7 +81,7 @@ public class ImageUtils {
 
 		// The caller gets this exact path back and reads the photo from it after CAPTURE_REQUEST
 		// returns.
-		String s = IMAGE_DIR + UUID.randomUUID().toString() + "jpg";
+		String s = IMAGE_DIR + UUID.randomUUID().toString() + ".jpg";
 
 		File file = SdCardUtils.createFile(s);
 
@@ -318,8 +318,10 @@ public class ImageUtils {
 				file = null;
 			} finally {
 				try {
-					fOut.flush();
-					fOut.close();
+					if (fOut != null) {
+						fOut.flush();
+						fOut.close();
+					}
 				} catch (IOException e) {
 					file = null;
 				}
@@ -391,7 +393,12 @@ public class ImageUtils {
 		InputStream inStream = conn.getInputStream();
 
 		// 将网络流转换成字节数组
-		return readStream(inStream);
+		try {
+			return readStream(inStream);
+		} finally {
+			inStream.close();
+			conn.disconnect();
+		}
 	}
 
 	/**
