@@ -112,6 +112,20 @@ public class CourierDetailsTest {
     }
 
     @Test
+    public void aRowReusedForACommenterWithoutAPhoneIdShowsNoName() {
+        CourierSupport.seedCourier("c-6003", "13800006003", "郑八");
+        CourierSupport.seedComment("c-6003", "13800006003", "13900006301", "1", "很快", "2014-11-22 10:00:00");
+        CourierSupport.seedComment("c-6003", "13800006003", "9f3a6c2e", "1", "不错", "2014-11-23 10:00:00");
+        CourierDetailedActivity details = open(CourierSupport.courier("c-6003", "13800006003", "郑八", 100f));
+        assertEquals(Arrays.asList("不错", "很快"), comments(details.adapter));
+        View row = details.adapter.getView(1, null, details.listView);
+        assertEquals("139****6301", ((TextView) row.findViewById(R.id.c_user_name)).getText().toString());
+        details.adapter.getView(0, row, details.listView);
+        assertEquals("", ((TextView) row.findViewById(R.id.c_user_name)).getText().toString());
+        assertEquals("不错", ((TextView) row.findViewById(R.id.c_user_content)).getText().toString());
+    }
+
+    @Test
     public void moreFooterOpensAllCommentsNewestFirstAndLoadsMoreFromTheLastShown() {
         CourierDetailedActivity details = open(CourierSupport.courier(UUID, PHONE, "周六", 350f));
         details.footerView.performClick();
@@ -120,6 +134,7 @@ public class CourierDetailsTest {
 
         CommontMoreListActivity more = Robolectric.buildActivity(CommontMoreListActivity.class, intent).setup().get();
         await("all comments", () -> more.adapter.getCount() > 0);
+        assertEquals(1, more.listView.getFooterViewsCount()); // the list's "load more" footer
         assertEquals(10, more.adapter.getCount());
         assertEquals("评价12", comments(more.adapter).get(0));
         assertEquals("评价3", comments(more.adapter).get(9));

@@ -7,11 +7,14 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.valratra.bean.ContentItem;
 import com.valratra.bean.UserOrder;
 import com.valratra.host.Host;
 import com.valratra.host.HostRunner;
+import com.valratra.main.adapter.ContentListAdapter;
 import com.valratra.server.BackendServer;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -199,6 +203,26 @@ public class MyOrdersTest {
         Host.settle();
         assertEquals(1, rows(pending).size());
         assertTrue(rows(pending).get(0).contains("订单号：" + kept));
+    }
+
+    @Test
+    public void anOrderOrATrackWithoutContentGetsAnEmptyRowThatTheNextRowReuses() throws Exception {
+        placeOrder(Host.signIn("13800001106"), "北京市通州区新华大街6号");
+        MySendOrderActivity mine = openMine(1);
+        ListView pending = list(mine.pendingFragment);
+        OrderDetailActivity detail = openDetail(mine, pending, "1");
+        ListView tracks = detail.findViewById(R.id.mListView);
+        await("order track", () -> rows(tracks).size() == 1);
+        for (ListView list : Arrays.asList(pending, tracks)) {
+            @SuppressWarnings("unchecked")
+            ContentListAdapter<ContentItem> adapter = (ContentListAdapter<ContentItem>)
+                    ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            adapter.addItem(new ContentItem("none", null));
+            View empty = adapter.getView(1, null, list);
+            assertNotNull(empty);
+            String row = OrderHost.text(adapter.getView(0, empty, list));
+            assertTrue(row, row.contains(list == pending ? "寄件地址：北京市通州区新华大街6号" : "订单已提交"));
+        }
     }
 
     // ------------------------------------------------------------------ steps

@@ -241,6 +241,22 @@ public class QueryParcelTest {
     }
 
     @Test
+    public void anEventWithoutContentGetsAnEmptyRowAndTheNextEventStillDraws() {
+        seedParcel("7500000708");
+        QueryHost host = QueryHost.open("13800000708");
+        host.query("7500000708");
+        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        await("the events", () -> detail.adapter6.getCount() == 3);
+        detail.adapter6.insertItem(1, new ContentItem("none", null));
+        View empty = detail.adapter6.getView(1, null, detail.listView);
+        assertNotNull(empty);
+        // the list hands the empty row back for the next event
+        View next = detail.adapter6.getView(2, empty, detail.listView);
+        assertEquals("快件已到达【北京东城】", rowText(next, R.id.txt_detial_desc));
+        assertEquals(View.VISIBLE, next.findViewById(R.id.ll_date).getVisibility());
+    }
+
+    @Test
     public void detailButtonsOpenHomepageCallShareAndTheBannerOpensTheBrowser() throws Exception {
         // The online parameters arrive as the service delivers them: a banner for this build's channel.
         UmengOnlineConfigureListener online = ReflectionHelpers.getStaticField(MobclickAgent.class, "onlineConfigureListener");

@@ -39,8 +39,7 @@ public class CommentAdapter extends ContentListAdapter<ContentItem> {
 		TextView commentContent = AbViewHolder.get(convertView, viewIds[3]);
 		try {
 			CommentItem item = (CommentItem) getItem(position).getContent();
-			// When userId is empty or fails the phone check, userName is left as the recycled row
-			// had it.
+			// When userId is empty or fails the phone check, no name is shown.
 			if (!TextUtils.isEmpty(item.userId) && CommonUtils.isValidPhoneNumber(item.userId)) {
 				String mobile = item.userId;
 				// The middle of the number, minus 3 leading and 4 trailing chars, e.g.
@@ -49,6 +48,8 @@ public class CommentAdapter extends ContentListAdapter<ContentItem> {
 				String _mobile = mobile.substring(3, mobile.length()-4);
 				// The masked value stays local, so the item keeps the full number for later binds.
 				userName.setText(mobile.replace(_mobile, "****"));
+			} else {
+				userName.setText("");
 			}
 			
 			imageLoader.display(headImage, item.imgUrl);

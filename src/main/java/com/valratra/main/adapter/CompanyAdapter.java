@@ -17,6 +17,7 @@ import com.valratra.main.common.ExpressDatabaseHelper;
 import com.valratra.main.view.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,10 +75,12 @@ public class CompanyAdapter extends BaseAdapter {
 	/**
 	 * Puts collected companies first, then the rest in source order. Also records the first row of
 	 * each new initial letter. A null or empty source leaves companies as it was, null on first
-	 * build, so getCount is 0. Old sectionIndex entries are never removed.
+	 * build, so getCount is 0. Otherwise the old sections are dropped first.
 	 */
 	public void rebuildSections() {
 		if (sourceList != null && sourceList.size() > 0) {
+			sectionIndex.clear();
+			Arrays.fill(sectionTitles, null);
 			companies = new ArrayList<ExpressCompany>();
 			List<ExpressCompany> collectionCompanies = new ArrayList<ExpressCompany>();
 			for (ExpressCompany company : sourceList) {

@@ -87,7 +87,7 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            ArrayList<T>
 	 */
 	public synchronized void addItems(ArrayList<T> items) {
-		synchronized (this.items) {
+		synchronized (this) {
 			if (this.items != null) {
 				this.items.addAll(items);
 				notifyDataSetChanged();
@@ -102,7 +102,7 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            删除项的索引
 	 */
 	public synchronized void removeItem(int position) {
-		synchronized (items) {
+		synchronized (this) {
 			// Positions at or past the end are ignored. A negative position reaches
 			// ArrayList.remove and throws.
 			if (items != null && position < items.size()) {
@@ -116,7 +116,7 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 * 清空列表
 	 */
 	public synchronized void clear() {
-		synchronized (items) {
+		synchronized (this) {
 			if (items != null) {
 				items.clear();
 				notifyDataSetChanged();
@@ -146,7 +146,7 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            T
 	 */
 	public synchronized void insertItem(int position, T item) {
-		synchronized (items) {
+		synchronized (this) {
 			if (this.items != null) {
 				// A position equal to the size appends. Larger positions throw from ArrayList.add.
 				this.items.add(position, item);

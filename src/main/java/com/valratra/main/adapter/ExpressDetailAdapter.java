@@ -45,9 +45,10 @@ public class ExpressDetailAdapter extends ContentListAdapter<ContentItem> {
         ExpressDetial content = (ExpressDetial) getItem(position).getContent();
         ExpressViewHolder holder = null;
         if (content == null) {
-            convertView = null;
+            // A null content gets an empty row, which has no holder to reuse.
+            convertView = new View(context);
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = View.inflate(context, R.layout.item_expressdetial_info, null);
                 holder = new ExpressViewHolder();
                 holder.dateLayout = (LinearLayout) convertView.findViewById(R.id.ll_date);
@@ -58,19 +59,22 @@ public class ExpressDetailAdapter extends ContentListAdapter<ContentItem> {
                 holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_detial);
                 holder.topLine = (TextView) convertView.findViewById(R.id.detial_line_top);
                 holder.bottomLine = (TextView) convertView.findViewById(R.id.detial_line_buttom);
+                holder.descPaddingTop = holder.descText.getPaddingTop();
+                holder.descPaddingBottom = holder.descText.getPaddingBottom();
                 convertView.setTag(holder);
             } else {
                 holder = (ExpressViewHolder) convertView.getTag();
             }
             // Recycled rows may carry state from another position, so the header, lines, gravity
-            // and side padding are reset before the position logic runs.
+            // and padding are reset before the position logic runs.
             holder.topLine.setVisibility(View.INVISIBLE);
             holder.bottomLine.setVisibility(View.INVISIBLE);
             holder.dateLayout.setVisibility(View.GONE);
             holder.timeText.setGravity(Gravity.CENTER_VERTICAL);
-            holder.descText.setPadding(0, holder.descText.getPaddingTop(), 0, holder.descText.getPaddingBottom());
+            holder.descText.setPadding(0, holder.descPaddingTop, 0, holder.descPaddingBottom);
             // show the date header only when the date differs from the previous entry
-            String lastDate = (position-1) < 0 ? " " : ((ExpressDetial) getItem(position - 1).getContent()).getDate() ;
+            Object last = (position-1) < 0 ? null : getItem(position - 1).getContent();
+            String lastDate = last == null ? " " : ((ExpressDetial) last).getDate();
             if (!lastDate.equals(content.getDate())) {
                 holder.dateLayout.setVisibility(View.VISIBLE);
             }
@@ -132,5 +136,6 @@ public class ExpressDetailAdapter extends ContentListAdapter<ContentItem> {
         TextView dateText, timeText, descText;
         ImageView iconImage;
         TextView topLine, bottomLine;
+        int descPaddingTop, descPaddingBottom;
     }
 }

@@ -165,8 +165,9 @@ public class LocationAdapter extends ContentListAdapter<ContentItem> {
 				container.companyContainer.setVisibility(View.GONE);
 				container.branchContainer.setVisibility(View.VISIBLE);
 				BranchLocation bo = (BranchLocation) item;
-				// The logo is set only for a nonzero resource id. Otherwise the recycled image
-				// stays.
+				// The logo is set only for a nonzero resource id. Otherwise the layout's default
+				// logo shows.
+				container.branchLogo.setImageResource(R.drawable.commpany_icon);
 				if (!TextUtils.isEmpty(bo.getBranchCom())) {
 					int res = CompanyLogoResolver.getLogoResId(context3.getResources(),
 							bo.getBranchCom());

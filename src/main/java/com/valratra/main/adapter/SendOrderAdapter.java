@@ -22,7 +22,7 @@ public class SendOrderAdapter extends ContentListAdapter<ContentItem> {
     }
 
     /**
-     * Draws one sent-order row. A null content returns a null view instead of a row.
+     * Draws one sent-order row. A null content gets an empty row.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -30,9 +30,9 @@ public class SendOrderAdapter extends ContentListAdapter<ContentItem> {
         UserOrder content = (UserOrder) item.getContent();
         SendOrderViewHolder holder = null;
         if (content == null) {
-            convertView = null;
+            convertView = new View(context);
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new SendOrderViewHolder();
                 convertView = View.inflate(context, R.layout.send_express_order, null);
                 holder.logoImage = (ImageView) convertView.findViewById(R.id.list_item_express_logo);
@@ -45,7 +45,8 @@ public class SendOrderAdapter extends ContentListAdapter<ContentItem> {
                 holder = (SendOrderViewHolder) convertView.getTag();
             }
             // The logo is looked up only when a company is set. A result of 0 means no logo was
-            // resolved, and the image is then left as it is.
+            // resolved, and the row then shows the layout's default logo.
+            holder.logoImage.setImageResource(R.drawable.commpany_icon);
             if(content.com != null){
                 int icon = CompanyLogoResolver.getLogoResId(context.getResources(), content.com);
                 if (icon!=0) {

@@ -41,7 +41,7 @@ public class TrackingDetailAdapter extends ContentListAdapter<ContentItem> {
     /**
      * Draws one row of the tracking timeline. Position 0 is the highlighted row and is drawn as
      * the timeline's end marker. The last position is drawn as the first marker. A null content
-     * yields a null row.
+     * yields an empty row.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -49,11 +49,11 @@ public class TrackingDetailAdapter extends ContentListAdapter<ContentItem> {
         UserOrderTracker content = (UserOrderTracker) item.getContent();
         TrackingViewHolder holder = null;
         if (content == null) {
-            convertView = null;
+            convertView = new View(context);
         } else {
-            // Rows are recycled, so the holder is created only with a fresh view and is otherwise
-            // read back from the view's tag.
-            if (convertView == null) {
+            // Rows are recycled, so the holder is created only with a fresh view (or in place of an
+            // empty row, which has none) and is otherwise read back from the view's tag.
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = View.inflate(context, R.layout.item_expressdetial_info, null);
                 holder = new TrackingViewHolder();
                 holder.dateLayout = (LinearLayout) convertView.findViewById(R.id.ll_date);
@@ -64,17 +64,19 @@ public class TrackingDetailAdapter extends ContentListAdapter<ContentItem> {
                 holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_detial);
                 holder.topLine = (TextView) convertView.findViewById(R.id.detial_line_top);
                 holder.bottomLine = (TextView) convertView.findViewById(R.id.detial_line_buttom);
+                holder.descPaddingTop = holder.descText.getPaddingTop();
+                holder.descPaddingBottom = holder.descText.getPaddingBottom();
                 convertView.setTag(holder);
             } else {
                 holder = (TrackingViewHolder) convertView.getTag();
             }
             // Reset everything the position branches below may change, so a reused row does not
-            // keep the lines, gravity or side padding of the row it last showed.
+            // keep the lines, gravity or padding of the row it last showed.
             holder.topLine.setVisibility(View.INVISIBLE);
             holder.bottomLine.setVisibility(View.INVISIBLE);
             holder.dateLayout.setVisibility(View.GONE);
             holder.timeText.setGravity(Gravity.CENTER_VERTICAL);
-            holder.descText.setPadding(0, holder.descText.getPaddingTop(), 0, holder.descText.getPaddingBottom());
+            holder.descText.setPadding(0, holder.descPaddingTop, 0, holder.descPaddingBottom);
             // The date header depends only on the entry's own flag, not on its neighbours.
             if (content.isContainsDate) {
                 holder.dateLayout.setVisibility(View.VISIBLE);
@@ -130,5 +132,6 @@ public class TrackingDetailAdapter extends ContentListAdapter<ContentItem> {
         TextView dateText, timeText, descText;
         ImageView iconImage;
         TextView topLine, bottomLine;
+        int descPaddingTop, descPaddingBottom;
     }
 }

@@ -1,5 +1,6 @@
 package com.valratra.main.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -64,7 +65,9 @@ public abstract class BasePopupWindow {
     public void showPopup(ViewGroup contentView, View anchorView, int weight, int height,
 	    int x, int y, boolean atLocation, int gravity, int animationStyle) {
 
-	// Every call builds a new PopupWindow and replaces the stored one.
+	// Every call dismisses a popup still showing from an earlier call, then builds a new
+	// PopupWindow and stores it.
+	dismiss();
 	popupWindow = new PopupWindow(context);
 	// 支持下面两个方法，退出popupwindow
 
@@ -84,9 +87,9 @@ public abstract class BasePopupWindow {
 
 	// 直接显示在某个位置
 	if (atLocation) {
-	    // Without an anchor, the content view itself is passed as the parent view.
+	    // Without an anchor, the activity's window is the parent view.
 	    if (anchorView == null) {
-		anchorView = contentView;
+		anchorView = ((Activity) context).getWindow().getDecorView();
 	    } 
 	    popupWindow.showAtLocation(anchorView, gravity, x, y);
 	    // 显示在某个控件的位置上

@@ -56,21 +56,25 @@ public class CourierPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Rebuilds every page on each call. A branch whose binding throws is left out of the pages.
+	 * Rebuilds every page on each call. A branch whose binding throws is left out of the pages, of
+	 * the list the page listener reads, and of the count before the start index.
 	 */
 	public void showBranches(List<BranchLocation> branches, int index) {
 		branchPager = (ViewPager) contentView.findViewById(R.id.viewpager);
 		// Keeps up to three pages on each side of the current one alive.
 		branchPager.setOffscreenPageLimit(3);
 		List<View> views = new ArrayList<View>();
+		List<BranchLocation> shown = new ArrayList<BranchLocation>();
 
 		for (int i = 0; i < branches.size(); i++) {
 			BranchInfoView infoView = new BranchInfoView(activity);
 			try {
 				infoView.bindBranch(branches.get(i));
 				views.add(infoView);
+				shown.add(branches.get(i));
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if (i < index) index--;
 			}
 		}
 
@@ -80,7 +84,7 @@ public class CourierPopupWindow extends PopupWindow {
 		// onBranchSelected.
 		branchPager.setCurrentItem(index);
 		branchPager.setOnPageChangeListener(new BranchPageChangeListener(this,
-				branches));
+				shown));
 	}
 
 	public void setOnBranchSelectedListener(OnBranchSelectedListener listener) {

@@ -83,7 +83,8 @@ public class CourierPopupWindow2 extends PopupWindow {
 	 */
 	public void showCouriers( List<CourierLocation> couriers, int position) {	
 		
-		this.couriers = couriers;
+		// Holds the couriers that got a page, so page indices match it.
+		this.couriers = new ArrayList<CourierLocation>();
 		
 		viewPager = (ViewPager) root.findViewById(R.id.viewpager);    
 		// Keeps up to three pages on each side attached, so nearby prebuilt views stay in the
@@ -101,9 +102,11 @@ public class CourierPopupWindow2 extends PopupWindow {
 				itemView.bind(couriers.get(i));
 				
 				itemViews.add(itemView) ;
+				this.couriers.add(couriers.get(i));
 			} catch (Exception e) {
 				
 				e.printStackTrace();
+				if (i < position) position--;
 			} 
 		}
 		// 设置viewpager的adapter
@@ -114,7 +117,7 @@ public class CourierPopupWindow2 extends PopupWindow {
 		// page does not reach onCourierSelected.
 		viewPager.setCurrentItem(position);
 
-		viewPager.setOnPageChangeListener(new CourierPageChangeListener(this, couriers));
+		viewPager.setOnPageChangeListener(new CourierPageChangeListener(this, this.couriers));
  
 	}
 	

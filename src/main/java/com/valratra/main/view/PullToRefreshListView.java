@@ -86,7 +86,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private boolean moveToFirstItemAfterRefresh = false;
     /**
      * Set when the drag crosses the release threshold. It tells updateHeadState() to turn the
-     * arrow back if the finger returns below the threshold. Cleared on ACTION_UP.
+     * arrow back if the finger returns below the threshold. Cleared on ACTION_UP and ACTION_CANCEL.
      */
     private boolean pendingRefresh;
     private static final String DATE_PATTERN = "MM-dd HH:mm";
@@ -103,7 +103,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         this.pullLoadEnable = pullLoadEnable;
         if (this.pullLoadEnable && getFooterViewsCount() == 0) {
             initFooterView();
-        } else {
+        } else if (!this.pullLoadEnable) {
             if (footerView != null) {
                 removeFooterView(footerView);
             }
@@ -238,6 +238,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                             updateHeadState();
                             notifyRefresh();
                         }
+                    }
+                    pullStarted = false;
+                    pendingRefresh = false;
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    // A parent took the gesture: a half-open header closes without a refresh.
+                    if (headState == HEAD_PULL || headState == HEAD_RELEASE) {
+                        headState = HEAD_IDLE;
+                        updateHeadState();
                     }
                     pullStarted = false;
                     pendingRefresh = false;
@@ -535,7 +545,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         if (pullLoadEnable) {
             switch (footerState) {
                 case FOOTER_LOADING:
-                    if (!footerLoadMoreText.getText().equals(R.string.p2refresh_doing_end_refresh)) {
+                    if (!footerLoadMoreText.getText().toString().equals(getResources().getString(R.string.p2refresh_doing_end_refresh))) {
                         footerLoadMoreText.setText(R.string.p2refresh_doing_end_refresh);
                         footerLoadMoreText.setVisibility(View.VISIBLE);
                         footerProgress.setVisibility(View.VISIBLE);
