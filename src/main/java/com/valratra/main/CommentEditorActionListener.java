@@ -14,11 +14,12 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
 
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // Submits on the send action or an Enter key event. The event is null for plain IME actions.
-    // Returning true consumes the action.
+    // Submits on the send action or an Enter key's down event. The event is null for plain IME
+    // actions. Returning true consumes the action, the key's up event included.
     if (actionId == EditorInfo.IME_ACTION_SEND
         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
-      activity.submitComment();
+      if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+        activity.submitComment();
       return true;
     }
 

@@ -285,6 +285,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 			case R.id.d_add_courier:{
 				if(!this.isLoggedIn()){
 					showToast(R.string.network_not_connected);
+					break;
 				}
 				
 				if(courierLocation!=null){
@@ -302,7 +303,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 					Intent intent = new Intent("com.valratra.main.action.add");		//发送广播
 					intent.putExtra("courier", courierLocation);
 					intent.putExtra("state", state);
-					sendBroadcast(intent);	
+					sendBroadcast(intent, "com.valratra.main.permission.BROADCAST");
 				}
 				break;
 			}

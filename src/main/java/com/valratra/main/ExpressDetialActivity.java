@@ -255,6 +255,12 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 			
 			if(bz.getState()!=null){
 				bz.setState(DeliveryStatusLabels.statusLabels.get(bz.getState()));
+				expressInfo.setState(bz.getState());
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showExpressInfo(expressInfo);
+					}
+				});
 			}
 			int j = 0;
 			for (Route route : bz.getRoute()) {
@@ -325,19 +331,24 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.ll_btn_home:
+			// A company missing from the registry has no homepage or telephone to offer.
+			if(companyModel==null) break;
 			intent = new Intent(android.content.Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(companyModel.getWebsite()));
 			startActivity(intent);
 			break;
 		case R.id.img_btn_home:
+			if(companyModel==null) break;
 			intent = new Intent(android.content.Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(companyModel.getWebsite()));
 			startActivity(intent);
 			break;
 		case R.id.ll_btn_telephone:
+			if(companyModel==null) break;
 			PhoneUtils.callPhone(activity, companyModel.getTelephone());
 			break;
 		case R.id.img_btn_telephone:
+			if(companyModel==null) break;
 			PhoneUtils.callPhone(activity, companyModel.getTelephone());
 			break;
 		case R.id.ll_btn_share:

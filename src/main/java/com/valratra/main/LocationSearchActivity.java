@@ -31,8 +31,6 @@ import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,7 +189,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 		List<ContentItem> resultList = new ArrayList<ContentItem>();
 		if (poiItems != null && !poiItems.isEmpty()) {
 			LogUtils.e(new StringBuilder().append("sourceDateList------------->").append(poiItems.size()).toString());
-			Map<String, ContentItem> datas = new HashMap<String, ContentItem>();
+			Map<String, ContentItem> datas = new LinkedHashMap<String, ContentItem>();
 			for (PoiItem poiItem : poiItems) {
 				// 扩展为根据key来 渠重
 				String uuid = StringUtils.formatTitle(poiItem.getTitle());
@@ -201,7 +199,6 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 				}
 			}
 			resultList.addAll(datas.values());
-			Collections.reverse(resultList);
 		}
 		return resultList;
 	}

@@ -19,9 +19,12 @@ class LocationSearchEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             flag = true;
-            // keyword is taken from the box before searchPoi runs.
-            activity.keyword = activity.filterEdit.getText().toString();
-            activity.searchPoi(activity.searchPoi);
+            // keyword is taken from the box before searchPoi runs; a key searches on its down
+            // event only, not again on its up event.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.keyword = activity.filterEdit.getText().toString();
+                activity.searchPoi(activity.searchPoi);
+            }
         }
         return flag;
     }

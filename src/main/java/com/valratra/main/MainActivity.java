@@ -127,12 +127,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		UmengUpdateAgent.update(this);
 		// 强制更新
 		String force_update = MobclickAgent.getConfigParams(this, "force_update");
-		// Installs the force-update dialog listener only when the remote value is numeric and not
-		// above the installed version code. For example, "12" with version code 15 installs it,
-		// but "20" does not.
+		// Installs the force-update dialog listener only when the remote value is numeric and
+		// above the installed version code. For example, "20" with version code 15 installs it,
+		// but "12" does not.
 		if (!TextUtils.isEmpty(force_update) && AbStrUtil.isNumber(force_update)) {
 			int wUpdate = Integer.parseInt(force_update);
-			if (wUpdate <= app.getAppVersionCode()) {
+			if (wUpdate > app.getAppVersionCode()) {
 				UmengUpdateAgent.setDialogListener(new ForceUpdateDialogListener(this));
 			}
 		}

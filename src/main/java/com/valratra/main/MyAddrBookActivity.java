@@ -185,7 +185,7 @@ public class MyAddrBookActivity extends BaseActivity implements View.OnClickList
 	public void onStop() {
 		super.onStop();
 		// 移除对话框
-		if (windowManager != null && !activity.isFinishing()) {
+		if (windowManager != null) {
 			windowManager.removeViewImmediate(letterOverlay);
 		}
 	}

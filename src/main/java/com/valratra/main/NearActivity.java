@@ -154,7 +154,8 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.valratra.main.action.add");
 		intentFilter.addAction("com.valratra.main.action.make");
-		registerReceiver(receiver, intentFilter);
+		// Only senders holding the app's signature permission reach it.
+		registerReceiver(receiver, intentFilter, "com.valratra.main.permission.BROADCAST", null);
 		
 		setOverlayView(mInflater.inflate(R.layout.funcation_guide_one, null));
 	}
@@ -367,6 +368,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		
 		if(receiver != null)
 			unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -19,6 +19,10 @@ class OrderNumberEditorListener implements TextView.OnEditorActionListener {
     // hence the check.
     if (actionId == EditorInfo.IME_ACTION_SEARCH
         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+      // A key acts on its down event only, and its up event is just consumed.
+      if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+        return true;
+      }
       // An empty number shows a toast and sends no query.
       if(!TextUtils.isEmpty(activity.queryNumberText.getText().toString())) {
         try {

@@ -124,18 +124,23 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 	
 	/**
-	 * If openDriver fails, this returns without creating a handler, so no decoding starts.
+	 * If openDriver fails, this says so and returns without creating a handler, so no decoding
+	 * starts.
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			showToast("无法打开相机");
 			return;
 		} catch (RuntimeException e) {
+			showToast("无法打开相机");
 			return;
 		}
 		if (captureHandler == null) {

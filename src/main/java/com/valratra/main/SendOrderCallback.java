@@ -35,7 +35,7 @@ class SendOrderCallback extends RequestCallBack<String> {
                     // The used address key is remembered as the default sender address.
                     CacheManager.getInstance(activity.context).put("def_sendaddr", addressKey);
                     Intent intent = new Intent("com.valratra.main.action.make");
-                    activity.sendBroadcast(intent);
+                    activity.sendBroadcast(intent, "com.valratra.main.permission.BROADCAST");
                     MainActivity.refreshMine();
                     // The activity is popped from ActivityStack and finished only after the
                     // broadcast and refresh.

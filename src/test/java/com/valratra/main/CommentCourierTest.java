@@ -1,6 +1,7 @@
 package com.valratra.main;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -100,5 +101,17 @@ public class CommentCourierTest {
         assertEquals("1", stored.get("estimateType"));
         assertEquals("5", stored.get("score"));
         assertEquals("很好", server.requests("addUserEstimate.do").get(sent).get("context"));
+    }
+
+    @Test
+    public void aHardwareEnterPostsTheCommentOnce() {
+        CommentCourierActivity comment = open("600000003");
+        ((RatingBar) comment.findViewById(R.id.c_user_bar)).setRating(4);
+        EditText content = comment.findViewById(R.id.c_content);
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await("the comment sent", () -> comment.isFinishing());
+        Host.settle();
+        assertEquals(1, stored("600000003").size());
     }
 }

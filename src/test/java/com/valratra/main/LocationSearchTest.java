@@ -63,6 +63,7 @@ public class LocationSearchTest {
         // the places of the default category within 2 km of the point
         await("the places around the point", () -> titles(search).size() == 3);
         assertTrue(titles(search).containsAll(List.of(ANCHOR, "杭州图书馆", PICKED)));
+        assertEquals("in the search's order, nearest first", List.of(ANCHOR, "杭州图书馆", PICKED), titles(search));
 
         ClearEditText box = search.findViewById(R.id.filter_edit);
         box.setText("广场");

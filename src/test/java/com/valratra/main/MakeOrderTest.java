@@ -3,6 +3,7 @@ package com.valratra.main;
 import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
@@ -127,6 +128,18 @@ public class MakeOrderTest {
         await("order stored", () -> !server.orders("13800001005").isEmpty());
         assertEquals("暂无", last(server.requests("sendOrder.do")).get("d_address"));
         assertEquals("13900001005", server.orders("13800001005").get(0).get("j_tel"));
+    }
+
+    @Test
+    public void aHardwareEnterSendsTheOrderOnce() {
+        Host.signIn("13800001006");
+        MakeOrderActivity order = Robolectric.buildActivity(MakeOrderActivity.class, AddressesTest.courierIntent()).setup().get();
+        order.senderAddrEdit.setText("北京市东城区王府井大街1号");
+        order.phoneEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        order.phoneEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await("order sent", order::isFinishing);
+        Host.settle();
+        assertEquals(1, server.orders("13800001006").size());
     }
 
     private static Map<String, Object> last(List<Map<String, Object>> list) {

@@ -361,7 +361,7 @@ public class NearCouriersTest {
                 .put("ad_item_imgs", new JSONArray(Arrays.asList(image, image)).toString())
                 .put("ad_item_links", new JSONArray(Arrays.asList("http://example.com/a", "http://example.com/b")).toString())
                 .put("ad_item_titles", new JSONArray(Arrays.asList("第一条", "第二条")).toString())
-                .put("ad_item_params", new JSONObject().put("height", "150").put("time", "5"));
+                .put("ad_item_params", new JSONObject().put("height", "150").put("time", "5").toString());
         ((UmengOnlineConfigureListener) kept.get(null)).onDataReceived(data);
     }
 
