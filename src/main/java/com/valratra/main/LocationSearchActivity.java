@@ -31,6 +31,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +200,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 				}
 			}
 			resultList.addAll(datas.values());
+			Collections.reverse(resultList);
 		}
 		return resultList;
 	}

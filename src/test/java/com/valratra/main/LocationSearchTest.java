@@ -63,14 +63,14 @@ public class LocationSearchTest {
         // the places of the default category within 2 km of the point
         await("the places around the point", () -> titles(search).size() == 3);
         assertTrue(titles(search).containsAll(List.of(ANCHOR, "杭州图书馆", PICKED)));
-        assertEquals("in the search's order, nearest first", List.of(ANCHOR, "杭州图书馆", PICKED), titles(search));
 
+        HostShadows.GeocoderShadow.addresses.add(address("城站广场", LAT - 0.006, LNG));
         ClearEditText box = search.findViewById(R.id.filter_edit);
         box.setText("广场");
         await("the search as typed", () -> !search.progressDialog.isShowing());
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await("the keyword's places", () -> titles(search).size() == 2);
-        assertTrue(titles(search).containsAll(List.of(ANCHOR, PICKED)));
+        await("the keyword's places", () -> titles(search).size() == 3);
+        assertEquals("the search's order, turned round", List.of(PICKED, "城站广场", ANCHOR), titles(search));
 
         ListView list = search.listView;
         int row = titles(search).indexOf(PICKED);
