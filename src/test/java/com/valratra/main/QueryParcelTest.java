@@ -272,9 +272,9 @@ public class QueryParcelTest {
 
     @Test
     public void anEventWithoutContentGetsAnEmptyRowAndTheNextEventStillDraws() {
-        seedParcel("7500000708");
-        QueryHost host = QueryHost.open("13800000708");
-        host.query("7500000708");
+        seedParcel("7500000710");
+        QueryHost host = QueryHost.open("13800000710");
+        host.query("7500000710");
         ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
         await("the events", () -> detail.adapter6.getCount() == 3);
         detail.adapter6.insertItem(1, new ContentItem("none", null));
