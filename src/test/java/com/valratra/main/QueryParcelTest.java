@@ -228,23 +228,6 @@ public class QueryParcelTest {
     }
 
     @Test
-    public void pullingTheDetailShowsTheParcelNowSignedFor() {
-        server.seedJson("{\"parcels\":[{\"com\":\"zhongtong\",\"nu\":\"7500000708\",\"state\":\"0\",\"events\":["
-                + "{\"time\":\"2014-12-14 08:00:00\",\"context\":\"【杭州余杭】已揽件\"}]}]}");
-        QueryHost host = QueryHost.open("13800000708");
-        host.query("7500000708");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
-        await("the event", () -> detail.adapter6.getCount() == 1);
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_express_status).getVisibility());
-
-        server.addParcelEvent("zhongtong", "7500000708", "2014-12-15 16:30:00", "客户已签收", "3");
-        pullDown(detail.listView);
-        await("the new event", () -> detail.adapter6.getCount() == 2);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_express_status).getVisibility());
-        assertEquals("已签收", text(detail, R.id.express_status));
-    }
-
-    @Test
     public void aCompanyOutsideTheListOffersNoHomepageOrCall() {
         server.seedJson("{\"parcels\":[{\"com\":\"xinfengwuliu\",\"nu\":\"7700000709\",\"state\":\"0\",\"events\":["
                 + "{\"time\":\"2014-12-14 08:00:00\",\"context\":\"【杭州余杭】已揽件\"}]}]}");

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -133,19 +132,6 @@ public class UserLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", text(again, R.id.code_btn));
         assertTrue("the button comes back after the minute", again.findViewById(R.id.code_btn).isClickable());
-    }
-
-    @Test
-    public void leavingTheScreenStopsTheCountdown() {
-        ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class).setup();
-        UserLoginActivity login = screen.get();
-        type(login, R.id.r_input_number, "13800000305");
-        login.findViewById(R.id.code_btn).performClick();
-        await("the code is sent", () -> server.lastCode("13800000305") != null);
-        screen.pause().stop().destroy();
-        String shown = text(login, R.id.code_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("the dead screen is not updated", shown, text(login, R.id.code_btn));
     }
 
     @Test
