@@ -63,6 +63,12 @@ public class QueryParcelTest {
                 + "{\"time\":\"2014-12-15 16:30:00\",\"context\":\"客户已签收\"}]}]}");
     }
 
+    /** The user queries the number on the query tab; the tracking detail it opens. */
+    private static ExpressDetialActivity queriedDetail(String phone, String nu) {
+        QueryHost.open(phone).query(nu);
+        return start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+    }
+
     private static List<String> rows(ExpressDetialActivity detail) {
         List<String> rows = new ArrayList<>();
         for (Object item : detail.adapter6.getItems()) {
@@ -213,9 +219,7 @@ public class QueryParcelTest {
     @Test
     public void pullingTheDetailShowsTheEventTheServerGained() {
         seedParcel("7500000704");
-        QueryHost host = QueryHost.open("13800000704");
-        host.query("7500000704");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        ExpressDetialActivity detail = queriedDetail("13800000704", "7500000704");
         await("the events", () -> detail.adapter6.getCount() == 3);
 
         server.addParcelEvent("zhongtong", "7500000704", "2014-12-16 09:00:00", "客户要求改派", null);
@@ -231,9 +235,7 @@ public class QueryParcelTest {
     public void aCompanyOutsideTheListOffersNoHomepageOrCall() {
         server.seedJson("{\"parcels\":[{\"com\":\"xinfengwuliu\",\"nu\":\"7700000709\",\"state\":\"0\",\"events\":["
                 + "{\"time\":\"2014-12-14 08:00:00\",\"context\":\"【杭州余杭】已揽件\"}]}]}");
-        QueryHost host = QueryHost.open("13800000709");
-        host.query("7700000709");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        ExpressDetialActivity detail = queriedDetail("13800000709", "7700000709");
         await("the event", () -> detail.adapter6.getCount() == 1);
         detail.findViewById(R.id.ll_btn_home).performClick();
         detail.findViewById(R.id.img_btn_telephone).performClick();
@@ -243,9 +245,7 @@ public class QueryParcelTest {
     @Test
     public void aParcelWithoutEventsShowsTheNoTrackingRow() {
         server.seedJson("{\"parcels\":[{\"com\":\"ems\",\"nu\":\"1090000000707\",\"state\":\"0\",\"events\":[]}]}");
-        QueryHost host = QueryHost.open("13800000707");
-        host.query("1090000000707");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        ExpressDetialActivity detail = queriedDetail("13800000707", "1090000000707");
         await("the row", () -> detail.adapter6.getCount() == 1);
         View row = detail.adapter6.getView(0, null, detail.listView);
         assertEquals(detail.getString(R.string.express_err), rowText(row, R.id.txt_detial_desc));
@@ -256,9 +256,7 @@ public class QueryParcelTest {
     @Test
     public void anEventWithoutContentGetsAnEmptyRowAndTheNextEventStillDraws() {
         seedParcel("7500000710");
-        QueryHost host = QueryHost.open("13800000710");
-        host.query("7500000710");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        ExpressDetialActivity detail = queriedDetail("13800000710", "7500000710");
         await("the events", () -> detail.adapter6.getCount() == 3);
         detail.adapter6.insertItem(1, new ContentItem("none", null));
         View empty = detail.adapter6.getView(1, null, detail.listView);
@@ -276,9 +274,7 @@ public class QueryParcelTest {
         String link = server.getBaseUrl() + "dist/help.html";
         online.onDataReceived(new JSONObject("{\"ad_banner\":{\"banner_state\":\"1\",\"ad_channels\":[\"ekd\"],"
                 + "\"ad_item_imgs\":[\"" + server.getBaseUrl() + "express_down.jpg\"],\"ad_item_links\":[\"" + link + "\"]}}"));
-        QueryHost host = QueryHost.open("13800000705");
-        host.query("751234567890");
-        ExpressDetialActivity detail = start(ExpressDetialActivity.class, awaitStarted("the tracking detail"));
+        ExpressDetialActivity detail = queriedDetail("13800000705", "751234567890");
         await("the events", () -> detail.adapter6.getCount() == 3);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_express_status).getVisibility());
 
