@@ -1,6 +1,8 @@
 package com.valratra.main;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,12 +11,13 @@ import com.valratra.EkdApplication;
 import com.valratra.bean.ExpressCompany;
 import com.valratra.courier.ExpressCompanyRegistry;
 import com.valratra.host.Host;
-import com.valratra.main.common.ExpressDatabaseHelper;
 import com.valratra.view.introduce.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** The company directory as the tests reach it: companies loaded by the splash, the list opened like the Me tab does. */
 final class CompanyBook {
@@ -27,14 +30,19 @@ final class CompanyBook {
         Host.await("the registry's companies stored", () -> storedCount() == expected);
     }
 
+    /**
+     * Read without the app's helper: a second helper opened while the splash's thread creates the database would
+     * create the table again and make the splash's inserts fail.
+     */
     private static int storedCount() {
-        ExpressDatabaseHelper store = new ExpressDatabaseHelper(RuntimeEnvironment.getApplication());
-        try {
-            return store.getAllExpressCompanies().size();
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("EKD");
+        if (!path.exists()) {
+            return -1;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            return (int) DatabaseUtils.queryNumEntries(db, "express");
         } catch (RuntimeException e) {
             return -1;
-        } finally {
-            store.closeDatabase();
         }
     }
 
