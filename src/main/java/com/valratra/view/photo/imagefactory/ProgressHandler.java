@@ -23,7 +23,7 @@ class ProgressHandler extends Handler {
 			break;
 		
 			case CropPart.MSG_HIDE_PROGRESS:
-				cropPart.handler.removeMessages(0);
+				cropPart.handler.removeMessages(CropPart.MSG_SHOW_PROGRESS);
 				cropPart.progressBar.setVisibility(View.INVISIBLE);
 				break;
 		
