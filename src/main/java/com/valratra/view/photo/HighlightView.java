@@ -94,7 +94,7 @@ public class HighlightView {
 	}
 
 	canvas.save();
-	Path path1 = new Path();
+	Path outlinePath = new Path();
 
 	if (!isFocused()) {
 	    outlinePaint.setColor(Color.BLACK);
@@ -107,10 +107,10 @@ public class HighlightView {
 	    if (circle) {       //画圆线
 		float pathWidth = drawRect.width();
 		float pathHeight = drawRect.height();
-		path1.addCircle(drawRect.left + pathWidth / 2, drawRect.top + pathHeight / 2, pathWidth / 2, Path.Direction.CW);
+		outlinePath.addCircle(drawRect.left + pathWidth / 2, drawRect.top + pathHeight / 2, pathWidth / 2, Path.Direction.CW);
 		outlinePaint.setColor(0xffef04d6);
 	    } else {
-		path1.addRect(new RectF(drawRect), Path.Direction.CW);
+		outlinePath.addRect(new RectF(drawRect), Path.Direction.CW);
 		outlinePaint.setColor(Color.WHITE);
 	    }
 
@@ -127,7 +127,7 @@ public class HighlightView {
 	    }
 
 	    canvas.restore();
-	    canvas.drawPath(path1, outlinePaint);
+	    canvas.drawPath(outlinePath, outlinePaint);
 
 	    // Places the handle on the circle at 45 degrees, upper right. A width of 200 gives diff =
 	    // round(100 * 0.7071) = 71, so the handle is centred at (centerX + 71, centerY - 71).
