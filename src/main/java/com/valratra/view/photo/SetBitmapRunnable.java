@@ -8,16 +8,16 @@ class SetBitmapRunnable implements Runnable {
     final ImageViewTouchBase view;
 
     private final RotateBitmap      bitmap;
-    private final boolean    shouldAnimate;
+    private final boolean    resetSupp;
 
-    SetBitmapRunnable(ImageViewTouchBase view, RotateBitmap bitmap, boolean shouldAnimate) {
+    SetBitmapRunnable(ImageViewTouchBase view, RotateBitmap bitmap, boolean resetSupp) {
 	this.view = view;
 	this.bitmap = bitmap;
-	this.shouldAnimate = shouldAnimate;
+	this.resetSupp = resetSupp;
     }
 
     @Override
     public void run() {
-	view.setImageRotateBitmapResetBase(bitmap, shouldAnimate);
+	view.setImageRotateBitmapResetBase(bitmap, resetSupp);
     }
 }
