@@ -138,7 +138,7 @@ public class UserUpdaeMobileActivity extends BaseLoginRegActivity implements OnC
 		}
 
 		@Override
-		public void onTick(long millisUntilFinished, int bottomMargin) {
+		public void onTick(long millisUntilFinished, int percent) {
 			codeButton.setText("重新获取(" + millisUntilFinished / 1000 + "S)");
 			codeButton.setClickable(false);
 			codeButton.setTextColor(getResColor(R.color.grey_99));
