@@ -27,7 +27,7 @@ import java.util.List;
 
 public class MyOrderListFragment extends  BasePullListViewFragment{
 	
-	SendOrderAdapter adapter2;
+	SendOrderAdapter orderAdapter;
 	String state="";
 
 	@Override
@@ -44,9 +44,9 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		adapter2 = new SendOrderAdapter(getActivity());
+		orderAdapter = new SendOrderAdapter(getActivity());
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		bindAdapter(adapter2);
+		bindAdapter(orderAdapter);
 		if(state.equals("1")){
 			statusView.setEmptyMessage(getString(R.string.not_found_receiveing));
 		}else if(state.equals("3")){

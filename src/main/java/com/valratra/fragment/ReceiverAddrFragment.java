@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ReceiverAddrFragment extends  BasePullListViewFragment{
 	
-	AddressAdapter adapter3;
+	AddressAdapter addressAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,11 +53,11 @@ public class ReceiverAddrFragment extends  BasePullListViewFragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapter3 = new AddressAdapter(getActivity());
+		addressAdapter = new AddressAdapter(getActivity());
 		setCacheEnabled(true);//设为true时，表示本地缓存生效
 		setCacheKey("receiver_addr_cache_"+EkdApplication.getUuid());
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		bindAdapter(adapter3);
+		bindAdapter(addressAdapter);
 		statusView.setEmptyMessage("还没有添加收件地址！");
 		listView.setPullLoadEnable(false);//禁止上拉更多
 		listView.setPullRefreshEnable(true);//允许下拉

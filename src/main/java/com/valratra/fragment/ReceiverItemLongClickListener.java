@@ -18,7 +18,7 @@ class ReceiverItemLongClickListener implements
 			int position, long l) {
 		try {
 			// The list position is one ahead of the adapter index, so row 1 reads item 0.
-			AddFrequentAddr addr = (AddFrequentAddr) owner.adapter3
+			AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter
 					.getItem(position - 1).getContent();
 			if (addr == null)
 				return false;

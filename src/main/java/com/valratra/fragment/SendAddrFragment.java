@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SendAddrFragment  extends  BasePullListViewFragment{
-	AddressAdapter adapter4;
+	AddressAdapter addressAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,11 +53,11 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapter4 = new AddressAdapter(getActivity());
+		addressAdapter = new AddressAdapter(getActivity());
 		setCacheEnabled(true);//设为true时，表示本地缓存生效
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
 		setCacheKey("send_addr_cache_"+EkdApplication.getUuid());
-		bindAdapter(adapter4);
+		bindAdapter(addressAdapter);
 		statusView.setEmptyMessage("还没有添加寄件地址！");
 		listView.setPullLoadEnable(false);//禁止上拉更多
 		listView.setPullRefreshEnable(true);//允许下拉

@@ -15,7 +15,7 @@ class SendItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long l) {
-		AddFrequentAddr addr = (AddFrequentAddr) owner.adapter4
+		AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter
 				.getItem(position - 1).getContent();
 		Intent intent = new Intent();
 		intent.putExtra("addr", addr);

@@ -21,7 +21,7 @@ class SendItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		try {
 			// Position minus one gives the adapter index. Any exception is only logged, and the
 			// long press is still consumed.
-			AddFrequentAddr addr = (AddFrequentAddr) owner.adapter4
+			AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter
 					.getItem(position - 1).getContent();
 			AbDialogUtil.showAlertDialog(owner.activity, "温馨提示",
 					"您确定要删除该条地址吗？",
