@@ -14,17 +14,17 @@ class ReceiverDeleteCallback extends RequestCallBack<String> {
 	final ReceiverAddrFragment owner;
 	private final int position;
 
-	ReceiverDeleteCallback(ReceiverAddrFragment receiveraddrfragment, int i) {
+	ReceiverDeleteCallback(ReceiverAddrFragment fragment, int position) {
 		super();
-		owner = receiveraddrfragment;
-		position = i;
+		owner = fragment;
+		this.position = position;
 	}
 
 	/* (non-Javadoc)
 	 * @see com.lidroid.xutils.http.callback.RequestCallBack#onFailure(com.lidroid.xutils.exception.HttpException, java.lang.String)
 	 */
 	@Override
-	public void onFailure(HttpException httpexception, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		owner.hideProgress();
 	}
 

@@ -14,11 +14,11 @@ class ReceiverDeleteConfirmListener implements
 	private final int position;
 
 	ReceiverDeleteConfirmListener(
-			ReceiverItemLongClickListener itemlongclicklistener,
-			AddFrequentAddr addFrequentAddr, int i) {
-		listener = itemlongclicklistener;
-		addr = addFrequentAddr;
-		position = i;
+			ReceiverItemLongClickListener listener,
+			AddFrequentAddr addr, int position) {
+		this.listener = listener;
+		this.addr = addr;
+		this.position = position;
 	}
 
 	/* (non-Javadoc)

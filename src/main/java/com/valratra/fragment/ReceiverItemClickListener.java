@@ -14,7 +14,7 @@ class ReceiverItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long l) {
+			long id) {
 		AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter
 				.getItem(position - 1).getContent();
 		Intent intent = new Intent();

@@ -15,7 +15,7 @@ class ReceiverItemLongClickListener implements
 	}
 
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-			int position, long l) {
+			int position, long id) {
 		try {
 			// The list position is one ahead of the adapter index, so row 1 reads item 0.
 			AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter

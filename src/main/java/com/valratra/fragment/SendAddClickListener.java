@@ -8,8 +8,8 @@ import com.valratra.main.AddAddrActivity;
 class SendAddClickListener implements View.OnClickListener {
 	final SendAddrFragment owner;
 
-	SendAddClickListener(SendAddrFragment sendaddrfragment) {
-		owner = sendaddrfragment;
+	SendAddClickListener(SendAddrFragment fragment) {
+		owner = fragment;
 	}
 
 	public void onClick(View view) {

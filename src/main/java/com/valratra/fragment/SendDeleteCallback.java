@@ -11,14 +11,14 @@ class SendDeleteCallback extends RequestCallBack<String> {
 	final SendAddrFragment owner;
 	private final int position;
 
-	SendDeleteCallback(SendAddrFragment sendaddrfragment, int i) {
+	SendDeleteCallback(SendAddrFragment fragment, int position) {
 		super();
-		owner = sendaddrfragment;
-		position = i;
+		owner = fragment;
+		this.position = position;
 	}
 
 	@Override
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 		owner.hideProgress();
 	}
 

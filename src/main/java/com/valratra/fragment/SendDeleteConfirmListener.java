@@ -14,11 +14,11 @@ class SendDeleteConfirmListener implements
 	private final int position;
 
 	SendDeleteConfirmListener(
-			SendItemLongClickListener senditemlongclicklistener,
-			AddFrequentAddr addFrequentAddr, int i) {
-		listener = senditemlongclicklistener;
-		addr = addFrequentAddr;
-		position = i;
+			SendItemLongClickListener listener,
+			AddFrequentAddr addr, int position) {
+		this.listener = listener;
+		this.addr = addr;
+		this.position = position;
 	}
 
 	public void onPositiveClick() {

@@ -9,12 +9,12 @@ import com.valratra.bean.AddFrequentAddr;
 class SendItemClickListener implements AdapterView.OnItemClickListener {
 	final SendAddrFragment owner;
 
-	SendItemClickListener(SendAddrFragment sendaddrfragment) {
-		owner = sendaddrfragment;
+	SendItemClickListener(SendAddrFragment fragment) {
+		owner = fragment;
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long l) {
+			long id) {
 		AddFrequentAddr addr = (AddFrequentAddr) owner.addressAdapter
 				.getItem(position - 1).getContent();
 		Intent intent = new Intent();

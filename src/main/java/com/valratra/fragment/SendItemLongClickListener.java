@@ -9,15 +9,15 @@ import com.valratra.bean.AddFrequentAddr;
 class SendItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final SendAddrFragment owner;
 
-	SendItemLongClickListener(SendAddrFragment sendaddrfragment) {
-		owner = sendaddrfragment;
+	SendItemLongClickListener(SendAddrFragment fragment) {
+		owner = fragment;
 	}
 
 	/* (non-Javadoc)
 	 * @see android.widget.AdapterView.OnItemLongClickListener#onItemLongClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view,
-			int position, long l) {
+			int position, long id) {
 		try {
 			// Position minus one gives the adapter index. Any exception is only logged, and the
 			// long press is still consumed.
