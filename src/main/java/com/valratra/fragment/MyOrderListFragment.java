@@ -67,8 +67,8 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=new ArrayList<ContentItem>();
 		 OrderDetaileRequest request=new OrderDetaileRequest(state,pageToken_,loadType+"",pageSize+"");
-		 String rul = Constants.GET_USER_ORDERS_URL;
-	     ResponseStream rsp = RequestHelper.postCheckSession(request,rul);
+		 String url = Constants.GET_USER_ORDERS_URL;
+	     ResponseStream rsp = RequestHelper.postCheckSession(request,url);
 	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
 	    	   String response=rsp.readString();

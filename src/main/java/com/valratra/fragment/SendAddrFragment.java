@@ -77,7 +77,7 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
     public List<ContentItem> loadData(String pageToken_,int loadType) throws Exception {
     	//这里是从网络获取数据，你可以从网络或者其他地方获得pageToken时
     	List<ContentItem> items=null;
-	     String rul = Constants.GET_FREQUENT_ADDR_URL;
+	     String url = Constants.GET_FREQUENT_ADDR_URL;
 	     LogUtils.e("-----------action----------->"+loadType);
 	 	 if(loadType==3&&isCacheEnabled()){
 			 items=loadCache();//在刚刚开始，就需要去缓存中取
@@ -89,7 +89,7 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
 		  items=new ArrayList<ContentItem>();
 		  pageSize=300;
 	     AddFrequentAddr getAddrs=new AddFrequentAddr("1");
-	     ResponseStream rsp = RequestHelper.postCheckSession(getAddrs,rul);
+	     ResponseStream rsp = RequestHelper.postCheckSession(getAddrs,url);
 	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
 	       String response=rsp.readString();
