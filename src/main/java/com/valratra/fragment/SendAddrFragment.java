@@ -93,8 +93,8 @@ public class SendAddrFragment  extends  BasePullListViewFragment{
 	     int status = rsp.getStatusCode();
 	     if(status==HttpStatus.SC_OK){
 	       String response=rsp.readString();
-	       String result1=StringUtils.decodeResponse(response);
-	       AddrListResult addrResult= AbJsonUtil.fromJson(result1, AddrListResult.class);
+	       String result=StringUtils.decodeResponse(response);
+	       AddrListResult addrResult= AbJsonUtil.fromJson(result, AddrListResult.class);
 	       if (addrResult!=null&&AbStrUtil.isNumber(addrResult.status)&&addrResult.status.equals("0")){
       			 ArrayList<AddFrequentAddr> addrList = addrResult.results;
       			 for (int i=0;i<addrList.size();i++) {
