@@ -18,7 +18,7 @@ class OrderClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> l, View view, int position, long id) {
 		@SuppressWarnings("rawtypes")
-		ContentItem item = (ContentItem) fragment.orderAdapter.getItems().get(position-1);
+		ContentItem item = fragment.orderAdapter.getItems().get(position-1);
 		Object content = item.getContent();
 		if(content != null){
 			Bundle bundle = new Bundle();

@@ -16,7 +16,7 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener {
 		try {
 			
 			@SuppressWarnings("rawtypes")
-			ContentItem item = (ContentItem) fragment.orderAdapter.getItems().get(position-1);
+			ContentItem item = fragment.orderAdapter.getItems().get(position-1);
 			Object content = item.getContent();
 			if(content == null)
 				return false;
