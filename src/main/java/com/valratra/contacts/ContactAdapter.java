@@ -32,21 +32,21 @@ public class ContactAdapter extends ArrayAdapter<Contact> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Contact item = this.getItem(position);
 		
-		LinearLayout todoView;
+		LinearLayout rowView;
 		
 		// Reuses the recycled row when given one, so every field below must be reset on each call.
 		if (convertView == null) {
-			todoView = (LinearLayout) LayoutInflater.from(this.getContext())
+			rowView = (LinearLayout) LayoutInflater.from(this.getContext())
 				.inflate(layoutResId, null);
 		} else {
-			todoView = (LinearLayout) convertView;
+			rowView = (LinearLayout) convertView;
 		}
 		
-		TextView name = (TextView) todoView.findViewById(R.id.name);
-		TextView phoneNo = (TextView) todoView.findViewById(R.id.phoneNo);
-		ImageView imageView = (ImageView) todoView.findViewById(R.id.imageView);
-		LinearLayout sortLayout = (LinearLayout) todoView.findViewById(R.id.sort_key_layout);
-		TextView sortKey = (TextView) todoView.findViewById(R.id.sort_key);
+		TextView name = (TextView) rowView.findViewById(R.id.name);
+		TextView phoneNo = (TextView) rowView.findViewById(R.id.phoneNo);
+		ImageView imageView = (ImageView) rowView.findViewById(R.id.imageView);
+		LinearLayout sortLayout = (LinearLayout) rowView.findViewById(R.id.sort_key_layout);
+		TextView sortKey = (TextView) rowView.findViewById(R.id.sort_key);
 		
 		name.setText(item.getName());
 		phoneNo.setText(item.getPhoneNumber());
@@ -62,7 +62,7 @@ public class ContactAdapter extends ArrayAdapter<Contact> {
 			sortLayout.setVisibility(View.GONE);
 		}
 		
-		return todoView;
+		return rowView;
 	}
 
 	
