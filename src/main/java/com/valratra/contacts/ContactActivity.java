@@ -143,8 +143,8 @@ public class ContactActivity extends BaseActivity {
 				// A positive photo id means the contact has a photo, loaded by contact id;
 				// otherwise the default icon is used.
 				if (photoid > 0){
-					Uri uri2 =ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
-					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri2);
+					Uri contactUri =ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactid);
+					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, contactUri);
 					bm = BitmapFactory.decodeStream(input); 
 					try {
 						if (input != null) input.close();
