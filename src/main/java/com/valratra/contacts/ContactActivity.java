@@ -209,8 +209,6 @@ public class ContactActivity extends BaseActivity {
 	 * sectionLetters.
 	 */
 	private String getSectionLetter(String letter) {
-		int height = this.alphabetButton.getHeight();
-
 		String sect = letter.substring(0, 1).toUpperCase();
 
 		if (!sect.matches("[A-Z]")) {

@@ -134,8 +134,6 @@ public class ContactActivity extends BaseActivity {
 	private String getSectionLetter(String sortKey){
 		// return the letter for grouping in the contacts list
 		// return "#" for non alphabet characters
-		final float SECTION_HEIGHT = 
-			(float) alphabetButton.getHeight();
 		String sectionLetter = 
 			sortKey.substring(0,1).toUpperCase();
 		if(sectionLetter.matches("[A-Z]")){
