@@ -16,9 +16,9 @@ class AlphabetTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		// Height of the whole alphabet bar, which holds 27 sections ('#' and A to Z)
-		final float SECTION_HEIGHT = 
+		final float barHeight = 
 			(float) this.activity.alphabetButton.getHeight();
-		int section = (int) (motionEvent.getY() / SECTION_HEIGHT / 
+		int section = (int) (motionEvent.getY() / barHeight / 
 				(float) (1.0/27.0));
 		if(section < 0){
 			section = 0;
