@@ -83,13 +83,13 @@ public class SplashActivity extends BaseActivity {
 			if(onlineParams!=null){
 				// The ad is allowed only when this channel is listed; a null ad_channels means no
 				// ad.
-				boolean b = onlineParams.ad_channels!=null&&onlineParams.ad_channels.contains(application.getChannel());
-				LogUtils.e("  b==="+b+"  channel="+application.getChannel());
+				boolean adAllowed = onlineParams.ad_channels!=null&&onlineParams.ad_channels.contains(application.getChannel());
+				LogUtils.e("  b==="+adAllowed+"  channel="+application.getChannel());
 				//默认加载闪屏广告，并且允许在该渠道下
 				ImageView startImg = (ImageView)findViewById(R.id.start_img);
 				// It also needs ad_first_state "1" and a non-empty image URL; otherwise the
 				// bundled bg_loading image is shown.
-				if(b&&"1".equals(onlineParams.ad_first_state)&&!TextUtils.isEmpty(onlineParams.ad_first_img)){
+				if(adAllowed&&"1".equals(onlineParams.ad_first_state)&&!TextUtils.isEmpty(onlineParams.ad_first_img)){
 					//显示并缓存图片
 					imageLoader.display(startImg, onlineParams.ad_first_img);
 				}else {
