@@ -39,7 +39,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     int headState;
     private static final int HEAD_RELEASE = 0;
     private static final int HEAD_PULL = 1;
-    private static final int HEAD_REFRESHING = 2;
+    static final int HEAD_REFRESHING = 2;
     private static final int HEAD_IDLE = 3;
     private static final int HEAD_LOADING = 4;
 
@@ -48,10 +48,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      * no load. loadComplete() or a newly created footer resets it.
      */
     int footerState;
-    private static final int FOOTER_LOADING = 1;
+    static final int FOOTER_LOADING = 1;
     private static final int FOOTER_CLICK_LOAD = 2;
     private static final int FOOTER_LOAD_MORE = 3;
-    private static final int FOOTER_FULL_ENDED = 4;
+    static final int FOOTER_FULL_ENDED = 4;
 
     private OnRefreshListener refreshListener;
     private OnLoadListener loadListener;

@@ -13,21 +13,23 @@ class RefreshClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Load-more starts only when pull loading is on and footerState is neither 1 nor 4. With
-		// pull refresh also on, headState must not be 2 either.
+		// Load-more starts only when pull loading is on and footerState is neither FOOTER_LOADING
+		// nor FOOTER_FULL_ENDED. With pull refresh also on, headState must not be HEAD_REFRESHING
+		// either.
 		if (listView.pullLoadEnable){
 			if (listView.pullRefreshEnable){
-				if (listView.footerState != 1
-						&& listView.footerState != 4
-						&& listView.headState != 2){
-					// Set before startLoadMore, so further taps are ignored while it stays 1.
-					listView.footerState = 1;
+				if (listView.footerState != PullToRefreshListView.FOOTER_LOADING
+						&& listView.footerState != PullToRefreshListView.FOOTER_FULL_ENDED
+						&& listView.headState != PullToRefreshListView.HEAD_REFRESHING){
+					// Set before startLoadMore, so further taps are ignored while it stays
+					// FOOTER_LOADING.
+					listView.footerState = PullToRefreshListView.FOOTER_LOADING;
 					listView.startLoadMore();
 				}
 			} else {
-				if (listView.footerState != 1
-						&& listView.footerState != 4){
-					listView.footerState = 1;
+				if (listView.footerState != PullToRefreshListView.FOOTER_LOADING
+						&& listView.footerState != PullToRefreshListView.FOOTER_FULL_ENDED){
+					listView.footerState = PullToRefreshListView.FOOTER_LOADING;
 					listView.startLoadMore();
 				}
 			}
