@@ -49,7 +49,7 @@ public class StateViewManager {
     /**
      * Starts as STATE_LOADING.
      */
-    private int state = 2;
+    private int state = STATE_LOADING;
 
     private Animation animation;
 
