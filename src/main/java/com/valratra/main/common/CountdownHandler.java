@@ -13,15 +13,15 @@ class CountdownHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		synchronized (timer) {
-			if(message.what == 1) {
+			if(message.what == CountdownTimer.MSG_TICK) {
 				timer.remainingMillis -= timer.interval;
 				if(timer.remainingMillis <= 0){
 					timer.onFinish();
 				} else if(timer.remainingMillis < timer.interval) {
-					sendMessageDelayed(obtainMessage(1), timer.remainingMillis);
+					sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK), timer.remainingMillis);
 				} else {
 					timer.onTick(timer.remainingMillis, new Long(100*(timer.totalMillis-timer.remainingMillis)/timer.totalMillis).intValue());
-					sendMessageDelayed(obtainMessage(1), timer.interval);
+					sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK), timer.interval);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public abstract class CountdownTimer {
 	final long interval;
 	
 	/** 消息:计时 */
-	private static final int MSG_TICK = 1;
+	static final int MSG_TICK = 1;
 	
 	private Handler handler = new CountdownHandler(this);
 	
