@@ -20,7 +20,7 @@ class CountdownHandler extends Handler {
 				} else if(timer.remainingMillis < timer.interval) {
 					sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK), timer.remainingMillis);
 				} else {
-					timer.onTick(timer.remainingMillis, new Long(100*(timer.totalMillis-timer.remainingMillis)/timer.totalMillis).intValue());
+					timer.onTick(timer.remainingMillis, (int) (100*(timer.totalMillis-timer.remainingMillis)/timer.totalMillis));
 					sendMessageDelayed(obtainMessage(CountdownTimer.MSG_TICK), timer.interval);
 				}
 			}
