@@ -44,7 +44,7 @@ class LoginRequestCallback extends RequestCallBack<String> {
 				EkdApplication.setUuid(uinfo.UUID);
 				EkdApplication.setSessionToken(uinfo.session_token);
 				EkdApplication.setUserInfo(uinfo);
-				CommonUtils.startActivity(activity, MainActivity.class, Boolean.valueOf(true));
+				CommonUtils.startActivity(activity, MainActivity.class, true);
 			}
 		}
 	}

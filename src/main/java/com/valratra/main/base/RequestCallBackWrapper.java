@@ -69,7 +69,7 @@ public class RequestCallBackWrapper extends RequestCallBack<String> {
 			// formatted text.
 			responseInfo.result = StringUtils.decodeResponse(responseInfo.result);
 			if(showErrors){
-				LogUtils.e("-----BaseRequestCallBack-------info.result--------"+(String)responseInfo.result);
+				LogUtils.e("-----BaseRequestCallBack-------info.result--------"+responseInfo.result);
 			}
 			
 			String status=CommonUtils.getJsonValue(responseInfo.result, "status");

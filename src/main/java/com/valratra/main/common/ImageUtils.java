@@ -205,7 +205,7 @@ public class ImageUtils {
 			options.inJustDecodeBounds = false;
 			options.outHeight = height;
 			options.outWidth = width;
-			bm = (Bitmap) BitmapFactory.decodeFile(path, options);
+			bm = BitmapFactory.decodeFile(path, options);
 		} catch (Exception e) {
 
 		}
