@@ -115,10 +115,8 @@ public class CourierPopupWindow extends PopupWindow {
 		}
 
 		public Object instantiateItem(View container, int position) {
-			View v = null;
 			((ViewPager) container).addView(views.get(position), 0);
-			v = views.get(position);
-			return v;
+			return views.get(position);
 		}
 
 		public void destroyItem(View container, int position, Object object) {
