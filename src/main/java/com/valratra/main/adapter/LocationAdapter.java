@@ -34,7 +34,6 @@ public class LocationAdapter extends ContentListAdapter<ContentItem> {
 
 	public LocationAdapter(Context context) {
 		super(context);
-		this.context3 = context;
 		imageLoader = DisplayOptions.courierOptions(context);
 	}
 
@@ -169,7 +168,7 @@ public class LocationAdapter extends ContentListAdapter<ContentItem> {
 				// logo shows.
 				container.branchLogo.setImageResource(R.drawable.commpany_icon);
 				if (!TextUtils.isEmpty(bo.getBranchCom())) {
-					int res = CompanyLogoResolver.getLogoResId(context3.getResources(),
+					int res = CompanyLogoResolver.getLogoResId(context.getResources(),
 							bo.getBranchCom());
 					if (res != 0) {
 						container.branchLogo.setImageResource(res);
@@ -238,8 +237,6 @@ public class LocationAdapter extends ContentListAdapter<ContentItem> {
 		/** The contact person. */
 		TextView branchPersonView;
 	}
-
-	private Context context3;
 
 	BitmapUtils imageLoader;
 
