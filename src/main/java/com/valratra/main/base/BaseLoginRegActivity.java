@@ -28,19 +28,19 @@ import java.util.regex.Pattern;
 public abstract class BaseLoginRegActivity extends BaseActivity {
 	public PopupWindow errorPopup = null;
 	private String verCodePattern = "(?<!\\d)\\d{4}(?!\\d)";
-	BroadcastReceiver networkReceiver = new SmsCodeReceiver(this);
+	BroadcastReceiver smsReceiver = new SmsCodeReceiver(this);
 	View dialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		registerReceiver(networkReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(networkReceiver);
+		unregisterReceiver(smsReceiver);
 	}
 
 	/**
