@@ -9,8 +9,8 @@ class ClearButtonTextWatcher implements TextWatcher {
 
 	final BaseLoginRegActivity activity;
 
-	ClearButtonTextWatcher(BaseLoginRegActivity activity2, ImageView imageView) {
-		activity = activity2;
+	ClearButtonTextWatcher(BaseLoginRegActivity activity, ImageView imageView) {
+		this.activity = activity;
 		view = imageView;
 	}
 
