@@ -10,7 +10,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 /**
  * Factory methods that each build a new BitmapUtils for one kind of image. They differ only in the
- * drawables passed to a and b and in whether a fade-in is set.
+ * default loading and load-failed drawables and in whether a fade-in is set.
  */
 public class DisplayOptions {
 
@@ -32,7 +32,8 @@ public class DisplayOptions {
 	}
 	
 	/**
-	 * The same drawable resource goes to both a and b, here and in the factories below.
+	 * The same drawable resource serves as loading and load-failed image, here and in the factories
+	 * below.
 	 */
 	public static BitmapUtils courierOptions(Context mContext) {
 		
