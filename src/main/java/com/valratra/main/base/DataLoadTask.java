@@ -42,12 +42,12 @@ class DataLoadTask implements Runnable {
             // Modes 1 and 4 both refresh with action 1. Modes 2 and 3 load more with the mode as
             // the action. Any other mode leaves array null, which becomes an empty result.
             switch (mode) {
-                case 1:
-                case 4:
-                    array = activity.loadDataListener.loadRefresh(pageId, 1);
+                case BasePullListViewActivity.LOAD_PULL_DOWN:
+                case BasePullListViewActivity.LOAD_MORE:
+                    array = activity.loadDataListener.loadRefresh(pageId, BasePullListViewActivity.LOAD_PULL_DOWN);
                     break;
-                case 2:
-                case 3:
+                case BasePullListViewActivity.LOAD_PULL_UP:
+                case BasePullListViewActivity.LOAD_INIT:
                 	array = activity.loadDataListener.loadMore(pageId, mode);
                     break;
                 default:

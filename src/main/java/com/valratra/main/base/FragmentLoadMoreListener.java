@@ -21,7 +21,7 @@ class FragmentLoadMoreListener implements PullToRefreshListView.OnLoadListener {
             LogUtils.e("onLoad!!!!!!!!!!!!!!!!!!!!");
             // The last item's id is the paging cursor.
             final String lastId = ((ContentItem) adapter.getItem(adapter.getCount() - 1)).getId();
-            fragment.submitRequest(lastId, fragment.refreshHandler, 2);
+            fragment.submitRequest(lastId, fragment.refreshHandler, BasePullListViewFragment.LOAD_PULL_UP);
         }
     }
 }

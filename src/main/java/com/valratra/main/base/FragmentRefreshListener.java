@@ -24,14 +24,14 @@ class FragmentRefreshListener implements PullToRefreshListView.OnRefreshListener
                 // no first item, an empty id is sent.
                 final ContentItem mContentItem = (ContentItem) adapter.getItem(0);
                 if (mContentItem != null) {
-                	fragment.submitRequest(mContentItem.getId(), fragment.refreshHandler, 1);
+                	fragment.submitRequest(mContentItem.getId(), fragment.refreshHandler, BasePullListViewFragment.LOAD_PULL_DOWN);
                 } else {
-                	fragment.submitRequest("", fragment.refreshHandler, 1);
+                	fragment.submitRequest("", fragment.refreshHandler, BasePullListViewFragment.LOAD_PULL_DOWN);
                 }
                 break;
             case PULLTOREFRESHCLEAR:
             	// The list is cleared when the result arrives, so no id is needed.
-            	fragment.submitRequest("", fragment.refreshHandler, 1);
+            	fragment.submitRequest("", fragment.refreshHandler, BasePullListViewFragment.LOAD_PULL_DOWN);
                 break;
             default:
                 break;

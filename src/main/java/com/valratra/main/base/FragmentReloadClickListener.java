@@ -13,6 +13,6 @@ class FragmentReloadClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Mode 3 makes an error show in the status view rather than as a toast.
 		fragment.statusView.showLoading();
-		fragment.submitRequest("", fragment.refreshHandler, 3);
+		fragment.submitRequest("", fragment.refreshHandler, BasePullListViewFragment.LOAD_INIT);
 	}
 }

@@ -30,8 +30,8 @@ class FragmentResultHandler extends Handler {
         if (msg.what >= 0) {
             ArrayList<ContentItem> array = (ArrayList<ContentItem>) msg.obj;
             switch (msg.arg1) {
-                case 1:
-                case 4:
+                case BasePullListViewFragment.LOAD_PULL_DOWN:
+                case BasePullListViewFragment.LOAD_MORE:
                     // On an empty refresh, clear mode wipes the list and the cache. break skips
                     // the merge but not the list-view completion below.
                     if (msg.what == 0) {
@@ -43,7 +43,7 @@ class FragmentResultHandler extends Handler {
                         // getString throws on a fragment that is not attached, so this is skipped
                         // when it is detached.
                         if (fragment.getActivity() != null) {
-                            if (msg.arg1 == 4) {
+                            if (msg.arg1 == BasePullListViewFragment.LOAD_MORE) {
                                 fragment.statusView.setEmptyMessage(fragment.getString(R.string.search_data_toast_none));
                                 fragment.statusView.showEmpty();
                             }
@@ -82,13 +82,13 @@ class FragmentResultHandler extends Handler {
                             break;
                     }
                     break;
-                case 3:
+                case BasePullListViewFragment.LOAD_INIT:
                     // Checked before the items below are appended.
                     if (fragment.adapter.isEmpty()) {
                     	fragment.statusView.showEmpty();
                     }
                     // falls through to append the items
-                case 2:
+                case BasePullListViewFragment.LOAD_PULL_UP:
                     // Appends items whose id is not already in the list.
                     if (adapter.getCount() > 0) {
                         for (ContentItem object : array) {
@@ -112,7 +112,7 @@ class FragmentResultHandler extends Handler {
             }
             //保存到缓存
             if (msg.what > 0 && !adapter.isEmpty()) {
-                if (msg.arg1 != 4) {
+                if (msg.arg1 != BasePullListViewFragment.LOAD_MORE) {
                 	fragment.saveCache();
                 	fragment.setCacheEnabled(fragment.isCacheEnabled());
                 }
@@ -123,7 +123,7 @@ class FragmentResultHandler extends Handler {
             if (fragment.getActivity() != null) {
             	final String errMsg = fragment.getErrorMessage(e);
                 // A retry shows its error in the status view. Other modes use a toast.
-                if (msg.arg1 == 3) {
+                if (msg.arg1 == BasePullListViewFragment.LOAD_INIT) {
                     fragment.statusView.setErrorMessage(errMsg);
                     //显示状态View 网络错误
                     fragment.statusView.showError();
@@ -135,7 +135,7 @@ class FragmentResultHandler extends Handler {
         // Fewer than pageSize items, including 0, marks the list as fully loaded. For example,
         // with pageSize 20, 7 items calls setLoadFull. An error (-1) calls loadComplete, so
         // loading can be tried again.
-        if (msg.arg1 == 1 || msg.arg1 == 4) {
+        if (msg.arg1 == BasePullListViewFragment.LOAD_PULL_DOWN || msg.arg1 == BasePullListViewFragment.LOAD_MORE) {
             //更新完成
         	fragment.listView.refreshComplete();
             if (msg.what < fragment.pageSize &&
@@ -145,7 +145,7 @@ class FragmentResultHandler extends Handler {
                 //更新完成
             	fragment.listView.loadComplete();
             }
-        } else if (msg.arg1 == 2 || msg.arg1 == 3) {
+        } else if (msg.arg1 == BasePullListViewFragment.LOAD_PULL_UP || msg.arg1 == BasePullListViewFragment.LOAD_INIT) {
             if (msg.what < fragment.pageSize &&
                     (msg.what > -1)) {
             	fragment.listView.setLoadFull();

@@ -13,6 +13,6 @@ class FragmentRetryClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 		// Mode 3 makes an error show in the status view rather than as a toast.
 		fragment.statusView.showLoading();
-		fragment.submitRequest("", fragment.refreshHandler, 3);
+		fragment.submitRequest("", fragment.refreshHandler, BasePullListViewFragment.LOAD_INIT);
 	}
 }

@@ -20,12 +20,12 @@ class ListDataLoader implements BasePullListViewActivity.LoadDataListener {
 		LogUtils.e("topId=========" + topId + " action=" + action);
 		// The action argument is ignored. Refresh always passes 1 and load-more always passes 2,
 		// even for mode 3.
-		return activity.loadData(topId, 1);
+		return activity.loadData(topId, BasePullListViewActivity.LOAD_PULL_DOWN);
 	}
 	
 	@Override
 	public List<ContentItem> loadMore(final String lastId, final int action) throws Exception {
 		LogUtils.e("lastId=========" + lastId + " action=" + action);
-		return activity.loadData(lastId, 2);
+		return activity.loadData(lastId, BasePullListViewActivity.LOAD_PULL_UP);
 	}
 }

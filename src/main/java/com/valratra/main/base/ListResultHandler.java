@@ -30,8 +30,8 @@ class ListResultHandler extends Handler {
         if (msg.what >= 0) {
             ArrayList<ContentItem> array = (ArrayList<ContentItem>) msg.obj;
             switch (msg.arg1) {
-                case 1:
-                case 4:
+                case BasePullListViewActivity.LOAD_PULL_DOWN:
+                case BasePullListViewActivity.LOAD_MORE:
                     // On an empty refresh, clear mode wipes the list and the cache. break skips
                     // the merge but not the list-view completion below.
                     if (msg.what == 0) {
@@ -41,7 +41,7 @@ class ListResultHandler extends Handler {
                             activity.removeCache();
                         }
                         if (activity.context != null) {
-                            if (msg.arg1 == 4) {
+                            if (msg.arg1 == BasePullListViewActivity.LOAD_MORE) {
                                 activity.statusView.setEmptyMessage(activity.getString(R.string.search_data_toast_none));
                                 activity.statusView.showEmpty();
                             }
@@ -80,13 +80,13 @@ class ListResultHandler extends Handler {
                             break;
                     }
                     break;
-                case 3:
+                case BasePullListViewActivity.LOAD_INIT:
                     // Checked before the items below are appended.
                     if (activity.adapter.isEmpty()) {
                         activity.statusView.showEmpty();
                     }
                     // falls through to append the items
-                case 2:
+                case BasePullListViewActivity.LOAD_PULL_UP:
                     // Appends items whose id is not already in the list.
                     if (adapter.getCount() > 0) {
                         for (ContentItem object : array) {
@@ -110,7 +110,7 @@ class ListResultHandler extends Handler {
             }
             //保存到缓存
             if (msg.what > 0 && !adapter.isEmpty()) {
-                if (msg.arg1 != 4) {
+                if (msg.arg1 != BasePullListViewActivity.LOAD_MORE) {
                     activity.saveCache();
                     activity.setCacheEnabled(activity.isCacheEnabled());
                 }
@@ -121,7 +121,7 @@ class ListResultHandler extends Handler {
             if (activity.context != null) {
             	String errMsg = activity.getErrorMessage(e);
                 // A retry shows its error in the status view. Other modes use a toast.
-                if (msg.arg1 == 3) {
+                if (msg.arg1 == BasePullListViewActivity.LOAD_INIT) {
                     activity.statusView.setErrorMessage(errMsg);
                     //显示状态View 网络错误
                     activity.statusView.showError();
@@ -133,7 +133,7 @@ class ListResultHandler extends Handler {
         // Fewer than pageSize items, including 0, marks the list as fully loaded. For example,
         // with pageSize 20, 7 items calls setLoadFull. An error (-1) calls loadComplete, so
         // loading can be tried again.
-        if (msg.arg1 == 1 || msg.arg1 == 4) {
+        if (msg.arg1 == BasePullListViewActivity.LOAD_PULL_DOWN || msg.arg1 == BasePullListViewActivity.LOAD_MORE) {
             //更新完成
             activity.listView.refreshComplete();
             if (msg.what < activity.pageSize &&
@@ -143,7 +143,7 @@ class ListResultHandler extends Handler {
                 //更新完成
                 activity.listView.loadComplete();
             }
-        } else if (msg.arg1 == 2 || msg.arg1 == 3) {
+        } else if (msg.arg1 == BasePullListViewActivity.LOAD_PULL_UP || msg.arg1 == BasePullListViewActivity.LOAD_INIT) {
             if (msg.what < activity.pageSize &&
                     (msg.what > -1)) {
                 activity.listView.setLoadFull();

@@ -21,7 +21,7 @@ class LoadMoreListener implements PullToRefreshListView.OnLoadListener {
             LogUtils.e("onLoad!!!!!!!!!!!!!!!!!!!!");
             // The last item's id is the paging cursor.
             final String lastId = ((ContentItem) adapter.getItem(adapter.getCount() - 1)).getId();
-            this.activity.submitRequest(lastId, activity.refreshHandler, 2);
+            this.activity.submitRequest(lastId, activity.refreshHandler, BasePullListViewActivity.LOAD_PULL_UP);
         }
     }
 }

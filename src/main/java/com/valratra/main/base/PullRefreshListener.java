@@ -24,14 +24,14 @@ class PullRefreshListener implements PullToRefreshListView.OnRefreshListener {
                 // no first item, an empty id is sent.
                 final ContentItem mContentItem = (ContentItem) adapter.getItem(0);
                 if (mContentItem != null) {
-                    activity.submitRequest(mContentItem.getId(), activity.refreshHandler, 1);
+                    activity.submitRequest(mContentItem.getId(), activity.refreshHandler, BasePullListViewActivity.LOAD_PULL_DOWN);
                 } else {
-                    activity.submitRequest("", activity.refreshHandler, 1);
+                    activity.submitRequest("", activity.refreshHandler, BasePullListViewActivity.LOAD_PULL_DOWN);
                 }
                 break;
             case PULLTOREFRESHCLEAR:
                 // The list is cleared when the result arrives, so no id is needed.
-                activity.submitRequest("", activity.refreshHandler, 1);
+                activity.submitRequest("", activity.refreshHandler, BasePullListViewActivity.LOAD_PULL_DOWN);
                 break;
             default:
                 break;

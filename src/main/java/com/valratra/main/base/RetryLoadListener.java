@@ -13,6 +13,6 @@ class RetryLoadListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Mode 3 makes an error show in the status view rather than as a toast.
 		activity.statusView.showLoading();
-		activity.submitRequest("", activity.refreshHandler, 3);
+		activity.submitRequest("", activity.refreshHandler, BasePullListViewActivity.LOAD_INIT);
 	}
 }
