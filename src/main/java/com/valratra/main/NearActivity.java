@@ -61,8 +61,8 @@ import com.valratra.main.common.PhoneUtils;
 import com.valratra.main.common.PrefsUtils;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
-import com.valratra.main.view.CourierPopupWindow;
-import com.valratra.main.view.CourierPopupWindow2;
+import com.valratra.main.view.BranchInfoPopupWindow;
+import com.valratra.main.view.CourierInfoPopupWindow;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.util.LogUtils;
@@ -85,8 +85,8 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 			AMap.OnMarkerClickListener,
 			LocationSource,
 			PoiSearch.OnPoiSearchListener,
-			CourierPopupWindow.OnBranchSelectedListener,
-			CourierPopupWindow2.OnCourierActionListener{
+			BranchInfoPopupWindow.OnBranchSelectedListener,
+			CourierInfoPopupWindow.OnCourierActionListener{
 	private String cityCode;
 	private MapView mapView;
 	private AMap aMap;
@@ -259,7 +259,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		    			}
 		    				
 		    		}
-			        courierPopup = new CourierPopupWindow2(NearActivity.this);
+			        courierPopup = new CourierInfoPopupWindow(NearActivity.this);
 					courierPopup.setListener(this);
 					courierPopup.showCouriers(courierLocations, act);
 		    		int pwheight = ( DensityUtil.dip2px(activity, 52));
@@ -285,7 +285,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		    		}
 		    		
 		    		int pwheight = ( DensityUtil.dip2px(activity, 52));
-		    		CourierPopupWindow popup = new CourierPopupWindow(this);
+		    		BranchInfoPopupWindow popup = new BranchInfoPopupWindow(this);
 		    		popup.showBranches(branchLocations, act);
 		    		
 		    		popup.setOnBranchSelectedListener(this);
@@ -687,7 +687,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		return null;
 	}
 
-	CourierPopupWindow2 courierPopup;
+	CourierInfoPopupWindow courierPopup;
 	LocationAdapter adapter;
 	public LocationManagerProxy locationManager;
 	public Marker selectedMarker;

@@ -22,8 +22,8 @@ import com.valratra.bean.BranchLocation;
 import com.valratra.bean.CourierLocation;
 import com.valratra.host.HostRunner;
 import com.valratra.host.HostShadows;
-import com.valratra.main.view.CourierPopupWindow;
-import com.valratra.main.view.CourierPopupWindow2;
+import com.valratra.main.view.BranchInfoPopupWindow;
+import com.valratra.main.view.CourierInfoPopupWindow;
 import com.valratra.server.BackendServer;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
@@ -173,7 +173,7 @@ public class NearCouriersTest {
         PopupWindow branchPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(branchPopup.isShowing());
         ViewPager pager = branchPopup.getContentView().findViewById(R.id.viewpager);
-        View branchPage = ((CourierPopupWindow.BranchPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem());
+        View branchPage = ((BranchInfoPopupWindow.BranchPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem());
         assertEquals("韵达西湖网点", ((TextView) branchPage.findViewById(R.id.branch_name_txt)).getText().toString());
         TextView complain = branchPage.findViewById(R.id.banch_complain);
         assertEquals("0571-88880002", complain.getText().toString());
@@ -380,7 +380,7 @@ public class NearCouriersTest {
 
     private static View currentPage(NearActivity near) {
         ViewPager pager = near.courierPopup.getContentView().findViewById(R.id.viewpager);
-        return ((CourierPopupWindow2.CourierPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem());
+        return ((CourierInfoPopupWindow.CourierPagerAdapter) pager.getAdapter()).views.get(pager.getCurrentItem());
     }
 
     private static CourierLocation courier(NearActivity near, String uuid) {

@@ -17,7 +17,7 @@ import com.valratra.main.R;
 import com.valratra.main.common.CompanyLogoResolver;
 import com.valratra.main.common.DisplayOptions;
 import com.valratra.main.common.StringUtils;
-import com.valratra.main.view.CourierPopupWindow2.OnCourierActionListener;
+import com.valratra.main.view.CourierInfoPopupWindow.OnCourierActionListener;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.DecimalFormat;

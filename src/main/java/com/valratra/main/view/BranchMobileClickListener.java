@@ -8,10 +8,10 @@ import com.valratra.main.common.PhoneUtils;
 import com.valratra.main.common.StringUtils;
 
 class BranchMobileClickListener implements View.OnClickListener {
-	final CourierPopupWindow.BranchInfoView infoView;
+	final BranchInfoPopupWindow.BranchInfoView infoView;
 	private final BranchLocation branch;
 
-	BranchMobileClickListener(CourierPopupWindow.BranchInfoView infoView,
+	BranchMobileClickListener(BranchInfoPopupWindow.BranchInfoView infoView,
 			BranchLocation branch) {
 		this.infoView = infoView;
 		this.branch = branch;

@@ -8,10 +8,10 @@ import com.valratra.main.common.PhoneUtils;
 import com.valratra.main.common.StringUtils;
 
 class BranchNameClickListener implements View.OnClickListener {
-	final CourierPopupWindow.BranchInfoView infoView;
+	final BranchInfoPopupWindow.BranchInfoView infoView;
 	private final TextView phoneView;
 
-	BranchNameClickListener(CourierPopupWindow.BranchInfoView infoView,
+	BranchNameClickListener(BranchInfoPopupWindow.BranchInfoView infoView,
 			TextView phoneView) {
 		this.infoView = infoView;
 		this.phoneView = phoneView;

@@ -7,10 +7,10 @@ import com.valratra.bean.BranchLocation;
 import java.util.List;
 
 class BranchPageChangeListener implements ViewPager.OnPageChangeListener {
-	final CourierPopupWindow popup;
+	final BranchInfoPopupWindow popup;
 	private final List branches;
 
-	BranchPageChangeListener(CourierPopupWindow popup, List branches) {
+	BranchPageChangeListener(BranchInfoPopupWindow popup, List branches) {
 		this.popup = popup;
 		this.branches = branches;
 	}

@@ -6,10 +6,10 @@ import com.valratra.bean.BranchLocation;
 import com.valratra.main.common.PhoneUtils;
 
 class BranchPhoneClickListener implements View.OnClickListener {
-	final CourierPopupWindow.BranchInfoView infoView;
+	final BranchInfoPopupWindow.BranchInfoView infoView;
 	private final BranchLocation branch;
 
-	BranchPhoneClickListener(CourierPopupWindow.BranchInfoView infoView,
+	BranchPhoneClickListener(BranchInfoPopupWindow.BranchInfoView infoView,
 			BranchLocation branch) {
 		this.infoView = infoView;
 		this.branch = branch;

@@ -8,9 +8,9 @@ class CourierItemClickListener implements android.view.View.OnClickListener {
 
 	private final CourierLocation courier;
 		
-	final com.valratra.main.view.CourierPopupWindow2.CourierItemView item;
+	final com.valratra.main.view.CourierInfoPopupWindow.CourierItemView item;
 	
-	CourierItemClickListener(com.valratra.main.view.CourierPopupWindow2.CourierItemView itemView, CourierLocation courierLocation)
+	CourierItemClickListener(com.valratra.main.view.CourierInfoPopupWindow.CourierItemView itemView, CourierLocation courierLocation)
 	{
 		item = itemView;
 		courier = courierLocation;

@@ -9,9 +9,9 @@ import java.util.List;
 //实现OnPageChangeListener接口
 class CourierPageChangeListener implements ViewPager.OnPageChangeListener {
 	private final List couriers;
-	final CourierPopupWindow2 popup;
+	final CourierInfoPopupWindow popup;
 
-	CourierPageChangeListener(CourierPopupWindow2 courierpopupwindow, List list) {
+	CourierPageChangeListener(CourierInfoPopupWindow courierpopupwindow, List list) {
 		popup = courierpopupwindow;
 		couriers = list;
 	}

@@ -11,9 +11,9 @@ class DetailClickListener implements android.view.View.OnClickListener {
 
 	private final CourierLocation courier;
 		
-	final com.valratra.main.view.CourierPopupWindow2.CourierItemView item;
+	final com.valratra.main.view.CourierInfoPopupWindow.CourierItemView item;
 	
-	DetailClickListener(com.valratra.main.view.CourierPopupWindow2.CourierItemView itemView, CourierLocation courierLocation)
+	DetailClickListener(com.valratra.main.view.CourierInfoPopupWindow.CourierItemView itemView, CourierLocation courierLocation)
 	{
 		item = itemView;
 		courier = courierLocation;

@@ -10,11 +10,11 @@ class StarClickListener implements android.view.View.OnClickListener {
 
 	private final CourierLocation courier;
 		
-	final com.valratra.main.view.CourierPopupWindow2.CourierItemView item;
+	final com.valratra.main.view.CourierInfoPopupWindow.CourierItemView item;
 	
 	private final TextView starView;
 	
-	StarClickListener(com.valratra.main.view.CourierPopupWindow2.CourierItemView itemView, CourierLocation courierLocation, TextView textView)
+	StarClickListener(com.valratra.main.view.CourierInfoPopupWindow.CourierItemView itemView, CourierLocation courierLocation, TextView textView)
 	{
 		item = itemView;
 		courier = courierLocation;

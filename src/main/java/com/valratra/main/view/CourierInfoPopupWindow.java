@@ -32,7 +32,7 @@ import java.util.List;
  * Popup that pages through couriers in a ViewPager. Each page is a CourierItemView, built once per
  * showCouriers call.
  */
-public class CourierPopupWindow2 extends PopupWindow {
+public class CourierInfoPopupWindow extends PopupWindow {
 	
 	private ViewPager viewPager;
 	
@@ -51,7 +51,7 @@ public class CourierPopupWindow2 extends PopupWindow {
 	
 	int currentPosition;
 	
-	public CourierPopupWindow2(NearActivity ctx) {
+	public CourierInfoPopupWindow(NearActivity ctx) {
 		super(ctx );
 		this.activity = ctx;
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
@@ -171,7 +171,7 @@ public class CourierPopupWindow2 extends PopupWindow {
 	class CourierItemView extends LinearLayout{
 		
 		// 外部弹窗的引用，供点击监听器使用
-		final CourierPopupWindow2 popup = CourierPopupWindow2.this;
+		final CourierInfoPopupWindow popup = CourierInfoPopupWindow.this;
 		
 		View itemRoot;
 		

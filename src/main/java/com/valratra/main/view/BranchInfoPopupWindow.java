@@ -27,7 +27,7 @@ import java.util.List;
  * Pages through branches with a ViewPager, one BranchInfoView per branch. It reports the branch on
  * the current page to branchSelectedListener.
  */
-public class CourierPopupWindow extends PopupWindow {
+public class BranchInfoPopupWindow extends PopupWindow {
 	NearActivity activity;
 	View contentView;
 	private ViewPager branchPager;
@@ -36,7 +36,7 @@ public class CourierPopupWindow extends PopupWindow {
 	public OnBranchSelectedListener branchSelectedListener;
 
 	@SuppressWarnings("deprecation")
-	public CourierPopupWindow(NearActivity activity) {
+	public BranchInfoPopupWindow(NearActivity activity) {
 		super(activity);
 		this.activity = activity;
 		LayoutInflater inflater = (LayoutInflater) activity
@@ -132,7 +132,7 @@ public class CourierPopupWindow extends PopupWindow {
 	class BranchInfoView extends LinearLayout {
 		View infoView;
 		// enclosing popup, used by the click listeners
-		final CourierPopupWindow popup = CourierPopupWindow.this;
+		final BranchInfoPopupWindow popup = BranchInfoPopupWindow.this;
 
 		public BranchInfoView(Context context) {
 			super(context);
