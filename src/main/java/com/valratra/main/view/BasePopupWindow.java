@@ -39,30 +39,30 @@ public abstract class BasePopupWindow {
     }
 
     /**
-     * weight is the width. The size applies only when both it and height are positive.
+     * The size applies only when both width and height are positive.
      */
-    public void showPopupLayout(int resId, View anchorView, int weight, int height,
+    public void showPopupLayout(int resId, View anchorView, int width, int height,
 	    int x, int y, boolean atLocation, int gravity) {
 	LayoutInflater inflater = LayoutInflater.from(context);
 	ViewGroup contentView = (ViewGroup) inflater.inflate(resId, null);
 
-	showPopup(contentView, anchorView, weight, height, x, y, atLocation,
+	showPopup(contentView, anchorView, width, height, x, y, atLocation,
 		gravity);
     }
 
-    public void showPopupLayout(int resId, View anchorView, int weight, int height,
+    public void showPopupLayout(int resId, View anchorView, int width, int height,
 	    int x, int y, boolean atLocation) {
-	showPopupLayout(resId, anchorView, weight, height, x, y, atLocation,
+	showPopupLayout(resId, anchorView, width, height, x, y, atLocation,
 		Gravity.CENTER);
     }
 
-    public void showPopup(ViewGroup contentView, View anchorView, int weight, int height,
+    public void showPopup(ViewGroup contentView, View anchorView, int width, int height,
 	    int x, int y, boolean atLocation) {
-	showPopup(contentView, anchorView, weight, height, x, y, atLocation,
+	showPopup(contentView, anchorView, width, height, x, y, atLocation,
 		Gravity.CENTER);
     }
 
-    public void showPopup(ViewGroup contentView, View anchorView, int weight, int height,
+    public void showPopup(ViewGroup contentView, View anchorView, int width, int height,
 	    int x, int y, boolean atLocation, int gravity, int animationStyle) {
 
 	// Every call dismisses a popup still showing from an earlier call, then builds a new
@@ -76,8 +76,8 @@ public abstract class BasePopupWindow {
 	popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	
 	// With either dimension zero or negative, the window keeps PopupWindow's default size.
-	if (weight > 0 && height > 0) {
-	    popupWindow.setWidth(weight);
+	if (width > 0 && height > 0) {
+	    popupWindow.setWidth(width);
 	    popupWindow.setHeight(height);
 	}
 	popupWindow.setOutsideTouchable(outsideTouchable); 
@@ -106,9 +106,9 @@ public abstract class BasePopupWindow {
 	
     }
 
-    public void showPopup(ViewGroup contentView, View anchorView, int weight, int height,
+    public void showPopup(ViewGroup contentView, View anchorView, int width, int height,
 	    int x, int y, boolean atLocation, int gravity) {
-	showPopup(contentView, anchorView, weight, height, x, y, atLocation,
+	showPopup(contentView, anchorView, width, height, x, y, atLocation,
 		gravity, R.style.PopupAnimation);
     }
 
