@@ -34,7 +34,7 @@ public class CompanyAdapter extends BaseAdapter {
 	public CompanyAdapter(List<ExpressCompany> sourceList,
 			Activity activity, Context context,
 			HashMap<String, Integer> sectionIndex, String[] sectionTitles,
-			ExpressDatabaseHelper collectionCallback) {
+			ExpressDatabaseHelper databaseHelper) {
 		super();
 		this.sourceList = sourceList;
 		this.activity = activity;
@@ -42,7 +42,7 @@ public class CompanyAdapter extends BaseAdapter {
 		this.sectionIndex = sectionIndex;
 		this.sectionTitles = sectionTitles;
 		this.resources = context.getResources();
-		this.collectionCallback = collectionCallback;
+		this.databaseHelper = databaseHelper;
 		rebuildSections();
 	}
 	
@@ -70,7 +70,7 @@ public class CompanyAdapter extends BaseAdapter {
 	private HashMap<String, Integer> sectionIndex;
 	private String[] sectionTitles;
 	private Resources resources;
-	protected ExpressDatabaseHelper collectionCallback;
+	protected ExpressDatabaseHelper databaseHelper;
 	private boolean checkable;
 	/**
 	 * Puts collected companies first, then the rest in source order. Also records the first row of

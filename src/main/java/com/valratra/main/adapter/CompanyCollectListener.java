@@ -24,12 +24,12 @@ class CompanyCollectListener implements View.OnClickListener {
 		// Order and sections stay as they are until rebuildSections runs.
 		if (company.isIscollection()) {
 			company.setIscollection(false);
-			adapter.collectionCallback.updateIsCollection(company.getCode(), "N");
+			adapter.databaseHelper.updateIsCollection(company.getCode(), "N");
 			holder.checkView.setImageResource(R.drawable.bg_collectioned);
 		} else {
 			holder.checkView.setImageResource(R.drawable.bg_collectioned_f);
 			company.setIscollection(true);
-			adapter.collectionCallback.updateIsCollection(company.getCode(), "Y");
+			adapter.databaseHelper.updateIsCollection(company.getCode(), "Y");
 		}
 	}
 }
