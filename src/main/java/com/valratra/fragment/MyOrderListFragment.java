@@ -102,7 +102,7 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 	 * @param orderId
 	 */
 	public void deleteOrder(final String orderId){
-		if(isLoggedIn()){
+		if(isNetworkAvailable()){
 			OrderDetaileRequest deleteOrder = new OrderDetaileRequest(orderId);
 			String url = Constants.DELETE_ORDER_URL;
 			RequestHelper.postWithParams(deleteOrder, url,true,new DeleteOrderCallback(this));

@@ -283,7 +283,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.d_add_courier:{
-				if(!this.isLoggedIn()){
+				if(!this.isNetworkAvailable()){
 					showToast(R.string.network_not_connected);
 					break;
 				}

@@ -167,7 +167,7 @@ public class BaseActivity extends AbActivity {
 		}
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isNetworkAvailable() {
 		return application.isNetworkAvailable();
 	}
 

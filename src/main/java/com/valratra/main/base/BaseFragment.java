@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroy();
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isNetworkAvailable() {
 		return app.isNetworkAvailable();
 	}
 
