@@ -107,7 +107,7 @@ public class MyOrderListFragment extends  BasePullListViewFragment{
 			String url = Constants.DELETE_ORDER_URL;
 			RequestHelper.postWithParams(deleteOrder, url,true,new DeleteOrderCallback(this));
 		}else{
-			logout();
+			showNetworkDialog();
 		}
 	}
 

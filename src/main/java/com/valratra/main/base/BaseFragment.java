@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
 		return app.isNetworkAvailable();
 	}
 
-	public void logout() {
+	public void showNetworkDialog() {
 		if (getActivity() != null) {
 			app.showNetworkDialog(getActivity());
 		}
