@@ -312,7 +312,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 				this.addReportCourier(courierLocation.getCourierId(),courierLocation.UUID);
 				
 				if(PhoneUtils.isSimReady(context)){
-					isResumed = true;
+					callPlaced = true;
 					PhoneUtils.callPhone(activity, courierLocation.getCourierId());
 				}else{
 					showToast(getString(R.string.notfound_sim_info));

@@ -851,7 +851,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		addReportCourier(needle.getCourierId(), needle.UUID);
 		courierLocation = needle;
 		if(PhoneUtils.isSimReady(activity)){
-			isResumed = true;
+			callPlaced = true;
 			PhoneUtils.callPhone(activity, needle.getCourierId());
 		}else{
 			showToast(getString(R.string.notfound_sim_info));

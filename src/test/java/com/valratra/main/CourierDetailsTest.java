@@ -219,6 +219,6 @@ public class CourierDetailsTest {
         await("the call recorded", () -> server.calls().size() == calls + 1);
         assertNull(shadowOf(details).getNextStartedActivity());
         assertEquals(details.getString(R.string.notfound_sim_info), ShadowToast.getTextOfLatestToast());
-        assertFalse(details.isResumed);
+        assertFalse(details.callPlaced);
     }
 }

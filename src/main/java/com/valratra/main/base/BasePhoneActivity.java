@@ -11,7 +11,7 @@ import com.valratra.main.request.RequestHelper;
 
 public class BasePhoneActivity extends BasePullListViewActivity{
 	
-	public boolean isResumed = false;
+	public boolean callPlaced = false;
 	public boolean wasPaused = false;
 	public CourierLocation courierLocation;
 	
@@ -25,7 +25,7 @@ public class BasePhoneActivity extends BasePullListViewActivity{
 	public void onResume() {
 		super.onResume();
 		
-		if(isResumed && wasPaused){
+		if(callPlaced && wasPaused){
 			wasPaused = false;
 			showCourierAlert(courierLocation);
 		}

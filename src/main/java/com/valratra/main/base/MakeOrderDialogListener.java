@@ -19,7 +19,7 @@ class MakeOrderDialogListener implements AbAlertDialogFragment.AbDialogOnClickLi
     @Override
     public void onPositiveClick() {
         // Both buttons clear the call flag, so the prompt shows again only after the next call.
-        activity.isResumed = false;
+        activity.callPlaced = false;
         final Bundle bundle = new Bundle();
         // The courier goes under the "courier" key. The receiving activity must read the same key.
         bundle.putSerializable("courier", courier);
@@ -28,6 +28,6 @@ class MakeOrderDialogListener implements AbAlertDialogFragment.AbDialogOnClickLi
 
     @Override
     public void onNegativeClick() {
-        activity.isResumed = false;
+        activity.callPlaced = false;
     }
 }
