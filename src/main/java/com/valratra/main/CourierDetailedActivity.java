@@ -215,7 +215,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
     }
     
     @Override
-    public void onRequestStart() {
+    public void onRequestFinished() {
 		try {
 			if(totalResults<3){
 				listView.removeFooterView(footerView);

@@ -222,7 +222,7 @@ public class BasePullListViewActivity extends BaseActivity
 		submitRequest("", refreshHandler,loadDataMode);
 	}
 	
-	public void onRequestStart()
+	public void onRequestFinished()
 	{
 	}
 	

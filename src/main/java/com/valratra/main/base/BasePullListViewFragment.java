@@ -227,7 +227,7 @@ public class BasePullListViewFragment extends BaseFragment
 		submitRequest("", refreshHandler,loadDataMode);
 	}
 	
-	public void onRequestStart()
+	public void onRequestFinished()
 	{
 	}
 	

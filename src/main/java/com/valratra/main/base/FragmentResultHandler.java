@@ -155,6 +155,6 @@ class FragmentResultHandler extends Handler {
             }
         }
         //获取请求之后
-        fragment.onRequestStart();
+        fragment.onRequestFinished();
     }
 }

@@ -153,6 +153,6 @@ class ListResultHandler extends Handler {
             }
         }
         //获取请求之后
-        activity.onRequestStart();
+        activity.onRequestFinished();
     }
 }
