@@ -215,7 +215,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
     }
     
     @Override
-    public void onRequestStart() {
+    public void onRequestFinished() {
 		try {
 			if(totalResults<3){
 				listView.removeFooterView(footerView);
@@ -283,7 +283,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.d_add_courier:{
-				if(!this.isLoggedIn()){
+				if(!this.isNetworkAvailable()){
 					showToast(R.string.network_not_connected);
 					break;
 				}
@@ -312,7 +312,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 				this.addReportCourier(courierLocation.getCourierId(),courierLocation.UUID);
 				
 				if(PhoneUtils.isSimReady(context)){
-					isResumed = true;
+					callPlaced = true;
 					PhoneUtils.callPhone(activity, courierLocation.getCourierId());
 				}else{
 					showToast(getString(R.string.notfound_sim_info));

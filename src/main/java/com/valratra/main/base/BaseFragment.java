@@ -49,11 +49,11 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroy();
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isNetworkAvailable() {
 		return app.isNetworkAvailable();
 	}
 
-	public void logout() {
+	public void showNetworkDialog() {
 		if (getActivity() != null) {
 			app.showNetworkDialog(getActivity());
 		}
