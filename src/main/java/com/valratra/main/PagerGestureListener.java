@@ -15,12 +15,12 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 	/**
 	 * Pager driven by this listener. Its currentScreen and child count decide every fling.
 	 */
-	final AboutEkdActivity.GuidePagerView scroller2;
+	final AboutEkdActivity.GuidePagerView pager;
 
 	private final Context context;
 
 	PagerGestureListener(AboutEkdActivity.GuidePagerView horizontalPager, Context context) {
-		this.scroller2 = horizontalPager;
+		this.pager = horizontalPager;
 		this.context = context;
 	}
 
@@ -32,8 +32,8 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		// A tap on screen index 2 hides the activity's container.
-		if(scroller2.currentScreen == 2){
-			((AboutEkdActivity) scroller2.getContext()).container.setVisibility(View.GONE);
+		if(pager.currentScreen == 2){
+			((AboutEkdActivity) pager.getContext()).container.setVisibility(View.GONE);
 		}
 		return true;
 	}
@@ -48,7 +48,7 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 			float distanceY) {
 		// distanceX is the previous x minus the current x, so the content follows the finger
 		// horizontally only.
-		scroller2.scrollBy((int) distanceX, 0);
+		pager.scrollBy((int) distanceX, 0);
 		return true;
 	}
 
@@ -69,17 +69,17 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 				.getScaledMinimumFlingVelocity();
 		if (Math.abs(velocityX) > velocityThreshold) {
 			// A positive velocity means a rightward swipe, toward the previous screen.
-			if (velocityX > 0 && scroller2.currentScreen > 0) {
-				scroller2.flingHandled = true;
-				scroller2.scrollToScreen2(scroller2.currentScreen - 1);
+			if (velocityX > 0 && pager.currentScreen > 0) {
+				pager.flingHandled = true;
+				pager.scrollToScreen2(pager.currentScreen - 1);
 
-			} else if (velocityX > 0 && scroller2.currentScreen == 0) {
+			} else if (velocityX > 0 && pager.currentScreen == 0) {
 				new Handler().post(new ScrollToPrevRunnable(this));
-			} else if (velocityX < 0 && scroller2.currentScreen < scroller2.getChildCount() - 1) {
-				scroller2.flingHandled = true;
-				scroller2.scrollToScreen2(scroller2.currentScreen + 1);
-			} else if (velocityX < 0 && scroller2.currentScreen == scroller2.getChildCount() - 1) {
-				final int lastIndex = scroller2.getChildCount() - 1;
+			} else if (velocityX < 0 && pager.currentScreen < pager.getChildCount() - 1) {
+				pager.flingHandled = true;
+				pager.scrollToScreen2(pager.currentScreen + 1);
+			} else if (velocityX < 0 && pager.currentScreen == pager.getChildCount() - 1) {
+				final int lastIndex = pager.getChildCount() - 1;
 				new Handler().post(new ScrollAndHideRunnable(this, lastIndex));
 			}
 		}

@@ -15,13 +15,13 @@ class ScrollAndHideRunnable implements Runnable {
   public void run() {
     // The offset is a page index. For example, offset 2, width 720 and scrollX 1000 give distanceX
     // 440, scrolled over 100 ms.
-    int distanceX = offset * owner.scroller2.getWidth() - owner.scroller2.getScrollX();
+    int distanceX = offset * owner.pager.getWidth() - owner.pager.getScrollX();
     int duration = 100;
-    owner.scroller2.scroller.startScroll(owner.scroller2.getScrollX(), 0, distanceX, 0,
+    owner.pager.scroller.startScroll(owner.pager.getScrollX(), 0, distanceX, 0,
         duration);
-    owner.scroller2.invalidate();
+    owner.pager.invalidate();
 
     // hide the guide
-    ((AboutEkdActivity) owner.scroller2.getContext()).container.setVisibility(View.GONE);
+    ((AboutEkdActivity) owner.pager.getContext()).container.setVisibility(View.GONE);
   }
 }

@@ -10,9 +10,9 @@ class ScrollToPrevRunnable implements Runnable {
   @Override
   public void run() {
     // The target x is 0. For example, scrollX 720 gives distanceX -720, scrolled over 100 ms.
-    int distanceX = (0) * owner.scroller2.getWidth()- owner.scroller2.getScrollX();
+    int distanceX = (0) * owner.pager.getWidth()- owner.pager.getScrollX();
     int duration = 100;
-    owner.scroller2.scroller.startScroll(owner.scroller2.getScrollX(), 0, distanceX, 0, duration);
-    owner.scroller2.invalidate();
+    owner.pager.scroller.startScroll(owner.pager.getScrollX(), 0, distanceX, 0, duration);
+    owner.pager.invalidate();
   }
 }
