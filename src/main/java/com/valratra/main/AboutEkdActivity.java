@@ -236,7 +236,7 @@ public class AboutEkdActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		public void scrollToScreen2(int whichScreen) {
+		public void scrollToScreen(int whichScreen) {
 			// Drops focus from the page being left so an off-screen child does not keep it.
 			View view = getFocusedChild();
 			if (view != null && whichScreen != currentScreen
@@ -264,15 +264,15 @@ public class AboutEkdActivity extends BaseActivity implements View.OnClickListen
 			// 480 = 1. Needs a laid-out view, because width 0 would divide by zero.
 			int scrollIndex = (getScrollX() + getWidth() / 2) / getWidth();
 			if (scrollIndex <= 0) {
-				scrollToScreen2(0);
+				scrollToScreen(0);
 			} else if (scrollIndex >= getChildCount() - 1) {
-				scrollToScreen2(getChildCount() - 1);
+				scrollToScreen(getChildCount() - 1);
 			} else {
-				scrollToScreen2((getScrollX() + getWidth() / 2) / getWidth());
+				scrollToScreen((getScrollX() + getWidth() / 2) / getWidth());
 			}
 		}
 
-		public void setCurrentScreenIndex2(int currentScreenIndex,
+		public void setCurrentScreenIndex(int currentScreenIndex,
 				int scrollWidth) {
 			LogUtils.d("==============setCurrentScreenIndex("
 					+ currentScreenIndex + ")");

@@ -71,13 +71,13 @@ class PagerGestureListener implements GestureDetector.OnGestureListener {
 			// A positive velocity means a rightward swipe, toward the previous screen.
 			if (velocityX > 0 && pager.currentScreen > 0) {
 				pager.flingHandled = true;
-				pager.scrollToScreen2(pager.currentScreen - 1);
+				pager.scrollToScreen(pager.currentScreen - 1);
 
 			} else if (velocityX > 0 && pager.currentScreen == 0) {
 				new Handler().post(new ScrollToPrevRunnable(this));
 			} else if (velocityX < 0 && pager.currentScreen < pager.getChildCount() - 1) {
 				pager.flingHandled = true;
-				pager.scrollToScreen2(pager.currentScreen + 1);
+				pager.scrollToScreen(pager.currentScreen + 1);
 			} else if (velocityX < 0 && pager.currentScreen == pager.getChildCount() - 1) {
 				final int lastIndex = pager.getChildCount() - 1;
 				new Handler().post(new ScrollAndHideRunnable(this, lastIndex));
