@@ -73,7 +73,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 	ImageView companyLogo;
 	ImageView photoImage;
 	public BitmapUtils imageLoader;
-	ExpressDetailAdapter adapter6;
+	ExpressDetailAdapter detailAdapter;
 	UMSocialService shareService = null;
 	File imageFile = null;
 	
@@ -112,8 +112,8 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 
 	public void initListView(){
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		adapter6 = new ExpressDetailAdapter(context);
-		bindAdapter(adapter6);
+		detailAdapter = new ExpressDetailAdapter(context);
+		bindAdapter(detailAdapter);
 		statusView.setEmptyMessage(getString(R.string.not_fount_express));
 		listView.setPullLoadEnable(false);
 		listView.setAutoPullLoadEnable(false);

@@ -51,7 +51,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 	private PoiSearch.Query query;
 	private PoiSearch poiSearch;
 
-	ResultAdapter adapter7;
+	ResultAdapter resultAdapter;
 
 	ClearEditText filterEdit;
 
@@ -100,9 +100,9 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 	private void initViews() {
 
-		adapter7 = new ResultAdapter(context);
+		resultAdapter = new ResultAdapter(context);
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		bindAdapter(adapter7);
+		bindAdapter(resultAdapter);
 
 		statusView.setEmptyMessage(getString(R.string.notfound_round_info));
 		// 禁止上拉加载

@@ -132,7 +132,7 @@ public class LocationSearchTest {
 
     private static List<String> titles(LocationSearchActivity search) {
         List<String> titles = new ArrayList<>();
-        for (ContentItem item : search.adapter7.getItems()) {
+        for (ContentItem item : search.resultAdapter.getItems()) {
             titles.add(((PoiItem) item.getContent()).getTitle());
         }
         return titles;

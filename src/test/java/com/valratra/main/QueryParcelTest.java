@@ -71,7 +71,7 @@ public class QueryParcelTest {
 
     private static List<String> rows(ExpressDetialActivity detail) {
         List<String> rows = new ArrayList<>();
-        for (Object item : detail.adapter6.getItems()) {
+        for (Object item : detail.detailAdapter.getItems()) {
             ExpressDetial row = (ExpressDetial) ((ContentItem) item).getContent();
             rows.add(row.getDate() + " " + row.getTime() + " " + row.getDesc());
         }
@@ -81,8 +81,8 @@ public class QueryParcelTest {
     /** The rows that show a date header. */
     private static List<Integer> dateRows(ExpressDetialActivity detail) {
         List<Integer> shown = new ArrayList<>();
-        for (int i = 0; i < detail.adapter6.getCount(); i++) {
-            View row = detail.adapter6.getView(i, null, detail.listView);
+        for (int i = 0; i < detail.detailAdapter.getCount(); i++) {
+            View row = detail.detailAdapter.getView(i, null, detail.listView);
             if (row.findViewById(R.id.ll_date).getVisibility() == View.VISIBLE) {
                 shown.add(i);
             }
@@ -121,7 +121,7 @@ public class QueryParcelTest {
         assertEquals(Arrays.asList("yuantong", "880312345678"), Arrays.asList(query.get("com"), query.get("nu")));
 
         ExpressDetialActivity detail = start(ExpressDetialActivity.class, intent);
-        await("the events", () -> detail.adapter6.getCount() == 5);
+        await("the events", () -> detail.detailAdapter.getCount() == 5);
         assertEquals(ExpressCompanyRegistry.getCompanyName("yuantong"), text(detail, R.id.express_desc));
         assertEquals("880312345678", text(detail, R.id.express_code));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_express_status).getVisibility());
@@ -209,7 +209,7 @@ public class QueryParcelTest {
         Intent detailIntent = nextStarted();
         assertEquals(ExpressDetialActivity.class.getName(), detailIntent.getComponent().getClassName());
         ExpressDetialActivity detail = start(ExpressDetialActivity.class, detailIntent);
-        await("the events", () -> detail.adapter6.getCount() == 3);
+        await("the events", () -> detail.detailAdapter.getCount() == 3);
         assertEquals("2014-12-15 16:30:00 客户已签收", rows(detail).get(0));
         assertEquals(Arrays.asList(0, 2), dateRows(detail));
         assertEquals("给妈妈的", text(detail, R.id.express_remark));
@@ -220,11 +220,11 @@ public class QueryParcelTest {
     public void pullingTheDetailShowsTheEventTheServerGained() {
         seedParcel("7500000704");
         ExpressDetialActivity detail = queriedDetail("13800000704", "7500000704");
-        await("the events", () -> detail.adapter6.getCount() == 3);
+        await("the events", () -> detail.detailAdapter.getCount() == 3);
 
         server.addParcelEvent("zhongtong", "7500000704", "2014-12-16 09:00:00", "客户要求改派", null);
         pullDown(detail.listView);
-        await("the new event", () -> detail.adapter6.getCount() == 4);
+        await("the new event", () -> detail.detailAdapter.getCount() == 4);
         assertEquals("2014-12-16 09:00:00 客户要求改派", rows(detail).get(0));
         assertEquals(Arrays.asList(0, 1, 3), dateRows(detail));
         List<Map<String, Object>> refresh = server.requests("kdxq.do");
@@ -236,7 +236,7 @@ public class QueryParcelTest {
         server.seedJson("{\"parcels\":[{\"com\":\"xinfengwuliu\",\"nu\":\"7700000709\",\"state\":\"0\",\"events\":["
                 + "{\"time\":\"2014-12-14 08:00:00\",\"context\":\"【杭州余杭】已揽件\"}]}]}");
         ExpressDetialActivity detail = queriedDetail("13800000709", "7700000709");
-        await("the event", () -> detail.adapter6.getCount() == 1);
+        await("the event", () -> detail.detailAdapter.getCount() == 1);
         detail.findViewById(R.id.ll_btn_home).performClick();
         detail.findViewById(R.id.img_btn_telephone).performClick();
         assertNull(nextStarted());
@@ -246,8 +246,8 @@ public class QueryParcelTest {
     public void aParcelWithoutEventsShowsTheNoTrackingRow() {
         server.seedJson("{\"parcels\":[{\"com\":\"ems\",\"nu\":\"1090000000707\",\"state\":\"0\",\"events\":[]}]}");
         ExpressDetialActivity detail = queriedDetail("13800000707", "1090000000707");
-        await("the row", () -> detail.adapter6.getCount() == 1);
-        View row = detail.adapter6.getView(0, null, detail.listView);
+        await("the row", () -> detail.detailAdapter.getCount() == 1);
+        View row = detail.detailAdapter.getView(0, null, detail.listView);
         assertEquals(detail.getString(R.string.express_err), rowText(row, R.id.txt_detial_desc));
         ImageView icon = row.findViewById(R.id.icon_detial);
         assertEquals(R.drawable.umeng_fb_statusbar_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -257,12 +257,12 @@ public class QueryParcelTest {
     public void anEventWithoutContentGetsAnEmptyRowAndTheNextEventStillDraws() {
         seedParcel("7500000710");
         ExpressDetialActivity detail = queriedDetail("13800000710", "7500000710");
-        await("the events", () -> detail.adapter6.getCount() == 3);
-        detail.adapter6.insertItem(1, new ContentItem("none", null));
-        View empty = detail.adapter6.getView(1, null, detail.listView);
+        await("the events", () -> detail.detailAdapter.getCount() == 3);
+        detail.detailAdapter.insertItem(1, new ContentItem("none", null));
+        View empty = detail.detailAdapter.getView(1, null, detail.listView);
         assertNotNull(empty);
         // the list hands the empty row back for the next event
-        View next = detail.adapter6.getView(2, empty, detail.listView);
+        View next = detail.detailAdapter.getView(2, empty, detail.listView);
         assertEquals("快件已到达【北京东城】", rowText(next, R.id.txt_detial_desc));
         assertEquals(View.VISIBLE, next.findViewById(R.id.ll_date).getVisibility());
     }
@@ -275,7 +275,7 @@ public class QueryParcelTest {
         online.onDataReceived(new JSONObject("{\"ad_banner\":{\"banner_state\":\"1\",\"ad_channels\":[\"ekd\"],"
                 + "\"ad_item_imgs\":[\"" + server.getBaseUrl() + "express_down.jpg\"],\"ad_item_links\":[\"" + link + "\"]}}"));
         ExpressDetialActivity detail = queriedDetail("13800000705", "751234567890");
-        await("the events", () -> detail.adapter6.getCount() == 3);
+        await("the events", () -> detail.detailAdapter.getCount() == 3);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_express_status).getVisibility());
 
         detail.findViewById(R.id.ll_btn_home).performClick();
