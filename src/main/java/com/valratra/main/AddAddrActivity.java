@@ -39,7 +39,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	AbTitleBar titleBar;
 	TextView lengthView;
 	int action;
-	String userId;
+	String addrType;
 	private AMapLocation copyAmapLocation;
 
 	private LocationManagerProxy copyAmapLocationManager;
@@ -254,7 +254,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 		showProgress(getString(R.string.loading));
 		String url = Constants.ADD_FREQUENT_ADDR_URL;
 		// Action is sent in its string form, for example "1".
-		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(userId,action + "",address);
+		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(addrType,action + "",address);
 		RequestHelper.postJson(addFrequentAddr, url,
 				new AddAddrCallback(this));
 	}
