@@ -265,7 +265,7 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 创建请求扫描的参数
 	 */
-	private void buildQueryParams(final String userId) {
+	private void buildQueryParams(final String response) {
 		requestParams = new Bundle();
 		requestParams.putString("userId", application.getCurrentUserId());
 		queryNumber = queryNumberInput.getText().toString();
@@ -286,8 +286,8 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 		if (remark != null && !"".equals(remark)) {
 			requestParams.putString("remark", remark);
 		}
-		if (null != userId) {
-			requestParams.putString("response", userId);
+		if (null != response) {
+			requestParams.putString("response", response);
 		}
 	}
 	
