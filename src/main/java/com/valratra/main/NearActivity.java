@@ -107,8 +107,8 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 		}
 		@Override
 		public void onLoadCompleted(ImageView view, String url, Bitmap bitmap,
-				com.lidroid.xutils.bitmap.BitmapDisplayConfig from, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom flag) {
-			super.onLoadCompleted(view, url, bitmap, from, flag);
+				com.lidroid.xutils.bitmap.BitmapDisplayConfig config, com.lidroid.xutils.bitmap.callback.BitmapLoadFrom from) {
+			super.onLoadCompleted(view, url, bitmap, config, from);
 			addMarkerFor(courierLocation, itemView);
 		}
 		@Override
