@@ -18,8 +18,8 @@ public class BranchPhoneSelectPopuActivity extends BaseActivity {
 	private ViewGroup buttonLayout;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_phone_menu_layout);
 		getTitleBar().setVisibility(View.GONE);
 		buttonLayout = (ViewGroup) findViewById(R.id.btn_layout);

@@ -306,10 +306,10 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg0 == 1001 && arg1 == RESULT_OK){
-			Bundle b = arg2.getExtras();
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == 1001 && resultCode == RESULT_OK){
+			Bundle b = data.getExtras();
 			PoiItem poiItem = b.getParcelable("poiitem");
 			if(poiItem != null)
 				applyPoi(poiItem);
@@ -749,7 +749,7 @@ public class NearActivity extends BasePhoneActivity implements View.OnClickListe
 	float distanceMoved = 0;
 
 	@Override
-	public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+	public void onPoiItemDetailSearched(PoiItemDetail item, int rCode) {
 		
 	}
 
