@@ -165,7 +165,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 				convertView = AddAddrActivity.this.mInflater.inflate(R.layout.select_type_item,
 						parent, false);
 			}
-			String msg = (String) getItem(position);
+			String msg = getItem(position);
 			TextView msgTxtView = AbViewHolder.get(convertView,
 					R.id.select_msg);
 			msgTxtView.setText(msg);

@@ -19,7 +19,7 @@ class AddrTypeItemClickListener implements OnItemClickListener {
 
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The chosen type's text fills the field, then the dialog closes.
-    activity.typeEdit.setText((CharSequence) adapter.getItems().get(position));
+    activity.typeEdit.setText(adapter.getItems().get(position));
     // addrType is the one-based position as a string. For example, position 0 gives "1".
     activity.addrType = position + 1 + "";
     dialog.dismiss();

@@ -18,7 +18,7 @@ class LetterChangeListener implements MyLetterListView.OnTouchingLetterChangedLi
     public void onTouchingLetterChanged(String s, float y) {
         // Letters missing from letterIndexMap are ignored.
         if (activity.letterIndexMap.get(s) != null) {
-            int position = (Integer) activity.letterIndexMap.get(s);
+            int position = activity.letterIndexMap.get(s);
             activity.bookListView.setSelectionFromTop(position, -1);
             // The same position indexes both the list and sectionLetters, so the two must stay
             // aligned.

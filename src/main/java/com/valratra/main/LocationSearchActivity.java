@@ -151,7 +151,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 				List<ContentItem> listData = adapter.getItems();
 				// Guards against an index past the end of the list.
 				if (listData != null && listData.size() > currentPostion) {
-					ContentItem item = (ContentItem) listData.get(currentPostion);
+					ContentItem item = listData.get(currentPostion);
 					if (item != null && item.getContent() instanceof PoiItem) {
 						PoiItem detailItem = (PoiItem) item.getContent();
 						LogUtils.e(new StringBuilder().append("---------getSnippet--------" + " " + detailItem.getSnippet() + "---" + detailItem.getTitle()).toString());

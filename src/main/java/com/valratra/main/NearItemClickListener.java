@@ -22,7 +22,7 @@ class NearItemClickListener implements OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The list position is one ahead of the adapter index, so the item is fetched at position - 1.
-    ContentItem contentItem = (ContentItem) activity.adapter.getItem(position - 1);
+    ContentItem contentItem = activity.adapter.getItem(position - 1);
     Object content = contentItem.getContent();
     // Rows with no content ignore the click.
     if (content != null) {

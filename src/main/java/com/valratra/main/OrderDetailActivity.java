@@ -410,7 +410,7 @@ public class OrderDetailActivity extends BasePullListViewActivity implements Vie
 			}
 	
 			TextView cancle_msg = AbViewHolder.get(convertView, R.id.reject_msg);
-			cancle_msg.setText((CharSequence) getItem(position));
+			cancle_msg.setText(getItem(position));
 		
 			return convertView;
 		}

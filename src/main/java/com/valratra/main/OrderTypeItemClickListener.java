@@ -18,7 +18,7 @@ class OrderTypeItemClickListener implements OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     try {
       // The click position indexes the causes list directly, with no offset.
-      String ot = (String) adapter.getItems().get(position);
+      String ot = adapter.getItems().get(position);
       activity.updateOrderStatus(activity.userOrder,ot);
     } catch (Exception e) {
       e.printStackTrace();

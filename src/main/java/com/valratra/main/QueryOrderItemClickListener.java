@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valratra.bean.ContentItem;
 import com.valratra.bean.DeliveryModel;
 import com.valratra.main.common.CommonUtils;
 
@@ -18,7 +17,7 @@ class QueryOrderItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         // List positions run one ahead of queryAdapter items, so position n opens item n-1.
-        final DeliveryModel model = (DeliveryModel) ((ContentItem) activity.queryAdapter.getItems().get(position - 1)).getContent();
+        final DeliveryModel model = (DeliveryModel) activity.queryAdapter.getItems().get(position - 1).getContent();
         if (model != null) {
             Bundle bundle = new Bundle();
             bundle.putString("com", model.getCom());
