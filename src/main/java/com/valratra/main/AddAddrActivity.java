@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -103,7 +104,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 		TextView localTextView = new TextView(this.baseContext);
 		localTextView.setBackgroundResource(R.drawable.button_selector_bg);
 		localTextView.setText("保存");
-		localTextView.setGravity(17);
+		localTextView.setGravity(Gravity.CENTER);
 		localTextView.setTextSize(18.0F);
 		localTextView.setTextColor(getResources().getColor(R.color.white));
 		titleBar.addRightView(localTextView);

@@ -52,6 +52,8 @@ import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.TencentWBSsoHandler;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -249,7 +251,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 				request, Constants.KDXQ_URL);
 		int retState = response.getStatusCode();
 		switch (retState) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String result = StringUtils.decodeResponse(response.readString());
 			Express bz = (Express) AbJsonUtil.fromJson(result, Express.class);
 			

@@ -18,6 +18,8 @@ import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.lidroid.xutils.util.LogUtils;
 
+import org.apache.http.HttpStatus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 				baseRequest, Constants.SEARCH_COURIER_URL);
 		int retState = response.getStatusCode();
 		switch (retState) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String result = StringUtils.decodeResponse(response
 					.readString());
 			LogUtils.e("---------result----------------"+result);

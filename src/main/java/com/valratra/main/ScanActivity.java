@@ -50,7 +50,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 		// requestWindowFeature must run before super.onCreate sets any content, or Android throws.
 		// The system title is removed only below API 11.
 		application = EkdApplication.getInstance();
- 		if ( application.getSdkVersion() < 11) {
+ 		if ( application.getSdkVersion() < android.os.Build.VERSION_CODES.HONEYCOMB) {
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		super.onCreate(savedInstanceState);

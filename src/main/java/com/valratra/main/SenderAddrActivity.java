@@ -1,6 +1,7 @@
 package com.valratra.main;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ab.view.titlebar.AbTitleBar;
 import com.valratra.fragment.SendAddrFragment;
@@ -38,7 +39,7 @@ public class SenderAddrActivity extends BaseActivity {
 		bundle.putString("send_action", "send_action");
 		mFragment1.setArguments(bundle);
 		fragmentTransaction.replace(R.id.content_layout, mFragment1);
-		fragmentTransaction.setTransition(4099);
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		fragmentTransaction.commit();
 	}
 

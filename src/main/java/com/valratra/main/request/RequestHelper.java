@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.StringEntity;
 
 /***
@@ -133,7 +134,7 @@ public class RequestHelper {
         ResponseStream responseInfo = http.sendSync(HttpMethod.POST, url, param);
         // Each check guards the next call, so a null response or an empty body never reaches
         // normalize. The marker is matched on the normalized text.
-        if (responseInfo != null && responseInfo.getStatusCode() == 200 && !TextUtils.isEmpty(responseInfo.readString()) && StringUtils.decodeResponse(responseInfo.readString()).contains("ekd201412152001")) {
+        if (responseInfo != null && responseInfo.getStatusCode() == HttpStatus.SC_OK && !TextUtils.isEmpty(responseInfo.readString()) && StringUtils.decodeResponse(responseInfo.readString()).contains("ekd201412152001")) {
             // The toast is shown before logout runs. The response is returned either way, so
             // callers still receive it after the user has been logged out.
             EkdApplication.getInstance().showToastMessage(EkdApplication.getInstance().getString(R.string.session_timeout));
