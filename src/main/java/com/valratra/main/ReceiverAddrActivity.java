@@ -30,16 +30,16 @@ public class ReceiverAddrActivity extends BaseActivity {
 		titleBar.setLogoLine(R.drawable.line);
 
 		// 使用fragment
-		android.support.v4.app.FragmentTransaction mTrasction = getSupportFragmentManager()
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		ReceiverAddrFragment mAbPullToRefreshAndLoadFragment = new ReceiverAddrFragment();
+		ReceiverAddrFragment fragment = new ReceiverAddrFragment();
 		Bundle bundle=new Bundle();
 		// The fragment receives "send_action" both as the key and as the value.
 		bundle.putString("send_action","send_action");
-		mAbPullToRefreshAndLoadFragment.setArguments(bundle);
-		mTrasction.replace(R.id.content_layout, mAbPullToRefreshAndLoadFragment);
-		mTrasction
+		fragment.setArguments(bundle);
+		fragmentTransaction.replace(R.id.content_layout, fragment);
+		fragmentTransaction
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-		mTrasction.commit();	
+		fragmentTransaction.commit();	
 	}
 }

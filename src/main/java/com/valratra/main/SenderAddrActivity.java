@@ -32,13 +32,13 @@ public class SenderAddrActivity extends BaseActivity {
 		
 		android.support.v4.app.FragmentTransaction fragmentTransaction = this
 				.getSupportFragmentManager().beginTransaction();
-		SendAddrFragment mFragment1 = new SendAddrFragment();
+		SendAddrFragment fragment = new SendAddrFragment();
 		Bundle bundle = new Bundle();
 		// "send_action" serves as both key and value. It is the only argument the fragment
 		// receives here.
 		bundle.putString("send_action", "send_action");
-		mFragment1.setArguments(bundle);
-		fragmentTransaction.replace(R.id.content_layout, mFragment1);
+		fragment.setArguments(bundle);
+		fragmentTransaction.replace(R.id.content_layout, fragment);
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		fragmentTransaction.commit();
 	}
