@@ -151,10 +151,10 @@ public class CommentCourierActivity extends BaseActivity implements View.OnClick
 		showProgress(getString(R.string.loading));
 		
 		String scores2 = String.valueOf((int)scores);
-		AddCommentRequest request2 = new AddCommentRequest(order.getOrderId(),order.getCourierId(),
+		AddCommentRequest request = new AddCommentRequest(order.getOrderId(),order.getCourierId(),
 				speedLevel,content, scores2,order.courierUUID);
 		
-		RequestHelper.postJson(request2, Constants.ADD_USER_ESTIMATE_URL, new CommentCallback(this));
+		RequestHelper.postJson(request, Constants.ADD_USER_ESTIMATE_URL, new CommentCallback(this));
 		
 	}
 

@@ -61,11 +61,11 @@ public class CommontMoreListActivity extends BasePullListViewActivity {
 			throws Exception {
 		
 		List<ContentItem> datas = new ArrayList<ContentItem>();
-		KditemsQequest request2 = new KditemsQequest(order,
+		KditemsQequest request = new KditemsQequest(order,
 				String.valueOf(pageStartIndex), String.valueOf(pageSize), courierLocation.getCourierId());
-		request2.courierUUID = courierLocation.UUID;
+		request.courierUUID = courierLocation.UUID;
 		
-		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request2, Constants.FIND_USER_ESTIMATE_URL);
+		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
 		int status = requestInfo.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
 			String result = StringUtils.decodeResponse(requestInfo.readString());

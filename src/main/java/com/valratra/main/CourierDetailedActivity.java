@@ -244,10 +244,10 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 	public List<ContentItem> loadData(String order, int pageStartIndex)
 			throws Exception {
 		List<ContentItem> datas = new ArrayList<ContentItem>();
-		KditemsQequest request2 = new KditemsQequest(order,
+		KditemsQequest request = new KditemsQequest(order,
 				String.valueOf(pageStartIndex), "3", courierLocation.getCourierId());
-		request2.courierUUID = courierLocation.UUID;
-		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request2, Constants.FIND_USER_ESTIMATE_URL);
+		request.courierUUID = courierLocation.UUID;
+		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
 		int status = requestInfo.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
 			String result = StringUtils.decodeResponse(requestInfo.readString());
