@@ -15,6 +15,7 @@ import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
 import com.valratra.main.request.RequestHelper;
+import com.lidroid.xutils.http.ResponseStream;
 
 import org.apache.http.HttpStatus;
 
@@ -65,10 +66,10 @@ public class CommontMoreListActivity extends BasePullListViewActivity {
 				String.valueOf(pageStartIndex), String.valueOf(pageSize), courierLocation.getCourierId());
 		request.courierUUID = courierLocation.UUID;
 		
-		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
-		int status = requestInfo.getStatusCode();
+		ResponseStream response = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
+		int status = response.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
-			String result = StringUtils.decodeResponse(requestInfo.readString());
+			String result = StringUtils.decodeResponse(response.readString());
 			CommentListResult query = (CommentListResult) AbJsonUtil.fromJson(result,CommentListResult.class);
 
 			if (query != null && AbStrUtil.isNumber(query.status) && query.status.equals("0")) {

@@ -27,6 +27,7 @@ import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.CustomButton;
 import com.valratra.main.view.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -247,10 +248,10 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 		KditemsQequest request = new KditemsQequest(order,
 				String.valueOf(pageStartIndex), "3", courierLocation.getCourierId());
 		request.courierUUID = courierLocation.UUID;
-		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
-		int status = requestInfo.getStatusCode();
+		ResponseStream response = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
+		int status = response.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
-			String result = StringUtils.decodeResponse(requestInfo.readString());
+			String result = StringUtils.decodeResponse(response.readString());
 			LogUtils.e("-------result-------------------"+result);
 			
 			CommentListResult query = (CommentListResult) AbJsonUtil.fromJson(result,

@@ -16,6 +16,7 @@ import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -78,7 +79,7 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 		pageSize = 3000;
 		
 		BaseRequest baseRequest = new BaseRequest();
-		com.lidroid.xutils.http.ResponseStream response = RequestHelper.postCheckSession(
+		ResponseStream response = RequestHelper.postCheckSession(
 				baseRequest, Constants.SEARCH_COURIER_URL);
 		int retState = response.getStatusCode();
 		switch (retState) {
