@@ -7,11 +7,11 @@ import android.provider.Settings;
 import com.valratra.main.common.BaseDialog;
 
 class NetworkSettingsDialog extends BaseDialog { 
-    final private   Context mContext2;
+    final private   Context settingsContext;
     
-     NetworkSettingsDialog(EkdApplication application,Context context, Context mContext2) {
+     NetworkSettingsDialog(EkdApplication application,Context context, Context settingsContext) {
         super(context);
-        this.mContext2=mContext2;
+        this.settingsContext=settingsContext;
     }
 
     @Override
@@ -19,6 +19,6 @@ class NetworkSettingsDialog extends BaseDialog {
         // The positive button opens the system Wi-Fi settings through the context given at
         // construction.
         Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        mContext2.startActivity(i);
+        settingsContext.startActivity(i);
     }
 }
