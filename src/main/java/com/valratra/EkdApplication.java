@@ -182,13 +182,13 @@ public class EkdApplication extends Application {
 	 */
 	public int getVersionCode(Context context) {
 		// Returns 999 if the lookup fails; getAppVersionCode returns -1 instead.
-		int name = 999;
+		int code = 999;
 		try {
-			name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return name;
+		return code;
 	}
 
 	public void showToastRes(int resId) {
@@ -368,12 +368,12 @@ public class EkdApplication extends Application {
 	}
 	
 	public int getAppVersionCode() {
-		int name=-1;
+		int code=-1;
 		try {
-			name = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
+			code = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return name;
+		return code;
 	}
 }
