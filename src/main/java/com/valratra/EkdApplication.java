@@ -69,7 +69,7 @@ public class EkdApplication extends Application {
 	}
 
 	public void loadOnlineParams() throws Exception {
-		// This starts from the cached copy. It is replaced at 82, so the cached copy only survives
+		// This starts from the cached copy. It is replaced further down, so the cached copy only survives
 		// if an earlier step throws. The key spelling must match OnlineConfigListener.
 		onlineParams = (OnlineParams) CacheManager.from(instance).getObject("onlineparmas");
 	    String ad_first_state = MobclickAgent.getConfigParams(this, "ad_first_state");
