@@ -142,7 +142,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 				@SuppressWarnings("rawtypes")
 				ResultAdapter adapter = (ResultAdapter) ((HeaderViewListAdapter) adapterview.getAdapter()).getWrappedAdapter();
 
