@@ -101,14 +101,14 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void initRightButton() {
 		titleBar.clearRightView();
-		TextView localTextView = new TextView(this.baseContext);
-		localTextView.setBackgroundResource(R.drawable.button_selector_bg);
-		localTextView.setText("保存");
-		localTextView.setGravity(Gravity.CENTER);
-		localTextView.setTextSize(18.0F);
-		localTextView.setTextColor(getResources().getColor(R.color.white));
-		titleBar.addRightView(localTextView);
-		localTextView.setOnClickListener(new AddAddrSubmitListener(this));
+		TextView saveButton = new TextView(this.baseContext);
+		saveButton.setBackgroundResource(R.drawable.button_selector_bg);
+		saveButton.setText("保存");
+		saveButton.setGravity(Gravity.CENTER);
+		saveButton.setTextSize(18.0F);
+		saveButton.setTextColor(getResources().getColor(R.color.white));
+		titleBar.addRightView(saveButton);
+		saveButton.setOnClickListener(new AddAddrSubmitListener(this));
 
 	}
 
