@@ -205,7 +205,7 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 				showToast(R.string.network_not_connected);
 				return;
 			}
-			startScan();
+			prepareScanParams();
 			CommonUtils.startActivityForResult(activity, ScanActivity.class, 1, requestParams, false);
 			break;
 
@@ -250,7 +250,7 @@ public class QueryOrderTabActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 准备扫描的请求参数
 	 */
-	final void startScan() {
+	final void prepareScanParams() {
 		buildQueryParams(null);
 	}
 	

@@ -17,7 +17,7 @@ class StartScanRunnable implements Runnable {
       if(!AbAppUtil.isNetworkAvailable(activity.application)) {
         activity.showToast(activity.activity.getString(R.string.network_not_connected));
       } else {
-        activity.startScan();
+        activity.prepareScanParams();
         // The scan page is opened with request code 1, and requestParams are passed as extras.
         CommonUtils.startActivityForResult(activity.activity, ScanActivity.class, 1, activity.requestParams, false);
       }
