@@ -69,7 +69,7 @@ public class EkdApplication extends Application {
 	}
 
 	public void loadOnlineParams() throws Exception {
-		// This starts from the cached copy. It is replaced at 82, so the cached copy only survives
+		// This starts from the cached copy. It is replaced further down, so the cached copy only survives
 		// if an earlier step throws. The key spelling must match OnlineConfigListener.
 		onlineParams = (OnlineParams) CacheManager.from(instance).getObject("onlineparmas");
 	    String ad_first_state = MobclickAgent.getConfigParams(this, "ad_first_state");
@@ -182,13 +182,13 @@ public class EkdApplication extends Application {
 	 */
 	public int getVersionCode(Context context) {
 		// Returns 999 if the lookup fails; getAppVersionCode returns -1 instead.
-		int name = 999;
+		int code = 999;
 		try {
-			name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+			code = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return name;
+		return code;
 	}
 
 	public void showToastRes(int resId) {
@@ -368,12 +368,12 @@ public class EkdApplication extends Application {
 	}
 	
 	public int getAppVersionCode() {
-		int name=-1;
+		int code=-1;
 		try {
-			name = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
+			code = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return name;
+		return code;
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	AbTitleBar titleBar;
 	TextView lengthView;
 	int action;
-	String userId;
+	String addrType;
 	private AMapLocation copyAmapLocation;
 
 	private LocationManagerProxy copyAmapLocationManager;
@@ -100,14 +101,14 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void initRightButton() {
 		titleBar.clearRightView();
-		TextView localTextView = new TextView(this.baseContext);
-		localTextView.setBackgroundResource(R.drawable.button_selector_bg);
-		localTextView.setText("保存");
-		localTextView.setGravity(17);
-		localTextView.setTextSize(18.0F);
-		localTextView.setTextColor(getResources().getColor(R.color.white));
-		titleBar.addRightView(localTextView);
-		localTextView.setOnClickListener(new AddAddrSubmitListener(this));
+		TextView saveButton = new TextView(this.baseContext);
+		saveButton.setBackgroundResource(R.drawable.button_selector_bg);
+		saveButton.setText("保存");
+		saveButton.setGravity(Gravity.CENTER);
+		saveButton.setTextSize(18.0F);
+		saveButton.setTextColor(getResources().getColor(R.color.white));
+		titleBar.addRightView(saveButton);
+		saveButton.setOnClickListener(new AddAddrSubmitListener(this));
 
 	}
 
@@ -165,7 +166,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 				convertView = AddAddrActivity.this.mInflater.inflate(R.layout.select_type_item,
 						parent, false);
 			}
-			String msg = (String) getItem(position);
+			String msg = getItem(position);
 			TextView msgTxtView = AbViewHolder.get(convertView,
 					R.id.select_msg);
 			msgTxtView.setText(msg);
@@ -254,7 +255,7 @@ public class AddAddrActivity extends BaseActivity implements View.OnClickListene
 		showProgress(getString(R.string.loading));
 		String url = Constants.ADD_FREQUENT_ADDR_URL;
 		// Action is sent in its string form, for example "1".
-		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(userId,action + "",address);
+		AddFrequentAddr addFrequentAddr = new AddFrequentAddr(addrType,action + "",address);
 		RequestHelper.postJson(addFrequentAddr, url,
 				new AddAddrCallback(this));
 	}

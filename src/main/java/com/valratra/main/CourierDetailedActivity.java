@@ -27,6 +27,7 @@ import com.valratra.main.request.RequestHelper;
 import com.valratra.main.view.CustomButton;
 import com.valratra.main.view.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
 
 import org.apache.http.HttpStatus;
@@ -244,13 +245,13 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 	public List<ContentItem> loadData(String order, int pageStartIndex)
 			throws Exception {
 		List<ContentItem> datas = new ArrayList<ContentItem>();
-		KditemsQequest request2 = new KditemsQequest(order,
+		KditemsQequest request = new KditemsQequest(order,
 				String.valueOf(pageStartIndex), "3", courierLocation.getCourierId());
-		request2.courierUUID = courierLocation.UUID;
-		com.lidroid.xutils.http.ResponseStream requestInfo = RequestHelper.postCheckSession(request2, Constants.FIND_USER_ESTIMATE_URL);
-		int status = requestInfo.getStatusCode();
+		request.courierUUID = courierLocation.UUID;
+		ResponseStream response = RequestHelper.postCheckSession(request, Constants.FIND_USER_ESTIMATE_URL);
+		int status = response.getStatusCode();
 		if (status == HttpStatus.SC_OK) {
-			String result = StringUtils.decodeResponse(requestInfo.readString());
+			String result = StringUtils.decodeResponse(response.readString());
 			LogUtils.e("-------result-------------------"+result);
 			
 			CommentListResult query = (CommentListResult) AbJsonUtil.fromJson(result,

@@ -52,6 +52,8 @@ import com.umeng.socialize.sso.QZoneSsoHandler;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.TencentWBSsoHandler;
 
+import org.apache.http.HttpStatus;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -73,7 +75,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 	ImageView companyLogo;
 	ImageView photoImage;
 	public BitmapUtils imageLoader;
-	ExpressDetailAdapter adapter6;
+	ExpressDetailAdapter detailAdapter;
 	UMSocialService shareService = null;
 	File imageFile = null;
 	
@@ -112,8 +114,8 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 
 	public void initListView(){
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		adapter6 = new ExpressDetailAdapter(context);
-		bindAdapter(adapter6);
+		detailAdapter = new ExpressDetailAdapter(context);
+		bindAdapter(detailAdapter);
 		statusView.setEmptyMessage(getString(R.string.not_fount_express));
 		listView.setPullLoadEnable(false);
 		listView.setAutoPullLoadEnable(false);
@@ -249,7 +251,7 @@ public class ExpressDetialActivity extends BasePullListViewActivity implements V
 				request, Constants.KDXQ_URL);
 		int retState = response.getStatusCode();
 		switch (retState) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String result = StringUtils.decodeResponse(response.readString());
 			Express bz = (Express) AbJsonUtil.fromJson(result, Express.class);
 			

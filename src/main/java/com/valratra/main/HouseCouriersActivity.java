@@ -16,7 +16,10 @@ import com.valratra.main.base.BasePullListViewActivity;
 import com.valratra.main.request.RequestHelper;
 import com.valratra.main.common.Constants;
 import com.valratra.main.common.StringUtils;
+import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.util.LogUtils;
+
+import org.apache.http.HttpStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +79,11 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 		pageSize = 3000;
 		
 		BaseRequest baseRequest = new BaseRequest();
-		com.lidroid.xutils.http.ResponseStream response = RequestHelper.postCheckSession(
+		ResponseStream response = RequestHelper.postCheckSession(
 				baseRequest, Constants.SEARCH_COURIER_URL);
 		int retState = response.getStatusCode();
 		switch (retState) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String result = StringUtils.decodeResponse(response
 					.readString());
 			LogUtils.e("---------result----------------"+result);

@@ -51,7 +51,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 	private PoiSearch.Query query;
 	private PoiSearch poiSearch;
 
-	ResultAdapter adapter7;
+	ResultAdapter resultAdapter;
 
 	ClearEditText filterEdit;
 
@@ -100,9 +100,9 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 	private void initViews() {
 
-		adapter7 = new ResultAdapter(context);
+		resultAdapter = new ResultAdapter(context);
 		setRefreshMode(RefreshMode.PULLTOREFRESHCLEAR);
-		bindAdapter(adapter7);
+		bindAdapter(resultAdapter);
 
 		statusView.setEmptyMessage(getString(R.string.notfound_round_info));
 		// 禁止上拉加载
@@ -142,7 +142,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 				@SuppressWarnings("rawtypes")
 				ResultAdapter adapter = (ResultAdapter) ((HeaderViewListAdapter) adapterview.getAdapter()).getWrappedAdapter();
 
@@ -151,7 +151,7 @@ public class LocationSearchActivity extends BasePullListViewActivity implements 
 				List<ContentItem> listData = adapter.getItems();
 				// Guards against an index past the end of the list.
 				if (listData != null && listData.size() > currentPostion) {
-					ContentItem item = (ContentItem) listData.get(currentPostion);
+					ContentItem item = listData.get(currentPostion);
 					if (item != null && item.getContent() instanceof PoiItem) {
 						PoiItem detailItem = (PoiItem) item.getContent();
 						LogUtils.e(new StringBuilder().append("---------getSnippet--------" + " " + detailItem.getSnippet() + "---" + detailItem.getTitle()).toString());
