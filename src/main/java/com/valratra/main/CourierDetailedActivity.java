@@ -295,7 +295,7 @@ public class CourierDetailedActivity extends BasePhoneActivity implements View.O
 						addButton.setDrawableLeft(R.drawable.m_add);
 						courierLocation.setDelicatedcourier("0");
 						state="0";
-						Constants.TEST_MODE_FLAG = true;
+						Constants.RELOAD_SAVED_COURIERS_FLAG = true;
 					}else{	//未关注，添加
 						addButton.setDrawableLeft(R.drawable.m_add_f);
 						courierLocation.setDelicatedcourier("1");

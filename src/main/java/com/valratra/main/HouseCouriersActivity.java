@@ -60,8 +60,8 @@ public class HouseCouriersActivity extends BasePullListViewActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(Constants.TEST_MODE_FLAG){
-			Constants.TEST_MODE_FLAG=false;
+		if(Constants.RELOAD_SAVED_COURIERS_FLAG){
+			Constants.RELOAD_SAVED_COURIERS_FLAG=false;
 			requestPage(1);
 		}
 	}

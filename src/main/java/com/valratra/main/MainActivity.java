@@ -337,12 +337,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sets the offline flag, then clicks the mine tab. If the mine tab is already current,
-	 * selectTab leaves the screen unchanged.
+	 * Sets the flag that turns the orders screen back to its first tab, then clicks the mine
+	 * tab. If the mine tab is already current, selectTab leaves the screen unchanged.
 	 */
 	public static void refreshMine() {
 		if (!activeInstance.isFinishing() && mineButton != null) {
-			Constants.OFFLINE_MODE_FLAG = true;
+			Constants.SHOW_FIRST_ORDER_TAB_FLAG = true;
 			mineButton.performClick();
 		}
 	}

@@ -75,16 +75,16 @@ public class MySendOrderActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The static flag is consumed here, so the pending tab reloads only once per set.
-		if(pendingFragment != null && Constants.SHOW_LOG_FLAG){
-			Constants.SHOW_LOG_FLAG = false;
+		if(pendingFragment != null && Constants.RELOAD_PENDING_ORDERS_FLAG){
+			Constants.RELOAD_PENDING_ORDERS_FLAG = false;
 			pendingFragment.requestPage(1);
 		}
 		
 		// The screen returns to the first tab only after it has been paused at least once, and it
 		// clears the flag.
-		if(Constants.OFFLINE_MODE_FLAG && paused && tabView.getViewPager() != null){
+		if(Constants.SHOW_FIRST_ORDER_TAB_FLAG && paused && tabView.getViewPager() != null){
     		//切换到第一页
-    		Constants.OFFLINE_MODE_FLAG = false;
+    		Constants.SHOW_FIRST_ORDER_TAB_FLAG = false;
     		if(tabView.getViewPager() != null && tabView.getViewPager().getCurrentItem()!=0){
     			tabView.getViewPager().setCurrentItem(0);
     		}	

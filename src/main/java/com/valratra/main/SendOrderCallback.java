@@ -31,7 +31,7 @@ class SendOrderCallback extends RequestCallBack<String> {
             if (sendOrderResult.getStatus().equals("0")) {
                 try {
                     activity.showToast(activity.getString(R.string.send_order_success));
-                    Constants.SHOW_LOG_FLAG = true;
+                    Constants.RELOAD_PENDING_ORDERS_FLAG = true;
                     // The used address key is remembered as the default sender address.
                     CacheManager.getInstance(activity.context).put("def_sendaddr", addressKey);
                     Intent intent = new Intent("com.valratra.main.action.make");

@@ -165,7 +165,7 @@ public class CourierDetailsTest {
     public void followAndUnfollowGoThroughTheNearTabToTheServer() {
         Robolectric.buildActivity(NearActivity.class).setup(); // the Near tab receives the broadcast and sends it
         CourierDetailedActivity details = open(CourierSupport.courier(UUID, PHONE, "周六", 350f));
-        Constants.TEST_MODE_FLAG = false;
+        Constants.RELOAD_SAVED_COURIERS_FLAG = false;
 
         details.findViewById(R.id.d_add_courier).performClick();
         await("the follow at the server", () -> server.follows(USER).size() == 1);
@@ -175,8 +175,8 @@ public class CourierDetailsTest {
         details.findViewById(R.id.d_add_courier).performClick();
         await("the unfollow at the server", () -> server.follows(USER).isEmpty());
         assertEquals("0", details.courierLocation.getDelicatedcourier());
-        assertTrue(Constants.TEST_MODE_FLAG); // the saved list reloads when shown again
-        Constants.TEST_MODE_FLAG = false;
+        assertTrue(Constants.RELOAD_SAVED_COURIERS_FLAG); // the saved list reloads when shown again
+        Constants.RELOAD_SAVED_COURIERS_FLAG = false;
     }
 
     @Test

@@ -40,8 +40,8 @@ public class MakeOrderTest {
     @Before
     @After
     public void resetFlags() {
-        Constants.SHOW_LOG_FLAG = false;
-        Constants.OFFLINE_MODE_FLAG = false;
+        Constants.RELOAD_PENDING_ORDERS_FLAG = false;
+        Constants.SHOW_FIRST_ORDER_TAB_FLAG = false;
     }
 
     @Test

@@ -286,8 +286,8 @@ public class Constants {
 	public static final String D_TEL_KEY = "d_tel";
 	public static final String D_CONTACT_KEY = "d_contact";
 
-	public static boolean SHOW_LOG_FLAG = false;
-	public static boolean TEST_MODE_FLAG = false;
-	public static boolean OFFLINE_MODE_FLAG = false;
+	public static boolean RELOAD_PENDING_ORDERS_FLAG = false;
+	public static boolean RELOAD_SAVED_COURIERS_FLAG = false;
+	public static boolean SHOW_FIRST_ORDER_TAB_FLAG = false;
 
 }
