@@ -87,11 +87,9 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            ArrayList<T>
 	 */
 	public synchronized void addItems(ArrayList<T> items) {
-		synchronized (this) {
-			if (this.items != null) {
-				this.items.addAll(items);
-				notifyDataSetChanged();
-			}
+		if (this.items != null) {
+			this.items.addAll(items);
+			notifyDataSetChanged();
 		}
 	}
 	
@@ -102,13 +100,11 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            删除项的索引
 	 */
 	public synchronized void removeItem(int position) {
-		synchronized (this) {
-			// Positions at or past the end are ignored. A negative position reaches
-			// ArrayList.remove and throws.
-			if (items != null && position < items.size()) {
-				items.remove(position);
-				notifyDataSetChanged();
-			}
+		// Positions at or past the end are ignored. A negative position reaches
+		// ArrayList.remove and throws.
+		if (items != null && position < items.size()) {
+			items.remove(position);
+			notifyDataSetChanged();
 		}
 	}
 	
@@ -116,11 +112,9 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 * 清空列表
 	 */
 	public synchronized void clear() {
-		synchronized (this) {
-			if (items != null) {
-				items.clear();
-				notifyDataSetChanged();
-			}
+		if (items != null) {
+			items.clear();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -146,12 +140,10 @@ public abstract class ContentListAdapter<T> extends BaseAdapter{
 	 *            T
 	 */
 	public synchronized void insertItem(int position, T item) {
-		synchronized (this) {
-			if (this.items != null) {
-				// A position equal to the size appends. Larger positions throw from ArrayList.add.
-				this.items.add(position, item);
-				notifyDataSetChanged();
-			}
+		if (this.items != null) {
+			// A position equal to the size appends. Larger positions throw from ArrayList.add.
+			this.items.add(position, item);
+			notifyDataSetChanged();
 		}
 	}
 
