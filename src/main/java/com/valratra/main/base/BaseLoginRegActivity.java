@@ -84,10 +84,8 @@ public abstract class BaseLoginRegActivity extends BaseActivity {
 			errorText.setText(error);
 		}
 		dismissErrorPopup();
-		if (errorPopup == null) {
-			errorPopup = new PopupWindow(popupWindow_view,
-					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		}
+		errorPopup = new PopupWindow(popupWindow_view,
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		errorPopup.showAsDropDown(anchor, 20, 0);
 		errorPopup.setOutsideTouchable(true);
 	}
